@@ -1,0 +1,20 @@
+package com.norlezo.reportes.activities;
+
+import android.view.View;
+
+/**
+ * Opens the update screen and finishes this activity.
+ */
+class UpdateAppFinishClickListener implements View.OnClickListener {
+
+    final BaseActivity baseActivity;
+
+    UpdateAppFinishClickListener(BaseActivity baseActivity) {
+        this.baseActivity = baseActivity;
+    }
+
+    public void onClick(View view) {
+        baseActivity.goToAppUpdate(baseActivity);
+        baseActivity.finish();
+    }
+}

@@ -1,0 +1,22 @@
+package com.norlezo.reportes.activities;
+
+import android.view.View;
+
+/**
+ * Positive button of the mandatory-update dialog. It opens the update screen and finishes the
+ * current activity.
+ */
+class UpdateClickListener implements View.OnClickListener {
+
+    final com.norlezo.reportes.activities.LoginVersionCallback callback;
+
+    UpdateClickListener(com.norlezo.reportes.activities.LoginVersionCallback loginversioncallback) {
+        callback = loginversioncallback;
+    }
+
+    public void onClick(View view) {
+        callback.baseActivity.goToAppUpdate(callback.baseActivity);
+        callback.baseActivity.finish();
+    }
+
+}
