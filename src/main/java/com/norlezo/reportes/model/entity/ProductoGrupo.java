@@ -1,0 +1,8 @@
+package com.norlezo.reportes.model.entity;
+
+/**
+ * Element of the config list productos_grupos. The app reads no field of it, so none is declared; Gson
+ * skips the keys the server sends.
+ */
+public class ProductoGrupo {
+}
