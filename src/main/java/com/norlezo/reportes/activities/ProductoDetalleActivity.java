@@ -425,7 +425,7 @@ public class ProductoDetalleActivity extends BaseActivity implements View.OnClic
 
         View popupView = inflater.inflate(R.layout.popup_file_chooser, null);
         mPopupWindow = DialogHelper.createPopup(popupView);
-        mPopupWindow.showAtLocation(findViewById(R.id.coordinator), Gravity.CENTER, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.coordinator), Gravity.CENTER, 0, 0);
 
         RelativeLayout relativeShare = (RelativeLayout) popupView.findViewById(R.id.relative_share);
         RelativeLayout relativeDownload = (RelativeLayout) popupView.findViewById(R.id.relative_download);

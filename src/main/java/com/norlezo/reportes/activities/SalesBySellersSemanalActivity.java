@@ -426,7 +426,7 @@ public class SalesBySellersSemanalActivity extends BaseActivity {
         }
 
         // Mostrar el popup centrado en la pantalla
-        popupWindow.showAtLocation(findViewById(R.id.coordinator), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.coordinator), Gravity.CENTER, 0, 0);
     }
 
     @Override
