@@ -163,7 +163,43 @@ final class Data {
         return String.format(Locale.ROOT, "%.2f", v);
     }
 
+    /** Quantity as text: whole numbers without decimals, others with two. */
+    static String qty(double v) {
+        return v == Math.rint(v) ? String.valueOf((long) v) : money(v);
+    }
+
+    /** The day of a "yyyy-MM-dd" or "yyyy-MM-dd HH:mm:ss" date, null when absent. */
+    static LocalDate day(String date) {
+        return date == null || date.length() < 10 ? null : LocalDate.parse(date.substring(0, 10), DAY);
+    }
+
+    // ---- orders ----
+
+    /** Whether an order counts as a sale: every state but CANCELADO. */
+    static boolean sold(JsonObject pedido) {
+        return !"CANCELADO".equalsIgnoreCase(str(pedido, "estado"));
+    }
+
+    /** An order's amount in its lines' currency (USD): quantity x price less the line discount. */
+    static double orderUsd(JsonObject pedido) {
+        double t = 0;
+        for (JsonObject l : objects(pedido, "lineas")) {
+            t += num(l, "cantidad") * num(l, "precio") * (1 - num(l, "descuento") / 100);
+        }
+        return t;
+    }
+
+    /** An order's amount in pesos at its own dollar rate (its invoice's neto). */
+    static double orderArs(JsonObject pedido) {
+        return orderUsd(pedido) * num(pedido, "cotizacion_dolar");
+    }
+
     // ---- users ----
+
+    /** A seller who is not an admin: sees his own sales only. */
+    static boolean onlyOwnSales(JsonObject user) {
+        return num(user, "vendedor") == 1 && num(user, "admin") != 1;
+    }
 
     static JsonObject user(JsonObject set, String usuario) {
         return usuario == null ? null : find(set, "usuarios", "usuario", usuario.trim());

@@ -68,6 +68,7 @@ public final class ReportsServer {
         register("login/", false, ReportsServer::login);
         register("usuario/", true, ReportsServer::usuario);
         register("config/", true, ReportsServer::config);
+        HomePaths.register();
     }
 
     private ReportsServer() {

@@ -7,7 +7,8 @@ import com.norlezo.reportes.application.AppController;
 
 /**
  * The app's preferences: one SharedPreferences file read and written through a singleton.
- * Missing strings read as null, missing booleans as false and missing longs as 0.
+ * Missing strings read as "" (callers compare them without a null check, e.g.
+ * BaseActivity.onLoginSuccess), missing booleans as false and missing longs as 0.
  */
 public class StorageHelper {
 
@@ -29,7 +30,7 @@ public class StorageHelper {
     }
 
     public String getPreferences(String key) {
-        return mPreferences.getString(key, null);
+        return mPreferences.getString(key, "");
     }
 
     public String getPreferences(String key, String defaultValue) {
