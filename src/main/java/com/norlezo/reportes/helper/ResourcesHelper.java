@@ -154,43 +154,32 @@ public class ResourcesHelper {
     /******************** RED **********************************************************************/
 
     /**
-     * True when the active network offers internet access. Without the network-state permission
-     * the check can't be made, and the app goes on as if online.
+     * True when the active network offers internet access.
      */
     public static boolean isInternetAvailable(Context context) {
-        try {
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (cm == null)
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm == null)
+            return false;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            Network network = cm.getActiveNetwork();
+            if (network == null)
                 return false;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                Network network = cm.getActiveNetwork();
-                if (network == null)
-                    return false;
-                NetworkCapabilities caps = cm.getNetworkCapabilities(network);
-                if (caps != null)
-                    return caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-            }
-            return isNetworkAvailable(context);
-        } catch (SecurityException e) {
-            Log.e(TAG, "Sin permiso para consultar la red", e);
-            return true;
+            NetworkCapabilities caps = cm.getNetworkCapabilities(network);
+            if (caps != null)
+                return caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         }
+        return isNetworkAvailable(context);
     }
 
     /**
-     * True when some network is connected (or connecting is not what failed).
+     * True when some network is connected.
      */
     public static boolean isNetworkAvailable(Context context) {
-        try {
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (cm == null)
-                return false;
-            NetworkInfo info = cm.getActiveNetworkInfo();
-            return info != null && info.isConnected();
-        } catch (SecurityException e) {
-            Log.e(TAG, "Sin permiso para consultar la red", e);
-            return true;
-        }
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm == null)
+            return false;
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     /******************** VISTAS *******************************************************************/
