@@ -85,12 +85,14 @@ public class PagosPendientesClientsActivity extends BaseActivity implements View
         mRecyclerPendingPayments.setLayoutManager(slm);
         mAdapter = new PendingPaymentClientAdapter(mPagoPendienteList, this);
         mRecyclerPendingPayments.setAdapter(mAdapter);
-        // A client with a non-empty CUIT opens the orders screen directly, passing only the CUIT.
-        // Only the other branch requests the orders before navigating.
+        // A client with a non-empty CUIT opens the orders screen directly, passing the CUIT and
+        // the client, whose account detail that screen loads. Only the other branch requests the
+        // orders before navigating.
         mAdapter.mCallBack = (object, view) -> {
             if(object != null && !StringHelper.isEmpty(object.getCuit())){
                 Bundle bundle = new Bundle();
                 bundle.putString("KEY_CLIENTE", object.getCuit());
+                bundle.putParcelable("KEY_CLIENTE_OBJ", getClienteByCuit(object.getCuit()));
                 IntentHelper.goToPagosPendientesOrders(this, bundle);
             }else{
                 goToPendingPaymentsOrdersByClient(object.getCuit());
