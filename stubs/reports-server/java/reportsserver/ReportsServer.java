@@ -70,6 +70,7 @@ public final class ReportsServer {
         register("config/", true, ReportsServer::config);
         HomePaths.register();
         EarningsPaths.register();
+        SessionPaths.register();
     }
 
     private ReportsServer() {
