@@ -63,11 +63,14 @@ public final class AppDriver {
         return false;
     }
 
-    /** Waits for the app to start an activity and launches it; null when none is started. */
+    /**
+     * Waits for the app to start one of its own activities and launches it; null when none is
+     * started. Intents for other apps (no component: dialer, settings, viewers) are passed over.
+     */
     public static Activity nextScreen() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] next = new Intent[1];
-        if (!idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null)) {
+        if (!idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null && next[0].getComponent() != null)) {
             return null;
         }
         Class<? extends Activity> screen = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
