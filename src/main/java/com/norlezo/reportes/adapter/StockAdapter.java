@@ -154,7 +154,7 @@ public class StockAdapter extends RecyclerSwipeAdapter<StockAdapter.ClientViewHo
                                 FilteredArrList.add(mOriginalValues.get(i));
                             }
                         }
-                        else{
+                        else if(data != null && data.toLowerCase().contains(sequence.toString())){
 
                             boolean agregar = true;
                             if(onlyWithStock){
