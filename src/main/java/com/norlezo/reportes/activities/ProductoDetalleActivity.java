@@ -431,11 +431,11 @@ public class ProductoDetalleActivity extends BaseActivity implements View.OnClic
         RelativeLayout relativeDownload = (RelativeLayout) popupView.findViewById(R.id.relative_download);
         RelativeLayout relativeView = (RelativeLayout) popupView.findViewById(R.id.relative_view);
 
-        // Share and download both go through checkPermissionAndDownloadFile, so both end in the
-        // same DownloadManager save.
+        // Share downloads the sheet and hands it to the share sheet; download saves it through
+        // DownloadManager.
         relativeShare.setOnClickListener(view -> {
             mPopupWindow.dismiss();
-            checkPermissionAndDownloadFile();
+            new DownloadFile().execute("https://files.example/" + mCatalog.getFicha(), mCatalog.getCodigo() + ".pdf", "SI");
         });
 
         relativeDownload.setOnClickListener(view -> {
@@ -604,7 +604,7 @@ public class ProductoDetalleActivity extends BaseActivity implements View.OnClic
             String fileUrl = strings[0];
             String fileName = strings[1];
             String share = strings[2];
-            String extStorageDirectory = Environment.DIRECTORY_DOWNLOADS + "/CATALOGO/";
+            String extStorageDirectory = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/CATALOGO/";
             File folder = new File(extStorageDirectory);
             if (!folder.exists()) {
                 folder.mkdirs();
