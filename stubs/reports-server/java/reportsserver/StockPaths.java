@@ -153,7 +153,7 @@ final class StockPaths {
         // What to order to get back to twice the minimum.
         o.addProperty("pedir", (int) Math.max(0, Math.ceil(2 * minimo - disponible)));
         o.addProperty("activo", "0".equals(Data.str(p, "activo")) ? 0 : 1);
-        o.addProperty("semaforo", !control ? GREEN : stock - reservado <= 0 ? RED : disponible <= minimo ? ORANGE : GREEN);
+        o.addProperty("semaforo", !control ? GREEN : disponible <= 0 ? RED : disponible <= minimo ? ORANGE : GREEN);
         o.addProperty("sin_stock", disponible <= 0 ? "1" : "0");
         return o;
     }

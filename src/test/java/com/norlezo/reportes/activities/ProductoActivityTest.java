@@ -16,6 +16,7 @@ import com.norlezo.reportes.model.controller.UserController;
 import com.norlezo.reportes.model.entity.Producto;
 import com.norlezo.reportes.model.rest.post.ProductosRequest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -24,6 +25,12 @@ import java.util.List;
 /** The price list from the drawer: one row per unique code, search by code, stock checkboxes. */
 @RunWith(ReportsTestRunner.class)
 public class ProductoActivityTest {
+
+    /** The user and the preferences outlive a test (UserController and StorageHelper are singletons). */
+    @After
+    public void logOut() {
+        UserController.getInstance().clearUserData();
+    }
 
     static List<Producto> productos(String codigo) throws Exception {
         return AppDriver.<ProductosResponse>send(l -> new ProductosRequest(UserController.getInstance().getUser(), codigo, l)).getProductos();

@@ -25,6 +25,7 @@ import com.norlezo.reportes.model.entity.Catalogo;
 import com.norlezo.reportes.model.entity.Producto;
 import com.norlezo.reportes.model.rest.post.CatalogoRequest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +39,12 @@ import java.nio.file.Files;
 /** A price row opens the product's detail: prices net and IVA, stock, catalogue and its sheet. */
 @RunWith(ReportsTestRunner.class)
 public class ProductoDetalleActivityTest {
+
+    /** The user and the preferences outlive a test (UserController and StorageHelper are singletons). */
+    @After
+    public void logOut() {
+        UserController.getInstance().clearUserData();
+    }
 
     /** Opens the first row of the drawer's price list; returns its detail screen. */
     private static ProductoDetalleActivity firstProduct() throws Exception {

@@ -31,6 +31,7 @@ import com.norlezo.reportes.model.entity.StockGeneral;
 import com.norlezo.reportes.model.rest.post.StockGeneralRequest;
 import com.norlezo.reportes.model.rest.post.StockRequest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +44,12 @@ import java.util.List;
 /** The stock list from the drawer, its filter form, local search, and its error paths. */
 @RunWith(ReportsTestRunner.class)
 public class StockActivityTest {
+
+    /** The user and the preferences outlive a test (UserController and StorageHelper are singletons). */
+    @After
+    public void logOut() {
+        UserController.getInstance().clearUserData();
+    }
 
     /** Logs in as admin and opens a drawer item from home; returns the screen it leads to. */
     static <T extends Activity> T fromDrawer(int item, Class<T> screen) throws Exception {

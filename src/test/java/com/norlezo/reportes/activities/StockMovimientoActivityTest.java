@@ -22,6 +22,7 @@ import com.norlezo.reportes.api.response.StockMovimientosResponse;
 import com.norlezo.reportes.model.rest.post.PedidoDetalleRequest;
 import com.norlezo.reportes.model.rest.post.StockMovimientosRequest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,6 +34,12 @@ import java.util.function.Function;
 /** A stock row opens the product's movements; a movement opens its detail, whose order number opens the order. */
 @RunWith(ReportsTestRunner.class)
 public class StockMovimientoActivityTest {
+
+    /** The user and the preferences outlive a test (UserController and StorageHelper are singletons). */
+    @After
+    public void logOut() {
+        UserController.getInstance().clearUserData();
+    }
 
     @Test
     public void stockRowShowsTheServersMovementsAndAMovementsDetail() throws Exception {
