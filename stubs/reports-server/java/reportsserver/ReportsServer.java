@@ -71,6 +71,7 @@ public final class ReportsServer {
         HomePaths.register();
         EarningsPaths.register();
         SessionPaths.register();
+        StockPaths.register();
     }
 
     private ReportsServer() {
