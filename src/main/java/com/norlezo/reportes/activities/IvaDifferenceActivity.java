@@ -313,7 +313,7 @@ public class IvaDifferenceActivity extends BaseActivity
                     hideProgress();
                     DialogHelper.reintentar(IvaDifferenceActivity.this, view ->
                     {
-                        goToSales();
+                        getData(filter);
                     });
                 });
             }

@@ -218,7 +218,7 @@ public class VentasTotalActivity extends BaseActivity implements View.OnClickLis
             bundle.putString("KEY_PERIOD_FILTERED", venta.getAnio() + "-" +venta.getMes());
             if(mSpnVendedor.getSelectedItemPosition() != 0)
             {
-                bundle.putString("KEY_VENDEDOR", mSellerFilter.getUsuario());
+                bundle.putString("KEY_VENDEDOR", mVendedoresMap.get(mSpnVendedor.getSelectedItem().toString()).getUsuario());
             }
             bundle.putBoolean("KEY_DISCONTINUO_FILTERED", true);
             IntentHelper.goToDetalleVenta(this,bundle);
