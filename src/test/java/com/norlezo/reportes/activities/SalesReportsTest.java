@@ -48,6 +48,7 @@ import com.norlezo.reportes.model.rest.post.VentasFacturacionRequest;
 import com.norlezo.reportes.model.rest.post.VentasPeriodoRequest;
 import com.norlezo.reportes.model.rest.post.VentasTotalRequest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.fakes.RoboMenuItem;
@@ -60,6 +61,12 @@ import java.time.YearMonth;
 /** Sales, invoicing and tax reports, each reached as the user reaches it, against the reports server. */
 @RunWith(ReportsTestRunner.class)
 public class SalesReportsTest {
+
+    /** Leaves no session behind for the tests after these, as closing the session does. */
+    @After
+    public void closeSession() {
+        UserController.getInstance().clearUserData();
+    }
 
     private static MainActivity login(String user, String password) throws Exception {
         LoginActivityTest.typeAndLogin(user, password);
