@@ -72,6 +72,7 @@ public final class ReportsServer {
         EarningsPaths.register();
         SessionPaths.register();
         StockPaths.register();
+        SalesPaths.register();
     }
 
     private ReportsServer() {
@@ -247,7 +248,10 @@ public final class ReportsServer {
                 JsonObject answer = new JsonObject();
                 answer.add("api", api(req));
                 if (out instanceof JsonObject o) {
-                    o.remove("api");
+                    // A handler's own "api" members (e.g. record_total of a paged list) join the block.
+                    if (o.remove("api") instanceof JsonObject extra) {
+                        extra.entrySet().forEach(e -> answer.getAsJsonObject("api").add(e.getKey(), e.getValue()));
+                    }
                     for (Map.Entry<String, JsonElement> e : o.entrySet()) {
                         answer.add(e.getKey(), e.getValue());
                     }
