@@ -97,7 +97,7 @@ public class ComprasClienteActivity extends BaseActivity {
         initialize();
 
         // Load purchases with the current filter, or with the client received in the intent
-        if (mFilter != null)
+        if (savedInstanceState != null || mCuitFiltered == null)
             getCompras(true, mFilter);
         else if (mCuitFiltered != null) {
             showProgress();

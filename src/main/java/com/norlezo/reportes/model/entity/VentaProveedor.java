@@ -3,13 +3,15 @@ package com.norlezo.reportes.model.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.norlezo.reportes.interfaces.IGenericType;
+
 import java.util.List;
 
 /**
  * Yearly sales of one product code by supplier or category: list, category and its detail, current
  * stock, discontinued flag, and one DetalleVentasAnual per period.
  */
-public class VentaProveedor implements Parcelable {
+public class VentaProveedor implements Parcelable, IGenericType {
 
     private String listado;
     private String categoria;
@@ -94,5 +96,20 @@ public class VentaProveedor implements Parcelable {
 
     public List<DetalleVentasAnual> getDetalle() {
         return detalle;
+    }
+
+    @Override
+    public String getGenericCode() {
+        return codigo;
+    }
+
+    @Override
+    public String getGenericList() {
+        return listado;
+    }
+
+    @Override
+    public String getGenericCategory() {
+        return categoria;
     }
 }

@@ -1,0 +1,166 @@
+package com.norlezo.reportes.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norlezo.reportes.AppDriver;
+import com.norlezo.reportes.R;
+import com.norlezo.reportes.ReportsTestRunner;
+import com.norlezo.reportes.api.Service;
+import com.norlezo.reportes.api.response.SalesBySellerAnualResponse;
+import com.norlezo.reportes.api.response.SalesBySellerResponse;
+import com.norlezo.reportes.api.response.SalesBySellerSemanalResponse;
+import com.norlezo.reportes.api.response.VendedorPremioResponse;
+import com.norlezo.reportes.helper.StorageHelper;
+import com.norlezo.reportes.helper.StringHelper;
+import com.norlezo.reportes.model.controller.UserController;
+import com.norlezo.reportes.model.entity.SalesBySeller;
+import com.norlezo.reportes.model.entity.VendedorPremioDetalle;
+import com.norlezo.reportes.model.entity.FilterSalesBySellers;
+import com.norlezo.reportes.model.rest.post.SalesBySellerAnualRequest;
+import com.norlezo.reportes.model.rest.post.SalesBySellerRequest;
+import com.norlezo.reportes.model.rest.post.SalesBySellerSemanalRequest;
+import com.norlezo.reportes.model.rest.post.VendedoresPremiosRequest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/** Sales by seller, one seller's monthly and weekly sales and picture, the awards board. */
+@RunWith(ReportsTestRunner.class)
+public class SellerSalesTest {
+
+    /** Logs in as the user and opens the drawer item's screen. */
+    static <T extends Activity> T open(String user, String password, int navItem, Class<T> screen) throws Exception {
+        LoginActivityTest.typeAndLogin(user, password);
+        MainActivity home = AppDriver.follow(MainActivity.class);
+        home.onNavigationItemSelected(new RoboMenuItem(navItem));
+        return AppDriver.follow(screen);
+    }
+
+    /** The first text view under root whose text is exactly text, or null. */
+    static TextView find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void salesBySellerShowsEachSellersMonth() throws Exception {
+        SalesBySellersActivity screen = open("admin", "admin123", R.id.nav_sales_by_sellers, SalesBySellersActivity.class);
+        View telas = screen.findViewById(R.id.linearLayoutDataTelas);
+        assertTrue(AppDriver.idleUntil(() -> LoginActivityTest.shows(telas, "Subtotal")));
+
+        SalesBySellerResponse answer = AppDriver.send(l -> new SalesBySellerRequest(UserController.getInstance().getUser(), null, l));
+        SalesBySeller first = answer.getReporte().get(0);
+        assertEquals("Telas", first.getListado());
+        assertTrue(LoginActivityTest.shows(telas, first.getNombre()));
+        assertTrue(LoginActivityTest.shows(telas, StringHelper.formatAmount(first.getDetalle().get(0).getMonedas().getUSD())));
+    }
+
+    @Test
+    public void aSellerTapOpensHisMonthsAndTheSemanalButtonHisWeeks() throws Exception {
+        SalesBySellersActivity sellers = open("admin", "admin123", R.id.nav_sales_by_sellers, SalesBySellersActivity.class);
+        assertTrue(AppDriver.idleUntil(() -> find(sellers.findViewById(R.id.linearLayoutDataTelas), "Martín Gómez") != null));
+        find(sellers.findViewById(R.id.linearLayoutDataTelas), "Martín Gómez").performClick();
+
+        SalesBySellersAnualActivity months = AppDriver.follow(SalesBySellersAnualActivity.class);
+        FilterSalesBySellers filter = new FilterSalesBySellers();
+        filter.setUsuario("mgomez");
+        SalesBySellerAnualResponse anual = AppDriver.send(l -> new SalesBySellerAnualRequest(UserController.getInstance().getUser(), filter, l));
+        View list = months.findViewById(R.id.recyclerData);
+        String usd = StringHelper.formatAmount(anual.getReporte().getDetalle().get(0).getTotal().split(" ")[1]);
+        assertTrue(AppDriver.idleUntil(() -> LoginActivityTest.shows(list, usd)));
+        assertTrue(LoginActivityTest.shows(list, anual.getReporte().getDetalle().get(0).getPeriodo()));
+        assertTrue(AppDriver.idleUntil(() -> months.getTitle().toString().endsWith("mgomez")));
+
+        months.findViewById(R.id.btnSemanal).performClick();
+        SalesBySellersSemanalActivity weeks = AppDriver.follow(SalesBySellersSemanalActivity.class);
+        SalesBySellerSemanalResponse semanal = AppDriver.send(l -> new SalesBySellerSemanalRequest(UserController.getInstance().getUser(), filter, l));
+        View weekList = weeks.findViewById(R.id.recyclerData);
+        assertTrue(AppDriver.idleUntil(() -> LoginActivityTest.shows(weekList, "Semana " + semanal.getReporte().get(0).getSemana())));
+        assertTrue(LoginActivityTest.shows(weekList, StringHelper.formatAmount(semanal.getReporte().get(0).getMonto_total_usd())));
+    }
+
+    @Test
+    public void awardsBoardShowsEachSellersPayAndCommission() throws Exception {
+        VendedoresComisionesActivity screen = open("admin", "admin123", R.id.nav_sellers_awards, VendedoresComisionesActivity.class);
+        VendedorPremioResponse answer = AppDriver.send(l -> new VendedoresPremiosRequest(UserController.getInstance().getUser(), null, l));
+        VendedorPremioDetalle last = answer.getReporte().get(0).getDetalle().get(5);
+        View root = screen.getWindow().getDecorView();
+        assertTrue(AppDriver.idleUntil(() -> LoginActivityTest.shows(root, answer.getReporte().get(0).getVendedor().replace(" ", "\n"))));
+        assertTrue(LoginActivityTest.shows(root, StringHelper.formatAmountWithOutDecimals(last.getComision())));
+            }
+
+    @Test
+    public void aSellerSeesOnlyHisOwnSales() throws Exception {
+        SalesBySellersActivity screen = open("lperez", "ventas2026", R.id.nav_sales_by_sellers, SalesBySellersActivity.class);
+        View telas = screen.findViewById(R.id.linearLayoutDataTelas);
+        assertTrue(AppDriver.idleUntil(() -> LoginActivityTest.shows(telas, "Lucía Pérez")));
+        assertFalse(LoginActivityTest.shows(telas, "Martín Gómez"));
+        SalesBySellerResponse answer = AppDriver.send(l -> new SalesBySellerRequest(UserController.getInstance().getUser(), null, l));
+        for (SalesBySeller row : answer.getReporte()) {
+            assertTrue(row.getUsuario(), row.getUsuario().matches("lperez|subtotal|total"));
+        }
+    }
+
+    @Test
+    public void aStaleSessionGoesBackToTheLogin() throws Exception {
+        LoginActivityTest.typeAndLogin("admin", "admin123");
+        MainActivity home = AppDriver.follow(MainActivity.class);
+        StorageHelper.getInstance().putPreferences("KEY_HASH_DEP", "0000");
+        home.onNavigationItemSelected(new RoboMenuItem(R.id.nav_sellers_awards));
+        AppDriver.follow(VendedoresComisionesActivity.class);
+        AppDriver.follow(LoginActivity.class);
+    }
+
+    @Test
+    public void aNetworkFailureOffersARetryThatReloads() throws Exception {
+        LoginActivityTest.typeAndLogin("admin", "admin123");
+        MainActivity home = AppDriver.follow(MainActivity.class);
+        String base = Service.getWSApi();
+        StorageHelper.getInstance().putPreferences("API_SERVER", "https://down.reports.example/");
+        home.onNavigationItemSelected(new RoboMenuItem(R.id.nav_sellers_awards));
+        VendedoresComisionesActivity screen = AppDriver.follow(VendedoresComisionesActivity.class);
+        assertTrue(AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(LoginActivityTest.shows(dialog, screen.getString(R.string.error_conexion)));
+
+        StorageHelper.getInstance().putPreferences("API_SERVER", base);
+        find(dialog, screen.getString(R.string.reintentar)).performClick();
+        assertTrue(AppDriver.idleUntil(() -> LoginActivityTest.shows(screen.getWindow().getDecorView(), "Martín\nGómez")));
+    }
+
+    @Test
+    public void sellerPicturesAreServedOnBothFileHostsForKnownUsersOnly() throws Exception {
+        for (String host : new String[]{"files.example", "archivos.example"}) {
+            HttpURLConnection c = (HttpURLConnection) new URL("https://" + host + "/images/usuarios/2.jpg").openConnection();
+            assertEquals(200, c.getResponseCode());
+            assertEquals("image/jpeg", c.getContentType());
+            byte[] jpeg = c.getInputStream().readAllBytes();
+            assertEquals((byte) 0xFF, jpeg[0]);
+            assertEquals((byte) 0xD8, jpeg[1]);
+        }
+        HttpURLConnection missing = (HttpURLConnection) new URL("https://files.example/images/usuarios/999.jpg").openConnection();
+        assertEquals(404, missing.getResponseCode());
+    }
+}
