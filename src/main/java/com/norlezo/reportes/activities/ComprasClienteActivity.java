@@ -217,9 +217,7 @@ public class ComprasClienteActivity extends BaseActivity {
                 @Override
                 public void callbackCall(CompraCliente order, View v) {
                     if (!shouldShowEarnings()) {
-                        // This branch passes the last matched search CUIT, while the other branch
-                        // passes the filter's CUIT.
-                        goToPedidosCliente(mSearchedCuit, order.getPeriodo());
+                        goToPedidosCliente(mFilter.getCuit(), order.getPeriodo());
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("KEY_PERIOD_FILTERED", order.getPeriodo());

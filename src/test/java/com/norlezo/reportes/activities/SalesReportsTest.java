@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Spinner;
@@ -21,6 +22,7 @@ import com.norlezo.reportes.api.response.VentasProveedorResponse;
 import com.norlezo.reportes.api.response.VentasRankingResponse;
 import com.norlezo.reportes.helper.StringHelper;
 import com.norlezo.reportes.model.controller.UserController;
+import com.norlezo.reportes.model.entity.CompraCliente;
 import com.norlezo.reportes.model.entity.Filter;
 import com.norlezo.reportes.model.entity.FilterVentaProducto;
 import com.norlezo.reportes.model.entity.ProductoSinVenta;
@@ -106,17 +108,27 @@ public class SalesReportsTest {
     }
 
     @Test
-    public void clientPurchasesFollowTheCuitAnotherScreenHandsOn() throws Exception {
-        LoginActivityTest.typeAndLogin("admin", "admin123");
+    public void clientPurchasesFollowTheCuitAnotherScreenHandsOnAndARowOpensThatMonthsOrders() throws Exception {
+        LoginActivityTest.typeAndLogin("mgomez", "ventas2026");
         MainActivity home = AppDriver.follow(MainActivity.class);
         home.goToComprasClienteWithParams("30710011171", "Cortinados Belgrano - 30710011171");
         ComprasClienteActivity screen = AppDriver.follow(ComprasClienteActivity.class);
         Filter f = new Filter();
         f.setCuit("30710011171");
-        ComprasClienteResponse answer = AppDriver.send(l -> new ComprasClientesRequest(UserController.getInstance().getUser(), f, l));
+        CompraCliente last = AppDriver.send((SMResponse<ComprasClienteResponse> l) ->
+                new ComprasClientesRequest(UserController.getInstance().getUser(), f, l)).getReporte().get(0);
         View list = screen.findViewById(R.id.recyclerSales);
-        assertTrue(AppDriver.idleUntil(() -> LoginActivityTest.shows(list, answer.getReporte().get(0).getPeriodo())));
-        assertTrue(LoginActivityTest.shows(list, StringHelper.formatAmount(answer.getReporte().get(0).getMonto_total_USD())));
+        assertTrue(AppDriver.idleUntil(() -> LoginActivityTest.shows(list, last.getPeriodo())));
+        assertTrue(LoginActivityTest.shows(list, StringHelper.formatAmount(last.getMonto_total_USD())));
+
+        View row = SellerSalesTest.find(list, last.getPeriodo());
+        while (row.getId() != R.id.rippleSale) {
+            row = (View) row.getParent();
+        }
+        ((ViewGroup) row).getChildAt(0).performClick(); // the ripple hands its listener to its child
+        PedidosActivity orders = AppDriver.follow(PedidosActivity.class);
+        assertEquals("30710011171", orders.getIntent().getStringExtra("KEY_CUIT"));
+        assertEquals(last.getPeriodo(), orders.getIntent().getStringExtra("KEY_PERIOD_FILTERED"));
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.norlezo.reportes.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.norlezo.reportes.AppDriver;
@@ -20,6 +22,7 @@ import com.norlezo.reportes.api.response.VendedorPremioResponse;
 import com.norlezo.reportes.helper.StorageHelper;
 import com.norlezo.reportes.helper.StringHelper;
 import com.norlezo.reportes.model.controller.UserController;
+import com.norlezo.reportes.model.rest.core.SMResponse;
 import com.norlezo.reportes.model.entity.SalesBySeller;
 import com.norlezo.reportes.model.entity.VendedorPremioDetalle;
 import com.norlezo.reportes.model.entity.FilterSalesBySellers;
@@ -31,9 +34,11 @@ import com.norlezo.reportes.model.rest.post.VendedoresPremiosRequest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
+import java.util.Calendar;
 import java.net.URL;
 
 /** Sales by seller, one seller's monthly and weekly sales and picture, the awards board. */
@@ -99,6 +104,16 @@ public class SellerSalesTest {
         View weekList = weeks.findViewById(R.id.recyclerData);
         assertTrue(AppDriver.idleUntil(() -> LoginActivityTest.shows(weekList, "Semana " + semanal.getReporte().get(0).getSemana())));
         assertTrue(LoginActivityTest.shows(weekList, StringHelper.formatAmount(semanal.getReporte().get(0).getMonto_total_usd())));
+
+        // The year popup asks for last year's weeks: the seller sold nothing then.
+        String lastYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1);
+        weeks.findViewById(R.id.btnSemanal).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        find(popup.getContentView(), lastYear).performClick();
+        assertTrue(AppDriver.idleUntil(() -> weeks.findViewById(R.id.relativeEmptyData).getVisibility() == View.VISIBLE));
+        filter.setAnio(lastYear);
+        assertTrue(AppDriver.send((SMResponse<SalesBySellerSemanalResponse> l) ->
+                new SalesBySellerSemanalRequest(UserController.getInstance().getUser(), filter, l)).getReporte().isEmpty());
     }
 
     @Test
