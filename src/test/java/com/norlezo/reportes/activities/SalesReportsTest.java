@@ -36,6 +36,7 @@ import com.norlezo.reportes.model.rest.post.VentasProveedorRequest;
 import com.norlezo.reportes.model.rest.post.VentasRankingRequest;
 import com.norlezo.reportes.model.rest.core.SMResponse;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.fakes.RoboMenuItem;
@@ -46,6 +47,11 @@ import java.util.List;
 /** Category and supplier grids, client purchases, one product's sales, the ranking, products without sales. */
 @RunWith(ReportsTestRunner.class)
 public class SalesReportsTest {
+
+    @After
+    public void logOut() {
+        SellerSalesTest.leaveNoSession();
+    }
 
     private static <T extends BaseActivity> T open(int navItem, Class<T> screen) throws Exception {
         return SellerSalesTest.open("admin", "admin123", navItem, screen);

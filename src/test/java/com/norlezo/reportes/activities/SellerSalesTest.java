@@ -31,6 +31,7 @@ import com.norlezo.reportes.model.rest.post.SalesBySellerRequest;
 import com.norlezo.reportes.model.rest.post.SalesBySellerSemanalRequest;
 import com.norlezo.reportes.model.rest.post.VendedoresPremiosRequest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.fakes.RoboMenuItem;
@@ -44,6 +45,21 @@ import java.net.URL;
 /** Sales by seller, one seller's monthly and weekly sales and picture, the awards board. */
 @RunWith(ReportsTestRunner.class)
 public class SellerSalesTest {
+
+    /**
+     * StorageHelper keeps the first test's preferences for the whole JVM and UserController its
+     * user: log out and drop what these tests set, so a later test (the splash) starts logged out.
+     */
+    static void leaveNoSession() {
+        UserController.getInstance().clearUserData();
+        StorageHelper.getInstance().remove("KEY_LAST_RELOGIN");
+        StorageHelper.getInstance().remove("API_SERVER");
+    }
+
+    @After
+    public void logOut() {
+        leaveNoSession();
+    }
 
     /** Logs in as the user and opens the drawer item's screen. */
     static <T extends Activity> T open(String user, String password, int navItem, Class<T> screen) throws Exception {
