@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.norlezo.reportes.AppDriver;
@@ -96,6 +97,21 @@ public class SellerSalesTest {
         assertEquals("Telas", first.getListado());
         assertTrue(LoginActivityTest.shows(telas, first.getNombre()));
         assertTrue(LoginActivityTest.shows(telas, StringHelper.formatAmount(first.getDetalle().get(0).getMonedas().getUSD())));
+
+        // Last month from the period spinner, then pesos: the phone shows the asked month (third entry).
+        Spinner periods = screen.findViewById(R.id.spnPeriodos);
+        String lastMonth = periods.getAdapter().getItem(1).toString();
+        screen.onUserInteraction();
+        periods.setSelection(1);
+        TextView header = screen.findViewById(R.id.txtPeriodoTelas);
+        assertTrue(AppDriver.idleUntil(() -> header.getText().toString().equals(lastMonth)));
+        screen.findViewById(R.id.btnARS).performClick();
+        FilterSalesBySellers month = new FilterSalesBySellers();
+        month.setPeriodo(lastMonth);
+        SalesBySeller row = AppDriver.send((SMResponse<SalesBySellerResponse> l) ->
+                new SalesBySellerRequest(UserController.getInstance().getUser(), month, l)).getReporte().get(0);
+        assertEquals(lastMonth, row.getDetalle().get(2).getPeriodo());
+        assertTrue(LoginActivityTest.shows(telas, StringHelper.formatAmount(row.getDetalle().get(2).getMonedas().getARS()) + " MM"));
     }
 
     @Test
