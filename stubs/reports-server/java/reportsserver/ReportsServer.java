@@ -73,6 +73,7 @@ public final class ReportsServer {
         SessionPaths.register();
         StockPaths.register();
         SalesPaths.register();
+        SellerPaths.register();
     }
 
     private ReportsServer() {

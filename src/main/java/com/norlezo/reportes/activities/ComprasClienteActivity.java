@@ -97,7 +97,7 @@ public class ComprasClienteActivity extends BaseActivity {
         initialize();
 
         // Load purchases with the current filter, or with the client received in the intent
-        if (mFilter != null)
+        if (savedInstanceState != null || mCuitFiltered == null)
             getCompras(true, mFilter);
         else if (mCuitFiltered != null) {
             showProgress();
@@ -217,9 +217,7 @@ public class ComprasClienteActivity extends BaseActivity {
                 @Override
                 public void callbackCall(CompraCliente order, View v) {
                     if (!shouldShowEarnings()) {
-                        // This branch passes the last matched search CUIT, while the other branch
-                        // passes the filter's CUIT.
-                        goToPedidosCliente(mSearchedCuit, order.getPeriodo());
+                        goToPedidosCliente(mFilter.getCuit(), order.getPeriodo());
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("KEY_PERIOD_FILTERED", order.getPeriodo());
