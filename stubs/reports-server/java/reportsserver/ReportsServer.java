@@ -69,6 +69,7 @@ public final class ReportsServer {
         register("usuario/", true, ReportsServer::usuario);
         register("config/", true, ReportsServer::config);
         HomePaths.register();
+        ProductLinePaths.register();
     }
 
     private ReportsServer() {
