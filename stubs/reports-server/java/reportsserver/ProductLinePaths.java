@@ -104,7 +104,7 @@ final class ProductLinePaths {
 
     /**
      * The days [from, to) a report covers: fechaInicio/fechaFin, else periodo "yyyy-MM" (that
-     * month) or "Nm" (the last N months, this one included); default the last 3 months.
+     * month) or "Nm" / "N meses" (the last N months, this one included); default the last 3.
      */
     static LocalDate[] range(ReportsServer.Req req) {
         LocalDate ini = parse(req.param("fechaInicio")), fin = parse(req.param("fechaFin"));
@@ -117,7 +117,7 @@ final class ProductLinePaths {
             YearMonth m = YearMonth.parse(p);
             return new LocalDate[]{m.atDay(1), m.plusMonths(1).atDay(1)};
         }
-        int n = p != null && p.matches("\\d+m") ? Integer.parseInt(p.substring(0, p.length() - 1)) : 3;
+        int n = p != null && p.matches("\\d+ ?m.*") ? Integer.parseInt(p.split("\\D")[0]) : 3;
         return new LocalDate[]{now.minusMonths(n - 1).atDay(1), now.plusMonths(1).atDay(1)};
     }
 
@@ -242,33 +242,37 @@ final class ProductLinePaths {
                 : "BLKD".equalsIgnoreCase(codigo) ? "1".equals(Data.str(p, "discontinuo"))
                 : codigo.equalsIgnoreCase(Data.str(p, "codigo_producto")) || codigo.equalsIgnoreCase(Data.str(p, "detalle"))));
         JsonObject o = new JsonObject();
-        o.add("reporte", colourGrid(req, withDiscontinued(req, keep)));
+        Predicate<JsonObject> all = withDiscontinued(req, keep);
+        o.add("reporte", colourGrid(req, all, all));
         return o;
     }
 
-    /** Mesh: the MEY and MEU lines' grids and both together; each empty when nothing was sold. */
+    /** Mesh: the MEY and MEU lines' grids and both together; all empty when no mesh was sold. */
     private static Object meshResumen(ReportsServer.Req req) {
         Predicate<JsonObject> mesh = withDiscontinued(req, line(req, "mesh").and(codes(req.param("productos"))));
         JsonObject o = new JsonObject();
-        o.add("reporte_mey", colourGrid(req, mesh.and(p -> !"MEU".equalsIgnoreCase(Data.str(p, "linea")))));
-        o.add("reporte_meu", colourGrid(req, mesh.and(p -> "MEU".equalsIgnoreCase(Data.str(p, "linea")))));
-        o.add("reporte_mensual", colourGrid(req, mesh));
+        o.add("reporte_mey", colourGrid(req, mesh.and(p -> !"MEU".equalsIgnoreCase(Data.str(p, "linea"))), mesh));
+        o.add("reporte_meu", colourGrid(req, mesh.and(p -> "MEU".equalsIgnoreCase(Data.str(p, "linea"))), mesh));
+        o.add("reporte_mensual", colourGrid(req, mesh, mesh));
         return o;
     }
 
-    static JsonArray colourGrid(ReportsServer.Req req, Predicate<JsonObject> keep) {
+    /**
+     * The colour x size grid of the products kept, the sizes being those of the products of whole;
+     * empty when none of the products of whole sold in the period.
+     */
+    static JsonArray colourGrid(ReportsServer.Req req, Predicate<JsonObject> keep, Predicate<JsonObject> whole) {
         LocalDate[] r = range(req);
         List<Sale> sales = sales(req, keep).stream().filter(s -> in(s, r)).toList();
         JsonArray a = new JsonArray();
-        if (sales.isEmpty()) {
+        if (sales(req, whole).stream().noneMatch(s -> in(s, r))) {
             return a;
         }
         String periodo = req.param("periodo") != null ? req.param("periodo") : "3m";
         Set<String> colores = new TreeSet<>(), medidas = new TreeSet<>();
-        Data.objects(req.db, "productos").stream().filter(keep).forEach(p -> {
-            colores.add(Data.str(p, "color"));
-            medidas.add(Data.str(p, "medida"));
-        });
+        // Sizes are the whole line's (each of the mesh grids shows every mesh width).
+        Data.objects(req.db, "productos").stream().filter(keep).forEach(p -> colores.add(Data.str(p, "color")));
+        Data.objects(req.db, "productos").stream().filter(whole).forEach(p -> medidas.add(Data.str(p, "medida")));
         List<String> cols = new ArrayList<>(colores);
         cols.add("TOTAL");
         List<String> meds = new ArrayList<>(medidas);
@@ -374,6 +378,20 @@ final class ProductLinePaths {
         x.addProperty("monto", Data.money(usd));
         x.addProperty("promedio", Data.money(q > 0 ? usd / q : 0));
         return x;
+    }
+
+    /** config's colour lists: "code - name", the code being the colour part of codigo_unico. */
+    static JsonArray colours(List<JsonObject> productos, String tipo) {
+        Set<String> out = new java.util.LinkedHashSet<>();
+        for (JsonObject p : productos) {
+            String[] parts = String.valueOf(Data.str(p, "codigo_unico")).split("-");
+            if (tipo.equalsIgnoreCase(Data.str(p, "tipo")) && parts.length > 1 && Data.str(p, "color") != null) {
+                out.add(parts[1] + " - " + Data.str(p, "color"));
+            }
+        }
+        JsonArray a = new JsonArray();
+        out.forEach(a::add);
+        return a;
     }
 
     private static String up(String s) {

@@ -482,13 +482,13 @@ public final class ReportsServer {
         // Lists the product-line reports offer, taken from the products of each type.
         o.add("blackout_codigos", distinct(productos, "BLACKOUT", "codigo_producto", false));
         o.add("blackout_detalle", distinct(productos, "BLACKOUT", "detalle", false));
-        o.add("blackout_colores", distinct(productos, "BLACKOUT", "color", false));
+        o.add("blackout_colores", ProductLinePaths.colours(productos, "BLACKOUT"));
         o.add("blackout_medidas", distinct(productos, "BLACKOUT", "medida", false));
         o.add("screen_codigos", distinct(productos, "SCREEN", "codigo_producto", false));
         o.add("screen_detalle", distinct(productos, "SCREEN", "detalle", false));
-        o.add("screen_colores", distinct(productos, "SCREEN", "color", false));
+        o.add("screen_colores", ProductLinePaths.colours(productos, "SCREEN"));
         o.add("screen_medidas", distinct(productos, "SCREEN", "medida", false));
-        o.add("mesh_colores", distinct(productos, "MESH", "color", false));
+        o.add("mesh_colores", ProductLinePaths.colours(productos, "MESH"));
         o.add("mesh_medidas", distinct(productos, "MESH", "medida", false));
         o.add("decorativas_codigos", distinct(productos, "DECORATIVAS", "codigo_producto", false));
         o.add("decorativas_detalle", distinct(productos, "DECORATIVAS", "detalle", false));

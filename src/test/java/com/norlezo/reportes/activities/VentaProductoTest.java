@@ -19,10 +19,38 @@ import com.norlezo.reportes.model.entity.DetalleVentasAnual;
 import com.norlezo.reportes.model.entity.VentaProductoAnualDetalle;
 import com.norlezo.reportes.model.rest.post.SalesByProductBlackoutAnualRequest;
 
+import com.norlezo.reportes.api.response.SalesByProductDetalleResponse;
+import com.norlezo.reportes.model.entity.Filter;
+import com.norlezo.reportes.model.entity.FilterVentaProductoDetalle;
+import com.norlezo.reportes.model.entity.User;
+import com.norlezo.reportes.model.rest.core.SMRequest;
+import com.norlezo.reportes.model.rest.core.SMResponse;
+import com.norlezo.reportes.model.rest.post.*;
+
+import com.norlezo.reportes.api.response.SalesByProductMeshResumenResponse;
+import com.norlezo.reportes.api.response.SalesByProductResumenResponse;
+import com.norlezo.reportes.helper.StorageHelper;
+import com.norlezo.reportes.model.entity.FilterVentaProductoResumen;
+import com.norlezo.reportes.model.entity.VentaProductoResumenDetalle;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.GridLayout;
+import android.widget.Spinner;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 import org.junit.runner.RunWith;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.function.BiFunction;
+import java.util.function.Function;
 import java.util.List;
 
 /** Sales by product line: the menu from the drawer and the reports its buttons open. */
@@ -77,5 +105,198 @@ public class VentaProductoTest {
         }
         assertEquals(expected, cells.subList(0, expected.size()));
         assertEquals("BO100", texts(grid.findViewById(R.id.leftColumnLayout)).get(0));
+    }
+
+    static Object field(Object screen, String name) throws Exception {
+        Field f = screen.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(screen);
+    }
+
+    static String window(Activity screen) {
+        return String.join("|", texts(screen.getWindow().getDecorView()));
+    }
+
+    interface Anual {
+        SMRequest build(User user, Object filter, SMResponse<SalesByProductAnualResponse> listener);
+    }
+
+    /** Each annual grid the menu opens shows the server's monthly totals of its product line. */
+    @Test
+    public void everyAnnualGridShowsTheServersMonthlyTotals() throws Exception {
+        VentaProductoActivity menu = menu("admin", "admin123");
+        Object[][] grids = {
+                {R.id.btnScreenAnual, VentaProductoAnualScreenActivity.class, (Anual) (u, f, l) -> new SalesByProductScreenAnualRequest(u, l)},
+                {R.id.btnMeshAnual, VentaProductoAnualMeshActivity.class, (Anual) (u, f, l) -> new SalesByProductMeshAnualRequest(u, l)},
+                {R.id.btnTelasAnual, VentaProductoAnualDecorativasActivity.class, (Anual) (u, f, l) -> new SalesByProductTelasAnualRequest(u, (Filter) f, l)},
+                {R.id.btnHerrajesAnual, VentaProductoAnualHerrajesActivity.class, (Anual) (u, f, l) -> new SalesByProductHerrajesAnualRequest(u, (Filter) f, l)},
+                {R.id.btnFelpasAnual, VentaProductoAnualFelpasActivity.class, (Anual) (u, f, l) -> new SalesByProductFelpasMosquiterasAnualRequest(u, l)},
+                {R.id.btnMosquiterasAnual, VentaProductoAnualMosquiterasActivity.class, (Anual) (u, f, l) -> new SalesByProductFelpasMosquiterasAnualRequest(u, l)},
+                {R.id.btnRuedasAnual, VentaProductoAnualRuedasActivity.class, (Anual) (u, f, l) -> new SalesByProductRuedasAnualRequest(u, l)},
+                {R.id.btnTipoProductoAnual, VentaProductoAnualTipoProductoActivity.class, (Anual) (u, f, l) -> new SalesByProductTipoProductoRequest(u, (Filter) f, l)},
+        };
+        for (Object[] g : grids) {
+            menu.findViewById((Integer) g[0]).performClick();
+            Activity screen = AppDriver.follow((Class<? extends Activity>) g[1]);
+            shown(screen, R.id.gridLayout);
+            Object filter = hasFilter(screen) ? field(screen, "mFilter") : null;
+            SalesByProductAnualResponse answer = AppDriver.send(l -> ((Anual) g[2]).build(UserController.getInstance().getUser(), filter, l));
+            List<VentaProductoAnualDetalle> rows = g[1] == VentaProductoAnualFelpasActivity.class ? answer.getReporte_felpas()
+                    : g[1] == VentaProductoAnualMosquiterasActivity.class ? answer.getReporte_telas_mosquiteras() : answer.getReporte();
+            List<String> totals = new ArrayList<>();
+            for (DetalleVentasAnual d : rows.get(rows.size() - 1).getDetalle()) {
+                totals.add(StringHelper.formatAmountWithOutDecimals(d.getVentas()));
+            }
+            assertTrue(screen.getClass().getSimpleName() + " " + totals,
+                    Collections.indexOfSubList(texts(screen.getWindow().getDecorView()), totals) >= 0);
+        }
+    }
+
+    private static boolean hasFilter(Activity screen) {
+        try {
+            screen.getClass().getDeclaredField("mFilter");
+            return true;
+        } catch (NoSuchFieldException e) {
+            return false;
+        }
+    }
+
+    interface Detalle {
+        SMRequest build(User user, FilterVentaProductoDetalle filter, SMResponse<SalesByProductDetalleResponse> listener);
+    }
+
+    /** Each detail the menu opens shows the server's total amount for the filter it sent. */
+    @Test
+    public void everyDetailShowsTheServersTotalForItsFilter() throws Exception {
+        VentaProductoActivity menu = menu("admin", "admin123");
+        Object[][] details = {
+                {R.id.btnBlackOutDetalle, VentaProductoDetalleActivity.class, (Detalle) SalesByProductBlackoutDetalleRequest::new},
+                {R.id.btnScreenDetalle, VentaProductoDetalleActivity.class, (Detalle) SalesByProductScreenDetalleRequest::new},
+                {R.id.btnMeshDetalle, VentaProductoDetalleActivity.class, (Detalle) SalesByProductMeshDetalleRequest::new},
+                {R.id.btnTelasDetalle, VentaProductoDetalleActivity.class, (Detalle) SalesByProductTelasDetalleRequest::new},
+                {R.id.btnHerrajesDetalle, VentaProductoDetalleHerrajesActivity.class, (Detalle) SalesByProductHerrajesDetalleRequest::new},
+                {R.id.btnRuedasDetalle, VentaProductoDetalleHerrajesActivity.class, (Detalle) SalesByProductRuedasDetalleRequest::new},
+                {R.id.btnFelpasDetalle, VentaProductoDetalleFelpaActivity.class, (Detalle) SalesByProductFelpaDetalleRequest::new},
+                {R.id.btnTipoProductoDetalle, VentaProductoDetalleTipoProductoActivity.class, (Detalle) SalesByTipoProductoDetalleRequest::new},
+        };
+        for (Object[] d : details) {
+            menu.findViewById((Integer) d[0]).performClick();
+            Activity screen = AppDriver.follow((Class<? extends Activity>) d[1]);
+            assertTrue(screen.getClass().getSimpleName(), AppDriver.idleUntil(() -> window(screen).contains("TOTAL")));
+            FilterVentaProductoDetalle filter = (FilterVentaProductoDetalle) field(screen, "mFilter");
+            SalesByProductDetalleResponse answer = AppDriver.send(l -> ((Detalle) d[2]).build(UserController.getInstance().getUser(), filter, l));
+            String monto = StringHelper.formatAmount(answer.getTotal().getMonto());
+            assertTrue(screen.getClass().getSimpleName() + " " + monto + " in " + window(screen), window(screen).contains(monto));
+        }
+    }
+
+    private static String lastVentas(List<VentaProductoResumenDetalle> rows) {
+        return String.valueOf(rows.get(rows.size() - 1).getVentas());
+    }
+
+    /**
+     * The blackout, screen and mesh summaries show the server's TOTAL x TOTAL units; a blackout
+     * colour's total cell opens the detail of that colour (its code from config) for the period.
+     */
+    @Test
+    public void summariesShowTheServersTotalsAndACellOpensItsDetail() throws Exception {
+        VentaProductoActivity menu = menu("admin", "admin123");
+        User user = UserController.getInstance().getUser();
+
+        menu.findViewById(R.id.btnBlackOutResumen).performClick();
+        VentaProductoBlackoutResumenActivity blackout = AppDriver.follow(VentaProductoBlackoutResumenActivity.class);
+        GridLayout grid = blackout.findViewById(R.id.gridLayout);
+        assertTrue(AppDriver.idleUntil(() -> grid.getChildCount() > 14));
+        FilterVentaProductoResumen bf = (FilterVentaProductoResumen) field(blackout, "mFilter");
+        SalesByProductResumenResponse b = AppDriver.send(l -> new SalesByProductBlackoutResumenRequest(user, bf, l));
+        assertEquals(lastVentas(b.getReporte()), texts(grid).get(grid.getChildCount() - 1));
+
+        // Row 1 (first colour, BEIGE): label at 7, its TOTAL cell at 13.
+        assertEquals("BEIGE", texts(grid).get(7));
+        grid.getChildAt(13).performClick();
+        VentaProductoDetalleActivity detail = AppDriver.follow(VentaProductoDetalleActivity.class);
+        assertTrue(AppDriver.idleUntil(() -> window(detail).contains("TOTAL")));
+        FilterVentaProductoDetalle df = (FilterVentaProductoDetalle) field(detail, "mFilter");
+        assertEquals("BEI", df.getColor());
+        SalesByProductDetalleResponse d = AppDriver.send(l -> new SalesByProductBlackoutDetalleRequest(user, df, l));
+        assertTrue(window(detail).contains(StringHelper.formatAmount(d.getTotal().getMonto())));
+        assertTrue(window(detail).contains("BO200-BEI-280"));
+
+        menu.findViewById(R.id.btnScreenResumen).performClick();
+        VentaProductoScreenResumenActivity screen = AppDriver.follow(VentaProductoScreenResumenActivity.class);
+        GridLayout sgrid = screen.findViewById(R.id.gridLayout);
+        assertTrue(AppDriver.idleUntil(() -> sgrid.getChildCount() > 4));
+        FilterVentaProductoResumen sf = (FilterVentaProductoResumen) field(screen, "mFilter");
+        SalesByProductResumenResponse sr = AppDriver.send(l -> new SalesByProductScreenResumenRequest(user, sf, l));
+        assertEquals(lastVentas(sr.getReporte()), texts(sgrid).get(sgrid.getChildCount() - 1));
+
+        menu.findViewById(R.id.btnMeshResumen).performClick();
+        VentaProductoMeshResumenActivity mesh = AppDriver.follow(VentaProductoMeshResumenActivity.class);
+        GridLayout mgrid = mesh.findViewById(R.id.gridLayoutTOTAL);
+        assertTrue(AppDriver.idleUntil(() -> mgrid.getChildCount() > 4));
+        FilterVentaProductoResumen mf = (FilterVentaProductoResumen) field(mesh, "mFilter");
+        SalesByProductMeshResumenResponse mr = AppDriver.send(l -> new SalesByProductMeshResumenRequest(user, mf, l));
+        assertEquals(lastVentas(mr.getReporte_mensual()), texts(mgrid).get(mgrid.getChildCount() - 1));
+        GridLayout meu = mesh.findViewById(R.id.gridLayoutMEU);
+        assertTrue(texts(meu).contains("BLANCO"));
+    }
+
+    /** The product-type filter's seller reloads the annual grid with that seller's sales. */
+    @Test
+    public void productTypeFilterReloadsTheAnnualGridForTheSeller() throws Exception {
+        VentaProductoAnualTipoProductoActivity grid = open(R.id.btnTipoProductoAnual, VentaProductoAnualTipoProductoActivity.class);
+        shown(grid, R.id.gridLayout);
+        shadowOf(grid).clickMenuItem(R.id.action_filter);
+        ShadowActivity.IntentForResult asked = shadowOf(grid).getNextStartedActivityForResult();
+        FilterAnualVentaTipoProductoActivity filter = AppDriver.launch(FilterAnualVentaTipoProductoActivity.class, asked.intent);
+        Spinner sellers = filter.findViewById(R.id.spnVendedor);
+        int rdiaz = 0;
+        for (int i = 0; i < sellers.getCount(); i++) {
+            if (sellers.getItemAtPosition(i).toString().contains("Díaz")) {
+                rdiaz = i;
+            }
+        }
+        sellers.setSelection(rdiaz);
+        filter.findViewById(R.id.btnAplicar).performClick();
+        shadowOf(grid).receiveResult(asked.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+
+        Filter sent = (Filter) field(grid, "mFilter");
+        assertEquals("rdiaz", sent.getVendedor());
+        SalesByProductAnualResponse answer = AppDriver.send(l -> new SalesByProductTipoProductoRequest(UserController.getInstance().getUser(), sent, l));
+        List<VentaProductoAnualDetalle> rows = answer.getReporte();
+        List<String> totals = new ArrayList<>();
+        for (DetalleVentasAnual d : rows.get(rows.size() - 1).getDetalle()) {
+            totals.add(StringHelper.formatAmountWithOutDecimals(d.getVentas()));
+        }
+        assertTrue(AppDriver.idleUntil(() -> Collections.indexOfSubList(texts(grid.getWindow().getDecorView()), totals) >= 0));
+    }
+
+    /** A seller sees only his own sales: Díaz sold no hardware, so its detail shows no sales. */
+    @Test
+    public void sellerWithoutSalesOfALineGetsTheEmptyView() throws Exception {
+        menu("rdiaz", "ventas2026").findViewById(R.id.btnHerrajesDetalle).performClick();
+        VentaProductoDetalleHerrajesActivity detail = AppDriver.follow(VentaProductoDetalleHerrajesActivity.class);
+        View empty = detail.findViewById(R.id.relativeNoSales);
+        assertTrue(AppDriver.idleUntil(() -> empty.getVisibility() == View.VISIBLE));
+    }
+
+    /** A rejected session sends the user back to log in; an unreachable server offers a retry. */
+    @Test
+    public void authenticationErrorLogsInAgainAndNetworkFailureOffersRetry() throws Exception {
+        VentaProductoActivity menu = menu("admin", "admin123");
+        StorageHelper.getInstance().putPreferences("KEY_HASH_DEP", "caducado");
+        menu.findViewById(R.id.btnBlackOutAnual).performClick();
+        AppDriver.follow(VentaProductoAnualBlackoutActivity.class);
+        AppDriver.follow(LoginActivity.class);
+
+        VentaProductoActivity again = menu("admin", "admin123");
+        StorageHelper.getInstance().putPreferences("API_SERVER", "https://fuera-de-linea.reports.example/");
+        again.findViewById(R.id.btnScreenAnual).performClick();
+        AppDriver.follow(VentaProductoAnualScreenActivity.class);
+        assertTrue(AppDriver.idleUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing()
+                    && String.join("|", texts(dialog.getWindow().getDecorView())).contains(again.getString(R.string.reintentar));
+        }));
     }
 }

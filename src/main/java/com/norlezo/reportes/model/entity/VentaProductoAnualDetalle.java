@@ -3,13 +3,15 @@ package com.norlezo.reportes.model.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.norlezo.reportes.interfaces.IGenericType;
+
 import java.util.List;
 
 /**
  * Yearly sales of one product code: its list (listado), category, reference code, current stock,
  * and one DetalleVentasAnual per period.
  */
-public class VentaProductoAnualDetalle implements Parcelable {
+public class VentaProductoAnualDetalle implements Parcelable, IGenericType {
 
     private String listado;
     private String categoria;
@@ -87,5 +89,21 @@ public class VentaProductoAnualDetalle implements Parcelable {
 
     public List<DetalleVentasAnual> getDetalle() {
         return detalle;
+    }
+
+    // ColumnGridAdapter (decorative fabrics and wheels grids) reads the rows as IGenericType.
+    @Override
+    public String getGenericCode() {
+        return codigo;
+    }
+
+    @Override
+    public String getGenericList() {
+        return listado;
+    }
+
+    @Override
+    public String getGenericCategory() {
+        return categoria;
     }
 }
