@@ -56,11 +56,23 @@ final class ProductLinePaths {
         return up(Data.str(p, "tipo"));
     }
 
-    /** The products of a line (see the class comment); "tipo" takes the request's grupo. */
+    /** The app's name of a product's type (BaseActivity.getCategoryGroup) and its group number. */
+    static final Map<String, String[]> TIPOS = Map.of("BLACKOUT", new String[]{"Blackout", "1"},
+            "SCREEN", new String[]{"Screen", "2"}, "DECORATIVAS", new String[]{"Telas Decorativas", "3"},
+            "MESH", new String[]{"Mesh", "9"}, "HERRAJES", new String[]{"Herrajes", "20"},
+            "RUEDAS", new String[]{"Rodamientos", "21"}, "MOSQUITERAS", new String[]{"Telas Mosquiteras", "22"},
+            "FELPAS", new String[]{"Felpas", "23"});
+
+    static String[] tipoApp(JsonObject p) {
+        String t = "TMF".equals(tipo(p)) ? up(Data.str(p, "detalle")) : tipo(p);
+        return TIPOS.getOrDefault(t, new String[]{Data.str(p, "tipo"), ""});
+    }
+
+    /** The products of a line (see the class comment); "tipo": those of the grupo number asked. */
     static Predicate<JsonObject> line(ReportsServer.Req req, String line) {
         if (line.equals("tipo")) {
             String grupo = req.param("grupo");
-            return p -> grupo == null || grupo.equalsIgnoreCase(Data.str(p, "tipo"));
+            return p -> grupo == null || grupo.equals(tipoApp(p)[1]);
         }
         if (line.equals("tmf")) {
             // categoria "felpas" / "solo felpas", "mosquiteras" / "solo telas mosquiteras", else both.
@@ -168,7 +180,10 @@ final class ProductLinePaths {
         return o;
     }
 
-    /** ventas_anual_tipo_producto: one row per product type, for the vendedor asked (all when none). */
+    /**
+     * ventas_anual_tipo_producto: one row per product type (the app's type names, as categoria),
+     * for the vendedor asked (all when none).
+     */
     private static Object anualTipo(ReportsServer.Req req) {
         JsonObject o = new JsonObject();
         o.add("reporte", grid(req, p -> tipo(p) != null, new String[]{"tipo"}));
@@ -185,11 +200,12 @@ final class ProductLinePaths {
         List<Sale> sales = sales(req, keep);
         JsonArray rows = new JsonArray();
         for (String listado : listados) {
-            String field = listado.equals("codigo") ? "codigo_producto" : listado;
+            Function<JsonObject, String> key = listado.equals("tipo") ? p -> tipoApp(p)[0]
+                    : p -> Data.str(p, listado.equals("codigo") ? "codigo_producto" : listado);
             Set<String> keys = new TreeSet<>();
-            productos.forEach(p -> keys.add(Data.str(p, field)));
+            productos.forEach(p -> keys.add(key.apply(p)));
             for (String k : keys) {
-                rows.add(row(listado, k, p -> k.equals(Data.str(p, field)), productos, sales, months));
+                rows.add(row(listado, k, p -> k.equals(key.apply(p)), productos, sales, months));
             }
         }
         rows.add(row("total", "TOTAL", p -> true, productos, sales, months));
@@ -202,7 +218,7 @@ final class ProductLinePaths {
         JsonObject first = productos.stream().filter(of).findFirst().orElse(null);
         r.addProperty("listado", listado);
         r.addProperty("codigo", key);
-        r.addProperty("categoria", listado.equals("total") ? "TOTAL" : tipo(first));
+        r.addProperty("categoria", listado.equals("total") ? "TOTAL" : listado.equals("tipo") ? key : tipo(first));
         if (listado.equals("codigo")) {
             r.addProperty("codigo_referencia", Data.str(first, "codigo_producto"));
         }
@@ -243,7 +259,7 @@ final class ProductLinePaths {
                 : codigo.equalsIgnoreCase(Data.str(p, "codigo_producto")) || codigo.equalsIgnoreCase(Data.str(p, "detalle"))));
         JsonObject o = new JsonObject();
         Predicate<JsonObject> all = withDiscontinued(req, keep);
-        o.add("reporte", colourGrid(req, all, all));
+        o.add("reporte", colourGrid(req, all, all, line(req, t)));
         return o;
     }
 
@@ -251,17 +267,19 @@ final class ProductLinePaths {
     private static Object meshResumen(ReportsServer.Req req) {
         Predicate<JsonObject> mesh = withDiscontinued(req, line(req, "mesh").and(codes(req.param("productos"))));
         JsonObject o = new JsonObject();
-        o.add("reporte_mey", colourGrid(req, mesh.and(p -> !"MEU".equalsIgnoreCase(Data.str(p, "linea"))), mesh));
-        o.add("reporte_meu", colourGrid(req, mesh.and(p -> "MEU".equalsIgnoreCase(Data.str(p, "linea"))), mesh));
-        o.add("reporte_mensual", colourGrid(req, mesh, mesh));
+        o.add("reporte_mey", colourGrid(req, mesh.and(p -> !"MEU".equalsIgnoreCase(Data.str(p, "linea"))), mesh, mesh));
+        o.add("reporte_meu", colourGrid(req, mesh.and(p -> "MEU".equalsIgnoreCase(Data.str(p, "linea"))), mesh, mesh));
+        o.add("reporte_mensual", colourGrid(req, mesh, mesh, mesh));
         return o;
     }
 
     /**
-     * The colour x size grid of the products kept, the sizes being those of the products of whole;
-     * empty when none of the products of whole sold in the period.
+     * The colour x size grid of the products kept, the sizes being those of the products of sizes
+     * (the screens show every width of the line); empty when none of whole's products sold in the
+     * period.
      */
-    static JsonArray colourGrid(ReportsServer.Req req, Predicate<JsonObject> keep, Predicate<JsonObject> whole) {
+    static JsonArray colourGrid(ReportsServer.Req req, Predicate<JsonObject> keep, Predicate<JsonObject> whole,
+                                Predicate<JsonObject> sizes) {
         LocalDate[] r = range(req);
         List<Sale> sales = sales(req, keep).stream().filter(s -> in(s, r)).toList();
         JsonArray a = new JsonArray();
@@ -270,9 +288,8 @@ final class ProductLinePaths {
         }
         String periodo = req.param("periodo") != null ? req.param("periodo") : "3m";
         Set<String> colores = new TreeSet<>(), medidas = new TreeSet<>();
-        // Sizes are the whole line's (each of the mesh grids shows every mesh width).
         Data.objects(req.db, "productos").stream().filter(keep).forEach(p -> colores.add(Data.str(p, "color")));
-        Data.objects(req.db, "productos").stream().filter(whole).forEach(p -> medidas.add(Data.str(p, "medida")));
+        Data.objects(req.db, "productos").stream().filter(sizes).forEach(p -> medidas.add(Data.str(p, "medida")));
         List<String> cols = new ArrayList<>(colores);
         cols.add("TOTAL");
         List<String> meds = new ArrayList<>(medidas);
@@ -333,6 +350,7 @@ final class ProductLinePaths {
         boolean felpa = t.equals("tmf");
         Function<JsonObject, String> cat = felpa
                 ? p -> "FELPAS".equals(up(Data.str(p, "detalle"))) ? "Felpas" : "Mosquiteras"
+                : t.equals("tipo") ? p -> tipoApp(p)[0]
                 : p -> Data.str(HomePaths.category(req.db, Data.str(p, "categoria_id")), "nombre");
         boolean subtotals = felpa || t.equals("herrajes") || t.equals("tipo");
         if (subtotals) {

@@ -299,4 +299,59 @@ public class VentaProductoTest {
                     && String.join("|", texts(dialog.getWindow().getDecorView())).contains(again.getString(R.string.reintentar));
         }));
     }
+
+    /** A view under root whose tag names the month and whose text is a sale, or null. */
+    static View saleCell(View root, String month) {
+        if (root.getTag() != null && root.getTag().toString().contains(month) && root.hasOnClickListeners()
+                && !texts(root).isEmpty() && !texts(root).get(0).matches("[0,.]*")) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = saleCell(((ViewGroup) root).getChildAt(i), month);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** This month's cell of an annual grid opens that month's detail (or summary) of the line. */
+    @Test
+    public void annualMonthCellsOpenThatMonthsReport() throws Exception {
+        String month = java.time.YearMonth.now().toString();
+        VentaProductoActivity menu = menu("admin", "admin123");
+        Object[][] taps = {
+                {R.id.btnHerrajesAnual, VentaProductoAnualHerrajesActivity.class, VentaProductoDetalleHerrajesActivity.class, (Detalle) SalesByProductHerrajesDetalleRequest::new},
+                {R.id.btnRuedasAnual, VentaProductoAnualRuedasActivity.class, VentaProductoDetalleHerrajesActivity.class, (Detalle) SalesByProductRuedasDetalleRequest::new},
+                {R.id.btnFelpasAnual, VentaProductoAnualFelpasActivity.class, VentaProductoDetalleFelpaActivity.class, (Detalle) SalesByProductFelpaDetalleRequest::new},
+                {R.id.btnTelasAnual, VentaProductoAnualDecorativasActivity.class, VentaProductoDetalleActivity.class, (Detalle) SalesByProductTelasDetalleRequest::new},
+                {R.id.btnTipoProductoAnual, VentaProductoAnualTipoProductoActivity.class, VentaProductoDetalleTipoProductoActivity.class, (Detalle) SalesByTipoProductoDetalleRequest::new},
+                {R.id.btnBlackOutAnual, VentaProductoAnualBlackoutActivity.class, VentaProductoBlackoutResumenActivity.class, null},
+        };
+        for (Object[] t : taps) {
+            menu.findViewById((Integer) t[0]).performClick();
+            Activity grid = AppDriver.follow((Class<? extends Activity>) t[1]);
+            View[] cell = new View[1];
+            // The product-type grid tags no cell: its total strip holds the stock, then the months.
+            ViewGroup strip = grid.findViewById(R.id.TotalLayout);
+            assertTrue(grid.getClass().getSimpleName(), AppDriver.idleUntil(() -> (cell[0] = t[1] == VentaProductoAnualTipoProductoActivity.class
+                    ? strip.getChildAt(12) : saleCell(grid.getWindow().getDecorView(), month)) != null));
+            cell[0].performClick();
+            Activity report = AppDriver.follow((Class<? extends Activity>) t[2]);
+            if (t[3] == null) {
+                assertTrue(AppDriver.idleUntil(() -> ((GridLayout) report.findViewById(R.id.gridLayout)).getChildCount() > 0));
+                assertEquals(month, ((FilterVentaProductoResumen) field(report, "mFilter")).getPeriodo());
+                continue;
+            }
+            assertTrue(report.getClass().getSimpleName(), AppDriver.idleUntil(() -> window(report).contains("TOTAL")));
+            FilterVentaProductoDetalle filter = (FilterVentaProductoDetalle) field(report, "mFilter");
+            assertEquals(month, filter.getPeriodo());
+            SalesByProductDetalleResponse answer = AppDriver.send(l -> ((Detalle) t[3]).build(UserController.getInstance().getUser(), filter, l));
+            String monto = StringHelper.formatAmount(answer.getTotal().getMonto());
+            assertNotEquals("0,00", monto);
+            assertTrue(report.getClass().getSimpleName() + " " + monto, window(report).contains(monto));
+        }
+    }
 }
