@@ -354,4 +354,52 @@ public class VentaProductoTest {
             assertTrue(report.getClass().getSimpleName() + " " + monto, window(report).contains(monto));
         }
     }
+
+    /** Applies a filter screen the report opened with action_filter: picks the items, returns its result. */
+    static void applyFilter(Activity report, Class<? extends Activity> screen, Object[][] picks) {
+        shadowOf(report).clickMenuItem(R.id.action_filter);
+        ShadowActivity.IntentForResult asked = shadowOf(report).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), asked.intent.getComponent().getClassName());
+        Activity filter = AppDriver.launch(screen, asked.intent);
+        for (Object[] pick : picks) {
+            Spinner spinner = filter.findViewById((Integer) pick[0]);
+            for (int i = 0; i < spinner.getCount(); i++) {
+                if (spinner.getItemAtPosition(i).toString().contains((String) pick[1])) {
+                    spinner.setSelection(i);
+                }
+            }
+        }
+        filter.findViewById(R.id.btnAplicar).performClick();
+        shadowOf(report).receiveResult(asked.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+    }
+
+    /** The detail filters (seller for a line, wheel model and period for wheels) reload the detail. */
+    @Test
+    public void detailFiltersReloadTheDetailWithTheirChoices() throws Exception {
+        VentaProductoActivity menu = menu("admin", "admin123");
+        User user = UserController.getInstance().getUser();
+
+        menu.findViewById(R.id.btnScreenDetalle).performClick();
+        VentaProductoDetalleActivity screen = AppDriver.follow(VentaProductoDetalleActivity.class);
+        assertTrue(AppDriver.idleUntil(() -> window(screen).contains("TOTAL")));
+        applyFilter(screen, FilterVentaProductoDetalleActivity.class, new Object[][]{{R.id.spnVendedor, "Gómez"}});
+        FilterVentaProductoDetalle sf = (FilterVentaProductoDetalle) field(screen, "mFilter");
+        assertEquals("mgomez", sf.getVendedor());
+        SalesByProductDetalleResponse sa = AppDriver.send(l -> new SalesByProductScreenDetalleRequest(user, sf, l));
+        String smonto = StringHelper.formatAmount(sa.getTotal().getMonto());
+        assertNotEquals("0,00", smonto);
+        assertTrue(AppDriver.idleUntil(() -> window(screen).contains(smonto)));
+
+        menu.findViewById(R.id.btnRuedasDetalle).performClick();
+        VentaProductoDetalleHerrajesActivity ruedas = AppDriver.follow(VentaProductoDetalleHerrajesActivity.class);
+        assertTrue(AppDriver.idleUntil(() -> window(ruedas).contains("TOTAL")));
+        applyFilter(ruedas, FilterVentaProductoDetalleHerrajesRuedasActivity.class,
+                new Object[][]{{R.id.spnModelos, "RU800"}, {R.id.spnPeriodo, java.time.YearMonth.now().toString()}});
+        FilterVentaProductoDetalle rf = (FilterVentaProductoDetalle) field(ruedas, "mFilter");
+        assertEquals("RU800", rf.getCodigo());
+        SalesByProductDetalleResponse ra = AppDriver.send(l -> new SalesByProductRuedasDetalleRequest(user, rf, l));
+        String monto = StringHelper.formatAmount(ra.getTotal().getMonto());
+        assertNotEquals("0,00", monto);
+        assertTrue(AppDriver.idleUntil(() -> window(ruedas).contains(monto)));
+    }
 }
