@@ -1,11 +1,16 @@
 package com.norlezo.reportes.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -13,44 +18,32 @@ import com.norlezo.reportes.AppDriver;
 import com.norlezo.reportes.R;
 import com.norlezo.reportes.ReportsTestRunner;
 import com.norlezo.reportes.api.response.SalesByProductAnualResponse;
+import com.norlezo.reportes.api.response.SalesByProductDetalleResponse;
+import com.norlezo.reportes.api.response.SalesByProductMeshResumenResponse;
+import com.norlezo.reportes.api.response.SalesByProductResumenResponse;
+import com.norlezo.reportes.helper.StorageHelper;
 import com.norlezo.reportes.helper.StringHelper;
 import com.norlezo.reportes.model.controller.UserController;
 import com.norlezo.reportes.model.entity.DetalleVentasAnual;
-import com.norlezo.reportes.model.entity.VentaProductoAnualDetalle;
-import com.norlezo.reportes.model.rest.post.SalesByProductBlackoutAnualRequest;
-
-import com.norlezo.reportes.api.response.SalesByProductDetalleResponse;
 import com.norlezo.reportes.model.entity.Filter;
 import com.norlezo.reportes.model.entity.FilterVentaProductoDetalle;
+import com.norlezo.reportes.model.entity.FilterVentaProductoResumen;
 import com.norlezo.reportes.model.entity.User;
+import com.norlezo.reportes.model.entity.VentaProductoAnualDetalle;
+import com.norlezo.reportes.model.entity.VentaProductoResumenDetalle;
 import com.norlezo.reportes.model.rest.core.SMRequest;
 import com.norlezo.reportes.model.rest.core.SMResponse;
 import com.norlezo.reportes.model.rest.post.*;
 
-import com.norlezo.reportes.api.response.SalesByProductMeshResumenResponse;
-import com.norlezo.reportes.api.response.SalesByProductResumenResponse;
-import com.norlezo.reportes.helper.StorageHelper;
-import com.norlezo.reportes.model.entity.FilterVentaProductoResumen;
-import com.norlezo.reportes.model.entity.VentaProductoResumenDetalle;
-
-import android.app.Dialog;
-import android.content.Intent;
-import android.widget.GridLayout;
-import android.widget.Spinner;
-
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
-import org.junit.runner.RunWith;
-
 import java.lang.reflect.Field;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.function.BiFunction;
-import java.util.function.Function;
 import java.util.List;
 
 /** Sales by product line: the menu from the drawer and the reports its buttons open. */
@@ -320,7 +313,7 @@ public class VentaProductoTest {
     /** This month's cell of an annual grid opens that month's detail (or summary) of the line. */
     @Test
     public void annualMonthCellsOpenThatMonthsReport() throws Exception {
-        String month = java.time.YearMonth.now().toString();
+        String month = YearMonth.now().toString();
         VentaProductoActivity menu = menu("admin", "admin123");
         Object[][] taps = {
                 {R.id.btnHerrajesAnual, VentaProductoAnualHerrajesActivity.class, VentaProductoDetalleHerrajesActivity.class, (Detalle) SalesByProductHerrajesDetalleRequest::new},
@@ -394,7 +387,7 @@ public class VentaProductoTest {
         VentaProductoDetalleHerrajesActivity ruedas = AppDriver.follow(VentaProductoDetalleHerrajesActivity.class);
         assertTrue(AppDriver.idleUntil(() -> window(ruedas).contains("TOTAL")));
         applyFilter(ruedas, FilterVentaProductoDetalleHerrajesRuedasActivity.class,
-                new Object[][]{{R.id.spnModelos, "RU800"}, {R.id.spnPeriodo, java.time.YearMonth.now().toString()}});
+                new Object[][]{{R.id.spnModelos, "RU800"}, {R.id.spnPeriodo, YearMonth.now().toString()}});
         FilterVentaProductoDetalle rf = (FilterVentaProductoDetalle) field(ruedas, "mFilter");
         assertEquals("RU800", rf.getCodigo());
         SalesByProductDetalleResponse ra = AppDriver.send(l -> new SalesByProductRuedasDetalleRequest(user, rf, l));
