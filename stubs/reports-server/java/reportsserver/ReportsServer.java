@@ -69,6 +69,7 @@ public final class ReportsServer {
         register("usuario/", true, ReportsServer::usuario);
         register("config/", true, ReportsServer::config);
         HomePaths.register();
+        OrderPaths.register();
     }
 
     private ReportsServer() {
@@ -244,7 +245,8 @@ public final class ReportsServer {
                 JsonObject answer = new JsonObject();
                 answer.add("api", api(req));
                 if (out instanceof JsonObject o) {
-                    o.remove("api");
+                    // A path may add members to the api block (record_total).
+                    if (o.remove("api") instanceof JsonObject extra) extra.entrySet().forEach(e -> answer.getAsJsonObject("api").add(e.getKey(), e.getValue()));
                     for (Map.Entry<String, JsonElement> e : o.entrySet()) {
                         answer.add(e.getKey(), e.getValue());
                     }
