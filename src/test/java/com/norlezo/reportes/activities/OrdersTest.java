@@ -3,6 +3,7 @@ package com.norlezo.reportes.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,12 +12,26 @@ import com.google.android.material.navigation.NavigationView;
 import com.norlezo.reportes.AppDriver;
 import com.norlezo.reportes.R;
 import com.norlezo.reportes.ReportsTestRunner;
+import com.norlezo.reportes.api.response.FacturasResponse;
+import com.norlezo.reportes.api.response.PedidoDetalleResponse;
+import com.norlezo.reportes.api.response.PedidoSemaforoResponse;
 import com.norlezo.reportes.api.response.PedidosResponse;
+import com.norlezo.reportes.api.response.RemitosResponse;
+import com.norlezo.reportes.application.AppController;
 import com.norlezo.reportes.model.controller.UserController;
+import com.norlezo.reportes.model.entity.Pedido;
+import com.norlezo.reportes.model.rest.post.FacturasDocumentosRequest;
+import com.norlezo.reportes.model.rest.post.PedidoDetalleRequest;
+import com.norlezo.reportes.model.rest.post.PedidoRemitosRequest;
+import com.norlezo.reportes.model.rest.post.PedidoSemaforoRequest;
 import com.norlezo.reportes.model.rest.post.PedidosRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** Orders: the list, the detail and each of its sections, against the reports server. */
 @RunWith(ReportsTestRunner.class)
@@ -30,19 +45,90 @@ public class OrdersTest {
     static PedidosActivity ordersFromDrawer(MainActivity home) throws Exception {
         NavigationView nav = home.findViewById(R.id.nav_view);
         home.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_order));
-        return AppDriver.follow(PedidosActivity.class);
+        PedidosActivity list = AppDriver.follow(PedidosActivity.class);
+        RecyclerView recycler = list.findViewById(R.id.recyclerPedidos);
+        assertTrue(AppDriver.idleUntil(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() > 0));
+        return list;
+    }
+
+    /** The laid-out row at that position of a list. */
+    static View row(RecyclerView recycler, int position) {
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 20000);
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static PedidosResponse firstPage() throws Exception {
+        return AppDriver.send(l -> new PedidosRequest(UserController.getInstance().getUser(), "0", "50", null, null, null, null, l));
+    }
+
+    static PedidoDetalleResponse detail(long id) throws Exception {
+        return AppDriver.send(l -> new PedidoDetalleRequest(UserController.getInstance().getUser(), String.valueOf(id), l));
+    }
+
+    /** Position in the first page of the first order the condition picks. */
+    static int positionOf(PedidosResponse page, java.util.function.Predicate<Pedido> pick) {
+        for (int i = 0; i < page.getPedidos().size(); i++) {
+            if (pick.test(page.getPedidos().get(i))) return i;
+        }
+        throw new AssertionError("no such order");
     }
 
     @Test
     public void drawerOpensTheOrderListTheServerComputed() throws Exception {
         PedidosActivity list = ordersFromDrawer(home("admin", "admin123"));
         RecyclerView recycler = list.findViewById(R.id.recyclerPedidos);
-        PedidosResponse answer = AppDriver.send(l -> new PedidosRequest(UserController.getInstance().getUser(), "0", "50", null, null, null, null, l));
-        assertTrue(AppDriver.idleUntil(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() > 0));
+        PedidosResponse answer = firstPage();
         assertEquals(answer.getPedidos().size(), recycler.getAdapter().getItemCount());
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 1080, 4000);
-        TextView nro = recycler.getChildAt(0).findViewById(R.id.txtPedidoNro);
+        TextView nro = row(recycler, 0).findViewById(R.id.txtPedidoNro);
         assertEquals(String.valueOf(answer.getPedidos().get(0).getId()), nro.getText().toString());
+    }
+
+    @Test
+    public void rowOpensTheDetailWithProductsAndTrafficLight() throws Exception {
+        PedidosActivity list = ordersFromDrawer(home("admin", "admin123"));
+        RecyclerView recycler = list.findViewById(R.id.recyclerPedidos);
+        Pedido first = firstPage().getPedidos().get(0);
+        // The ripple layout hands its click listener to its child, as the ripple library does.
+        ((android.view.ViewGroup) row(recycler, 0).findViewById(R.id.rippleOrder)).getChildAt(0).performClick();
+        PedidoDetalleActivity detalle = AppDriver.follow(PedidoDetalleActivity.class);
+        RecyclerView products = detalle.findViewById(R.id.recyclerProducts);
+        PedidoDetalleResponse answer = detail(first.getId());
+        PedidoSemaforoResponse light = AppDriver.send(l -> new PedidoSemaforoRequest(UserController.getInstance().getUser(), String.valueOf(first.getId()), l));
+        assertTrue(AppDriver.idleUntil(() -> products.getAdapter() != null && light.getSemaforo().equals(detalle.mPedidoDetalle.getSemaforo())));
+        assertEquals(String.valueOf(first.getId()), ((TextView) detalle.findViewById(R.id.txtPedidoNro)).getText().toString());
+        assertEquals(answer.getPedido_productos().size(), products.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void documentIconListsTheOrdersDocumentsAndOpensTheirPdfs() throws Exception {
+        PedidosActivity list = ordersFromDrawer(home("admin", "admin123"));
+        RecyclerView recycler = list.findViewById(R.id.recyclerPedidos);
+        PedidosResponse page = firstPage();
+        int at = positionOf(page, p -> p.getFacturado() == 1);
+        long id = page.getPedidos().get(at).getId();
+        row(recycler, at).findViewById(R.id.imgDocumentIndicator).performClick();
+        InvoiceActivity docs = AppDriver.follow(InvoiceActivity.class);
+        RecyclerView facturas = docs.findViewById(R.id.recyclerInvoices);
+        RecyclerView remitos = docs.findViewById(R.id.recyclerRemitos);
+        assertTrue(AppDriver.idleUntil(() -> facturas.getAdapter() != null && remitos.getAdapter() != null));
+        FacturasResponse f = AppDriver.send(l -> new FacturasDocumentosRequest(UserController.getInstance().getUser(), String.valueOf(id), l));
+        RemitosResponse r = AppDriver.send(l -> new PedidoRemitosRequest(UserController.getInstance().getUser(), String.valueOf(id), l));
+        assertEquals(f.getFacturas().size(), facturas.getAdapter().getItemCount());
+        assertEquals(r.getRemitos().size(), remitos.getAdapter().getItemCount());
+
+        row(facturas, 0).findViewById(R.id.cardInvoice).performClick();
+        FullScreenPDFFromMemoryActivity pdf = AppDriver.follow(FullScreenPDFFromMemoryActivity.class);
+        String key = "PREFIX_PDF_FACTURADELPEDIDO_" + id + f.getFacturas().get(0).getComprobante();
+        assertTrue(AppDriver.idleUntil(() -> AppController.getInstance().getmRepoDocList().containsKey(key)));
+        String text = new String(Files.readAllBytes(((File) AppController.getInstance().getmRepoDocList().get(key)).toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(text.startsWith("%PDF") && text.contains(f.getFacturas().get(0).getNumero_comprobante()));
+
+        row(remitos, 0).findViewById(R.id.cardInvoice).performClick();
+        RemitoDetalleActivity remito = AppDriver.follow(RemitoDetalleActivity.class);
+        assertEquals(r.getRemitos().get(0).getComprobante(), ((TextView) remito.findViewById(R.id.txtComprobante)).getText().toString());
+        View noPdf = remito.findViewById(R.id.frame_no_pdf);
+        assertTrue(AppDriver.idleUntil(() -> remito.findViewById(R.id.pdfViewer).getVisibility() == View.VISIBLE));
     }
 }
