@@ -19,7 +19,10 @@ import com.norlezo.reportes.api.response.PedidosResponse;
 import com.norlezo.reportes.api.response.RemitosResponse;
 import com.norlezo.reportes.application.AppController;
 import com.norlezo.reportes.model.controller.UserController;
+import com.norlezo.reportes.model.entity.Pago;
 import com.norlezo.reportes.model.entity.Pedido;
+import com.norlezo.reportes.adapter.ImagesAdapter;
+import com.norlezo.reportes.helper.StringHelper;
 import com.norlezo.reportes.model.rest.post.FacturasDocumentosRequest;
 import com.norlezo.reportes.model.rest.post.PedidoDetalleRequest;
 import com.norlezo.reportes.model.rest.post.PedidoRemitosRequest;
@@ -130,5 +133,63 @@ public class OrdersTest {
         assertEquals(r.getRemitos().get(0).getComprobante(), ((TextView) remito.findViewById(R.id.txtComprobante)).getText().toString());
         View noPdf = remito.findViewById(R.id.frame_no_pdf);
         assertTrue(AppDriver.idleUntil(() -> remito.findViewById(R.id.pdfViewer).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void paymentIconListsThePaymentsAndTheVoucherOpensFullScreen() throws Exception {
+        PedidosActivity list = ordersFromDrawer(home("admin", "admin123"));
+        RecyclerView recycler = list.findViewById(R.id.recyclerPedidos);
+        PedidosResponse page = firstPage();
+        int at = positionOf(page, p -> Double.parseDouble(p.getPagos_registrados_usd()) > 0);
+        PedidoDetalleResponse answer = detail(page.getPedidos().get(at).getId());
+        row(recycler, at).findViewById(R.id.imgCardIndicator).performClick();
+        PaymentActivity payments = AppDriver.follow(PaymentActivity.class);
+        RecyclerView rows = payments.findViewById(R.id.recyclerPayments);
+        assertTrue(AppDriver.idleUntil(() -> rows.getAdapter() != null));
+        assertEquals(answer.getPedido_pagos().size(), rows.getAdapter().getItemCount());
+
+        row(rows, 0).findViewById(R.id.cardPayment).performClick();
+        PagoDetalleActivity pago = AppDriver.follow(PagoDetalleActivity.class);
+        Pago first = answer.getPedido_pagos().get(0);
+        assertTrue(((TextView) pago.findViewById(R.id.txtAmount)).getText().toString().contains(StringHelper.formatAmount(first.getMonto())));
+        String key = "PREFIX_PDF_PAGODETALLEANDEDIT_" + first.getId();
+        assertTrue(AppDriver.idleUntil(() -> AppController.getInstance().getmRepoDocImgList().containsKey(key)));
+        pago.findViewById(R.id.fab_fullscreen).performClick();
+        FullImageFromMemoryActivity full = AppDriver.follow(FullImageFromMemoryActivity.class);
+        assertEquals(key, full.getIntent().getStringExtra("PREFIX_BITMAP_KEY"));
+    }
+
+    @Test
+    public void notesIconShowsTheOrdersNotes() throws Exception {
+        PedidosActivity list = ordersFromDrawer(home("admin", "admin123"));
+        RecyclerView recycler = list.findViewById(R.id.recyclerPedidos);
+        PedidosResponse page = firstPage();
+        int at = positionOf(page, p -> Integer.parseInt(p.getNotas_total()) > 0);
+        PedidoDetalleResponse answer = detail(page.getPedidos().get(at).getId());
+        row(recycler, at).findViewById(R.id.imgNotesIndicatorBig).performClick();
+        PedidoNotasActivity notes = AppDriver.follow(PedidoNotasActivity.class);
+        RecyclerView rows = notes.findViewById(R.id.recyclerNotes);
+        assertEquals(answer.getNotas().size(), rows.getAdapter().getItemCount());
+        assertEquals(answer.getNotas().get(0).getNota(), ((TextView) row(rows, 0).findViewById(R.id.txtNota)).getText().toString());
+    }
+
+    @Test
+    public void photoIconShowsTheDeliveryPhotosAndTheCarousel() throws Exception {
+        PedidosActivity list = ordersFromDrawer(home("admin", "admin123"));
+        RecyclerView recycler = list.findViewById(R.id.recyclerPedidos);
+        PedidosResponse page = firstPage();
+        int at = positionOf(page, p -> p.getEntrega_fotos() > 0);
+        long id = page.getPedidos().get(at).getId();
+        PedidoDetalleResponse answer = detail(id);
+        row(recycler, at).findViewById(R.id.imgPhotoIndicatorBig).performClick();
+        PedidoImagenActivity photos = AppDriver.follow(PedidoImagenActivity.class);
+        RecyclerView rows = photos.findViewById(R.id.recyclerImages);
+        assertEquals(answer.getFotos_entrega().size(), rows.getAdapter().getItemCount());
+        ImagesAdapter adapter = (ImagesAdapter) rows.getAdapter();
+        row(rows, 0);
+        assertTrue(AppDriver.idleUntil(() -> !adapter.mListBitmap.isEmpty() && adapter.mListBitmap.get(0) != null));
+        row(rows, 0).findViewById(R.id.relativeContainer).performClick();
+        FullImageCarruselActivity carrusel = AppDriver.follow(FullImageCarruselActivity.class);
+        assertTrue(((TextView) carrusel.findViewById(R.id.tvOrderId)).getText().toString().contains(String.valueOf(id)));
     }
 }
