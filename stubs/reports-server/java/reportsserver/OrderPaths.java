@@ -109,9 +109,18 @@ final class OrderPaths {
         return o;
     }
 
-    private static void range(List<Predicate<JsonObject>> keep, String field, String from, String to) {
+    private static void range(List<Predicate<JsonObject>> keep, String field, String fromText, String toText) {
+        String from = day(fromText), to = day(toText);
         if (from != null) keep.add(p -> Data.str(p, field) != null && Data.str(p, field).substring(0, 10).compareTo(from) >= 0);
         if (to != null) keep.add(p -> Data.str(p, field) != null && Data.str(p, field).substring(0, 10).compareTo(to) <= 0);
+    }
+
+    /** A date sent as "yyyy-M-d" (the confirmation period's first day is "1") or "dd/MM/yyyy", as "yyyy-MM-dd". */
+    static String day(String text) {
+        if (text == null) return null;
+        String[] p = text.trim().split("[-/]");
+        boolean dmy = text.contains("/");
+        return String.format(Locale.ROOT, "%04d-%02d-%02d", Integer.parseInt(p[dmy ? 2 : 0]), Integer.parseInt(p[1]), Integer.parseInt(p[dmy ? 0 : 2]));
     }
 
     /** The order's lines' category group flags ("telas", "herrajes", "verticales") or its own flag. */
@@ -277,16 +286,7 @@ final class OrderPaths {
         JsonObject db = req.db;
         JsonObject c = Data.find(db, "clientes", "cuit", Data.str(p, "cuit"));
         JsonObject o = new JsonObject();
-        JsonObject cliente = new JsonObject();
-        for (String f : new String[]{"cuit", "nombre", "nombre_corto", "razon_social", "vendedor", "tipo_precio", "descuento",
-                "forma_pago", "forma_entrega", "comentarios", "cuenta_corriente", "cc_monto", "cc_plazo"}) {
-            cliente.addProperty(f, Data.str(c, f));
-        }
-        cliente.addProperty("nombre_completo", Data.str(c, "razon_social") + " (" + Data.str(c, "nombre") + ")");
-        cliente.addProperty("direccion_comercial", Data.str(c, "direccion") + ", " + Data.str(c, "localidad"));
-        cliente.addProperty("direccion_entrega", Data.str(c, "direccion") + ", " + Data.str(c, "localidad"));
-        cliente.addProperty("incobrable", (int) Data.num(c, "incobrable"));
-        o.add("cliente", cliente);
+        o.add("cliente", HomePaths.cliente(c, (int) Data.num(c, "incobrable")));
         JsonObject v = Data.find(db, "vendedores", "usuario", Data.str(p, "vendedor"));
         JsonObject vendedor = new JsonObject();
         for (String f : new String[]{"usuario", "nombre", "telas", "herrajes"}) vendedor.addProperty(f, Data.str(v, f));
