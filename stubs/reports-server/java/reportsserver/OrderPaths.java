@@ -81,8 +81,9 @@ final class OrderPaths {
         if (anio != null) keep.add(p -> Data.str(p, "fecha").startsWith(anio));
         if (mes != null) keep.add(p -> Integer.parseInt(Data.str(p, "fecha").substring(5, 7)) == Integer.parseInt(mes));
         String desde = req.param("monto_desde"), hasta = req.param("monto_hasta");
-        if (desde != null) keep.add(p -> totalUsd(req.db, p) >= Double.parseDouble(desde));
-        if (hasta != null) keep.add(p -> totalUsd(req.db, p) <= Double.parseDouble(hasta));
+        // Compared as shown: in cents.
+        if (desde != null) keep.add(p -> Math.round(totalUsd(req.db, p) * 100) >= Math.round(Double.parseDouble(desde) * 100));
+        if (hasta != null) keep.add(p -> Math.round(totalUsd(req.db, p) * 100) <= Math.round(Double.parseDouble(hasta) * 100));
         for (String flag : new String[]{"telas", "herrajes", "verticales", "muestras", "devolucion"}) {
             if ("1".equals(req.param(flag))) keep.add(p -> "1".equals(flag(req.db, p, flag)));
         }
