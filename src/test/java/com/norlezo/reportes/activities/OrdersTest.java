@@ -192,4 +192,31 @@ public class OrdersTest {
         FullImageCarruselActivity carrusel = AppDriver.follow(FullImageCarruselActivity.class);
         assertTrue(((TextView) carrusel.findViewById(R.id.tvOrderId)).getText().toString().contains(String.valueOf(id)));
     }
+
+    @Test
+    public void aPdfVoucherOpensInThePdfViewer() throws Exception {
+        PedidosActivity list = ordersFromDrawer(home("admin", "admin123"));
+        RecyclerView recycler = list.findViewById(R.id.recyclerPedidos);
+        PedidosResponse page = firstPage();
+        Pago[] pdf = new Pago[1];
+        int at = positionOf(page, p -> {
+            try {
+                for (Pago x : detail(p.getId()).getPedido_pagos()) if (x.getComprobante().endsWith(".pdf")) pdf[0] = x;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return pdf[0] != null;
+        });
+        row(recycler, at).findViewById(R.id.imgCardIndicator).performClick();
+        RecyclerView rows = AppDriver.follow(PaymentActivity.class).findViewById(R.id.recyclerPayments);
+        row(rows, 0).findViewById(R.id.cardPayment).performClick();
+        PagoDetalleActivity pago = AppDriver.follow(PagoDetalleActivity.class);
+        String key = "PREFIX_PDF_PAGODETALLEANDEDIT_" + pdf[0].getId();
+        assertTrue(AppDriver.idleUntil(() -> AppController.getInstance().getmRepoDocList().containsKey(key)));
+        String text = new String(Files.readAllBytes(((File) AppController.getInstance().getmRepoDocList().get(key)).toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(text.startsWith("%PDF") && text.contains(pdf[0].getMonto()));
+        pago.findViewById(R.id.fab_fullscreen).performClick();
+        FullScreenPDFFromMemoryActivity full = AppDriver.follow(FullScreenPDFFromMemoryActivity.class);
+        assertEquals(key, full.getIntent().getStringExtra("PREFIX_PDF_KEY"));
+    }
 }
