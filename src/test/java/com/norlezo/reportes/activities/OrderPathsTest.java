@@ -12,7 +12,14 @@ import com.norlezo.reportes.api.response.PedidoDetalleResponse;
 import com.norlezo.reportes.api.response.PedidosResponse;
 import com.norlezo.reportes.model.controller.UserController;
 import com.norlezo.reportes.model.entity.Filter;
+import com.norlezo.reportes.model.entity.Pago;
 import com.norlezo.reportes.model.entity.Pedido;
+import com.norlezo.reportes.api.response.ClientePagosCajaResponse;
+import com.norlezo.reportes.api.response.ClientePagosChequeResponse;
+import com.norlezo.reportes.api.response.ClientePreciosResponse;
+import com.norlezo.reportes.model.rest.post.ClientePagosCajaRequest;
+import com.norlezo.reportes.model.rest.post.ClientePagosChequeRequest;
+import com.norlezo.reportes.model.rest.post.ClientePreciosRequest;
 import com.norlezo.reportes.model.entity.User;
 import com.norlezo.reportes.model.rest.post.FacturasDocumentosRequest;
 import com.norlezo.reportes.model.rest.post.PedidoDetalleRequest;
@@ -90,6 +97,16 @@ public class OrderPathsTest {
         FacturasResponse none = AppDriver.send(l -> new FacturasDocumentosRequest(user, String.valueOf(pendiente.getId()), l));
         assertEquals(0, pendiente.getFacturado());
         assertTrue(none.getFacturas().isEmpty());
+
+        // A client's cheques are his CHEQUE payments; the cash box holds the others.
+        String cuit = page(5, 1).getPedidos().get(0).getCuit();
+        for (Pago p : AppDriver.<ClientePagosChequeResponse>send(l -> new ClientePagosChequeRequest(user, cuit, l)).getCheques()) {
+            assertEquals("CHEQUE", p.getTipo_pago());
+        }
+        for (Pago p : AppDriver.<ClientePagosCajaResponse>send(l -> new ClientePagosCajaRequest(user, cuit, l)).getPagos()) {
+            assertFalse("CHEQUE".equals(p.getTipo_pago()));
+        }
+        assertNotNull(AppDriver.<ClientePreciosResponse>send(l -> new ClientePreciosRequest(user, "20000000000", "1", l)).getError());
 
         HttpURLConnection missing = (HttpURLConnection) new URL("https://files.example/facturas/no-existe.pdf").openConnection();
         assertEquals(404, missing.getResponseCode());
