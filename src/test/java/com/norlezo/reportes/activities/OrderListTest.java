@@ -140,4 +140,19 @@ public class OrderListTest {
                     && LoginActivityTest.shows(dialog.getWindow().getDecorView(), list.getString(R.string.reintentar));
         }));
     }
+
+    @Test
+    public void typingAnOrderNumberOpensItsDetailAndAnUnknownOneWarns() throws Exception {
+        PedidosActivity list = OrdersTest.ordersFromDrawer(OrdersTest.home("admin", "admin123"));
+        Pedido first = OrdersTest.firstPage().getPedidos().get(0);
+        EditText search = list.findViewById(R.id.edtSearch);
+        search.setText("999999");
+        assertTrue(AppDriver.idleUntil(() -> {
+            android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+            return toast != null && LoginActivityTest.shows(toast.getView(), list.getString(R.string.not_exist_order));
+        }));
+        search.setText(String.valueOf(first.getId()));
+        PedidoDetalleActivity detalle = AppDriver.follow(PedidoDetalleActivity.class);
+        assertTrue(AppDriver.idleUntil(() -> String.valueOf(first.getId()).equals(((TextView) detalle.findViewById(R.id.txtPedidoNro)).getText().toString())));
+    }
 }
