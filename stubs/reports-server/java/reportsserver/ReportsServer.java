@@ -70,11 +70,11 @@ public final class ReportsServer {
         register("config/", true, ReportsServer::config);
         HomePaths.register();
         EarningsPaths.register();
-        SessionPaths.register();
         StockPaths.register();
         SalesPaths.register();
         SellerPaths.register();
         ProductLinePaths.register();
+        OrderPaths.register();
     }
 
     private ReportsServer() {
