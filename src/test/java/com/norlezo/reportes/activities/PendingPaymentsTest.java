@@ -5,7 +5,6 @@ import static com.norlezo.reportes.activities.EarningsTest.home;
 import static com.norlezo.reportes.activities.EarningsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,12 +35,10 @@ import com.norlezo.reportes.model.rest.post.ClienteByCuitRequest;
 import com.norlezo.reportes.model.rest.post.PagosPendientesRequest;
 import com.norlezo.reportes.model.rest.post.PedidoDetalleRequest;
 import com.norlezo.reportes.model.rest.post.PedidosPagosPendientesRequest;
-import com.norlezo.reportes.model.rest.core.SMResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.io.IOException;
 import java.util.List;
 
 /** Pending payments: clients, a client's orders with its account, the sort order, an order's payments. */
@@ -151,10 +148,7 @@ public class PendingPaymentsTest {
                 PagosPendientesOrdersActivity.class);
         View row = rows(orders).getChildAt(0);
         String id = text(row, R.id.txtPedidoNro);
-        Object answer = AppDriver.<Object>send(l -> new PedidoDetalleRequest(UserController.getInstance().getUser(), id, (SMResponse) l));
-        // The order detail (pedido/) is another area's path: where it is not served, nothing opens.
-        assumeFalse("pedido/ not served on this branch", answer instanceof IOException);
-        PedidoDetalleResponse detail = (PedidoDetalleResponse) answer;
+        PedidoDetalleResponse detail = AppDriver.send(l -> new PedidoDetalleRequest(UserController.getInstance().getUser(), id, l));
 
         row.findViewById(R.id.txtClienteNombre).performClick();
         PaymentActivity payments = AppDriver.follow(PaymentActivity.class);

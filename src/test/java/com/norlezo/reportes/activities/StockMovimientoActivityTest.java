@@ -12,24 +12,18 @@ import com.balysv.materialripple.MaterialRippleLayout;
 import com.norlezo.reportes.AppDriver;
 import com.norlezo.reportes.R;
 import com.norlezo.reportes.ReportsTestRunner;
-import com.norlezo.reportes.api.response.PedidoDetalleResponse;
 import com.norlezo.reportes.helper.ResourcesHelper;
 import com.norlezo.reportes.model.controller.UserController;
 import com.norlezo.reportes.model.entity.Pedido;
 import com.norlezo.reportes.model.entity.StockMovimiento;
-import com.norlezo.reportes.model.rest.core.SMResponse;
 import com.norlezo.reportes.api.response.StockMovimientosResponse;
-import com.norlezo.reportes.model.rest.post.PedidoDetalleRequest;
 import com.norlezo.reportes.model.rest.post.StockMovimientosRequest;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.function.Function;
 
 /** A stock row opens the product's movements; a movement opens its detail, whose order number opens the order. */
 @RunWith(ReportsTestRunner.class)
@@ -41,13 +35,25 @@ public class StockMovimientoActivityTest {
         UserController.getInstance().clearUserData();
     }
 
-    @Test
-    public void stockRowShowsTheServersMovementsAndAMovementsDetail() throws Exception {
+    /** Opens the stock list from the drawer and taps the first product that has movements. */
+    static String openAProductWithMovements() throws Exception {
         StockActivity stock = StockActivityTest.fromDrawer(R.id.nav_stock, StockActivity.class);
         RecyclerView stockRows = stock.findViewById(R.id.recyclerStock);
         assertTrue(AppDriver.idleUntil(() -> stockRows.getChildCount() > 0));
-        String codigo = ((TextView) stockRows.getChildAt(0).findViewById(R.id.txtCodigo)).getText().toString();
-        ((MaterialRippleLayout) stockRows.getChildAt(0).findViewById(R.id.rippleStock)).getChildView().performClick();
+        for (int i = 0; i < stockRows.getChildCount(); i++) {
+            String codigo = ((TextView) stockRows.getChildAt(i).findViewById(R.id.txtCodigo)).getText().toString();
+            if (!AppDriver.<StockMovimientosResponse>send(l -> new StockMovimientosRequest(
+                    UserController.getInstance().getUser(), codigo, l)).getStock_movimientos().isEmpty()) {
+                ((MaterialRippleLayout) stockRows.getChildAt(i).findViewById(R.id.rippleStock)).getChildView().performClick();
+                return codigo;
+            }
+        }
+        throw new AssertionError("no product with movements in the stock list");
+    }
+
+    @Test
+    public void stockRowShowsTheServersMovementsAndAMovementsDetail() throws Exception {
+        String codigo = openAProductWithMovements();
         StockMovimientoActivity screen = AppDriver.follow(StockMovimientoActivity.class);
 
         List<StockMovimiento> expected = AppDriver.<StockMovimientosResponse>send(
@@ -71,10 +77,7 @@ public class StockMovimientoActivityTest {
 
     @Test
     public void aMovementsOrderNumberOpensTheOrder() throws Exception {
-        StockActivity stock = StockActivityTest.fromDrawer(R.id.nav_stock, StockActivity.class);
-        RecyclerView stockRows = stock.findViewById(R.id.recyclerStock);
-        assertTrue(AppDriver.idleUntil(() -> stockRows.getChildCount() > 0));
-        ((MaterialRippleLayout) stockRows.getChildAt(0).findViewById(R.id.rippleStock)).getChildView().performClick();
+        openAProductWithMovements();
         StockMovimientoActivity screen = AppDriver.follow(StockMovimientoActivity.class);
         RecyclerView rows = screen.findViewById(R.id.recyclerStockMovimientos);
         assertTrue(AppDriver.idleUntil(() -> rows.getAdapter() != null && rows.getChildCount() > 0));
@@ -93,20 +96,8 @@ public class StockMovimientoActivityTest {
         StockMovimientoDetalleActivity detail = AppDriver.follow(StockMovimientoDetalleActivity.class);
         detail.findViewById(R.id.txtPedido).performClick();
 
-        // What the app does follows the server's answer for that order: its detail, the "no such
-        // order" message, or the retry dialog when the server has no answer for it.
-        Object order = AppDriver.send((Function) l -> new PedidoDetalleRequest(UserController.getInstance().getUser(), pedidoId,
-                (SMResponse<PedidoDetalleResponse>) l));
-        if (order instanceof PedidoDetalleResponse && ((PedidoDetalleResponse) order).getPedido() != null) {
-            PedidoDetalleActivity shown = AppDriver.follow(PedidoDetalleActivity.class);
-            assertEquals(pedidoId, String.valueOf(((Pedido) shown.getIntent().getParcelableExtra("KEY_PEDIDO_ID")).getId()));
-        } else {
-            String message = detail.getString(order instanceof PedidoDetalleResponse ? R.string.not_exist_order : R.string.error_conexion);
-            assertTrue(AppDriver.idleUntil(() -> (ShadowToast.getLatestToast() != null
-                    && LoginActivityTest.shows(ShadowToast.getLatestToast().getView(), message))
-                    || (ShadowDialog.getLatestDialog() != null
-                    && LoginActivityTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), message))));
-        }
+        PedidoDetalleActivity shown = AppDriver.follow(PedidoDetalleActivity.class);
+        assertEquals(pedidoId, String.valueOf(((Pedido) shown.getIntent().getParcelableExtra("KEY_PEDIDO_ID")).getId()));
     }
 
     @Test
