@@ -713,6 +713,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 } else {
                     runOnUiThread(() -> {
                         mAllClientesReay = true;
+                        builtAutoCompleteField();
 
                         refreshProgressStatusMessage();
 

@@ -154,12 +154,10 @@ public class MainActivityTest {
 
     @Test
     public void clientNameSearchOffersTheServersClientsAndOpensTheirPurchases() throws Exception {
-        // The suggestions are built when home opens with the clients already loaded: on its next start.
-        home = AppDriver.launch(MainActivity.class, null);
+        AutoCompleteTextView search = home.findViewById(R.id.edtSearch);
+        assertTrue(AppDriver.idleUntil(() -> search.getAdapter() != null));
         List<Cliente> clientes = AppDriver.<ClientesResponse>send(l -> new ClientesRequest(
                 UserController.getInstance().getUser(), false, null, null, l)).getClientes();
-        AutoCompleteTextView search = home.findViewById(R.id.edtSearch);
-        assertNotNull(search.getAdapter());
         assertEquals(clientes.size(), search.getAdapter().getCount());
         clearStarted();
 
