@@ -546,28 +546,7 @@ final class OrderPaths {
         for (JsonObject l : Data.objects(p, "lineas")) {
             lines.add(Data.str(l, "codigo_unico") + " x " + Data.str(l, "cantidad") + " USD " + Data.money(lineUsd(l)));
         }
-        StringBuilder text = new StringBuilder("BT /F1 10 Tf 40 800 Td 14 TL\n");
-        for (String l : lines) {
-            text.append('(').append(l.replaceAll("[\\\\()]", "").replaceAll("[^\\x20-\\x7e]", "?")).append(") '\n");
-        }
-        text.append("ET");
-        String[] objs = {
-                "<< /Type /Catalog /Pages 2 0 R >>",
-                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
-        StringBuilder out = new StringBuilder("%PDF-1.4\n");
-        List<Integer> offsets = new ArrayList<>();
-        for (int i = 0; i < objs.length; i++) {
-            offsets.add(out.length());
-            out.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
-        }
-        int xref = out.length();
-        out.append("xref\n0 ").append(objs.length + 1).append("\n0000000000 65535 f \n");
-        offsets.forEach(o -> out.append(String.format("%010d 00000 n \n", o)));
-        out.append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
-        return out.toString().getBytes(StandardCharsets.ISO_8859_1);
+        return Data.pdf(lines);
     }
 
     /** A small JPEG whose colour comes from the record and which carries its caption when fonts exist. */

@@ -882,32 +882,7 @@ final class SalesPaths {
             lines.add(l.get("cantidad").getAsString() + " x " + Data.str(l, "codigo_unico") + "  USD " + Data.money(lineUsd(l)));
         }
         lines.add("Neto $ " + Data.str(f, "neto") + "  IVA $ " + Data.str(f, "iva") + "  Total $ " + Data.str(f, "total"));
-        return new ReportsServer.Reply(200, "application/pdf", pdf(lines));
+        return new ReportsServer.Reply(200, "application/pdf", Data.pdf(lines));
     }
 
-    /** A one-page PDF with the lines in Helvetica. */
-    static byte[] pdf(List<String> lines) {
-        StringBuilder text = new StringBuilder("BT /F1 11 Tf 50 780 Td 16 TL");
-        for (String l : lines) {
-            text.append(" (").append(l.replaceAll("[\\\\()]", "\\\\$0").replaceAll("[^\\x20-\\x7e]", "?")).append(") Tj T*");
-        }
-        text.append(" ET");
-        String[] objs = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 5 0 R >> >> /Contents 4 0 R >>",
-                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
-        StringBuilder out = new StringBuilder("%PDF-1.4\n");
-        int[] at = new int[objs.length];
-        for (int i = 0; i < objs.length; i++) {
-            at[i] = out.length();
-            out.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
-        }
-        int xref = out.length();
-        out.append("xref\n0 ").append(objs.length + 1).append("\n0000000000 65535 f \n");
-        for (int a : at) {
-            out.append(String.format("%010d 00000 n \n", a));
-        }
-        out.append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
-        return out.toString().getBytes(StandardCharsets.ISO_8859_1);
-    }
 }

@@ -300,7 +300,7 @@ final class StockPaths {
                     lines.add(text(p, "codigo_unico") + "   " + text(p, "color") + "   " + text(p, "medida") + " " + text(p, "unidad")
                             + "   " + text(p, "moneda") + " " + text(p, "precio_c1"));
                 }
-                return new ReportsServer.Reply(200, "application/pdf", pdf(lines));
+                return new ReportsServer.Reply(200, "application/pdf", Data.pdf(lines));
             }
             for (String color : variantes(productos).get("color")) {
                 if (name.equalsIgnoreCase(cod + "-" + color + ".png")) {
@@ -318,32 +318,6 @@ final class StockPaths {
             }
         }
         return new ReportsServer.Reply(404, "text/plain; charset=utf-8", ("No existe " + req.path).getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** A one-page PDF (Helvetica, WinAnsi) with the given lines. */
-    static byte[] pdf(List<String> lines) {
-        StringBuilder text = new StringBuilder("BT /F1 11 Tf 50 800 Td 14 TL\n");
-        for (String l : lines) {
-            text.append('(').append(l.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '\n");
-        }
-        text.append("ET");
-        String[] objects = {
-                "<< /Type /Catalog /Pages 2 0 R >>",
-                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-                "<< /Length " + text.toString().getBytes(StandardCharsets.ISO_8859_1).length + " >>\nstream\n" + text + "\nendstream",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>"};
-        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-        List<Integer> offsets = new ArrayList<>();
-        for (int i = 0; i < objects.length; i++) {
-            offsets.add(pdf.toString().getBytes(StandardCharsets.ISO_8859_1).length);
-            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
-        }
-        int xref = pdf.toString().getBytes(StandardCharsets.ISO_8859_1).length;
-        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
-        offsets.forEach(off -> pdf.append(String.format(Locale.ROOT, "%010d 00000 n \n", off)));
-        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
-        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     // ---------------------------------------------------------------- helpers
