@@ -1,43 +1,24 @@
 package com.norlezo.reportes.activities;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Color;
-import android.os.Bundle;
 import android.text.Html;
-import android.text.TextUtils;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.norlezo.reportes.R;
 import com.norlezo.reportes.adapter.GananciaPedidoAdapter;
-import com.norlezo.reportes.api.response.ConfigResponse;
 import com.norlezo.reportes.api.response.GananciaPedidoResponse;
-import com.norlezo.reportes.helper.DialogHelper;
 import com.norlezo.reportes.helper.IntentHelper;
-import com.norlezo.reportes.helper.ResourcesHelper;
 import com.norlezo.reportes.helper.StorageHelper;
 import com.norlezo.reportes.helper.StringHelper;
-import com.norlezo.reportes.model.AlertType;
 import com.norlezo.reportes.model.controller.OrderController;
 import com.norlezo.reportes.model.controller.UserController;
 import com.norlezo.reportes.model.entity.Cliente;
 import com.norlezo.reportes.model.entity.Filter;
 import com.norlezo.reportes.model.entity.GananciaPedido;
-import com.norlezo.reportes.model.entity.Vendedor;
 import com.norlezo.reportes.model.rest.core.SMResponse;
-import com.norlezo.reportes.view.EndlessScrollListener;
 
-import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,54 +29,39 @@ import java.util.List;
  * FilterGananciaPedidoActivity, whose Filter replaces the current one. An order opens its detail;
  * the client opens the client's purchases.
  */
-public class GananciaPedidoActivity extends BaseActivity {
+public class GananciaPedidoActivity extends GananciaListActivity<GananciaPedido, GananciaPedidoResponse> {
 
-    private static final int REQUEST_FILTER = 101;
-    private static final int PAGE_SIZE = 50;
-
-    private RecyclerView mRecyclerGanancias;
-    private RelativeLayout mRelativeNoData;
-    private LinearLayout mLinearTotales;
-    private TextView mTxtTotalInfo, mTxtFiltro;
     private TextView mTxtTotalVenta, mTxtTotalCosto, mTxtTotalComision, mTxtTotalSinVendedor, mTxtTotalConVendedor;
     private GananciaPedidoAdapter mAdapter;
-    private List<GananciaPedido> mGananciasList;
-    private Filter mFilter;
-    private int mItemsCount;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setOrientation();
-        setContentView(R.layout.activity_ganancia_pedido);
+    protected int getLayoutId() {
+        return R.layout.activity_ganancia_pedido;
+    }
 
-        mRecyclerGanancias = findViewById(R.id.recyclerGanancias);
-        mRelativeNoData = findViewById(R.id.relativeNoData);
-        mLinearTotales = findViewById(R.id.linearTotales);
-        mTxtTotalInfo = findViewById(R.id.txtTotalInfo);
-        mTxtFiltro = findViewById(R.id.txtFiltro);
+    @Override
+    protected int getTitleId() {
+        return R.string.ganancia_pedido_title;
+    }
+
+    @Override
+    protected int getMostrandoId() {
+        return R.string.ganancia_pedido_mostrando;
+    }
+
+    @Override
+    protected void findTotalViews() {
         mTxtTotalVenta = findViewById(R.id.txtTotalVenta);
         mTxtTotalCosto = findViewById(R.id.txtTotalCosto);
         mTxtTotalComision = findViewById(R.id.txtTotalComision);
         mTxtTotalSinVendedor = findViewById(R.id.txtTotalSinVendedor);
         mTxtTotalConVendedor = findViewById(R.id.txtTotalConVendedor);
-        mFrameWait = (FrameLayout) findViewById(R.id.frame_wait);
+    }
 
-        if (shouldLogin())
-            return;
-
-        if (savedInstanceState != null) {
-            mFilter = savedInstanceState.getParcelable("FILTER");
-        } else {
-            // A fresh screen starts with the filter screen's saved choices cleared, so it opens on
-            // what this screen shows.
-            removeFilterDetalleGananciaPedido();
-            readExtras();
-        }
-
-        setTitle(R.string.ganancia_pedido_title);
-        setupNavigationDrawer();
-        getGanancias(mFilter, 1);
+    @Override
+    protected void onFreshStart() {
+        removeFilterDetalleGananciaPedido();
+        readExtras();
     }
 
     /**
@@ -119,83 +85,32 @@ public class GananciaPedidoActivity extends BaseActivity {
         }
     }
 
-    private void getGanancias(final Filter filter, final int currentPage) {
-        showProgress();
-        if (currentPage == 1)
-            showFilterInfo(filter);
+    @Override
+    protected void request(Filter filter, String start, String rows, SMResponse<GananciaPedidoResponse> listener) {
+        OrderController.getInstance().onGananciaPedido(UserController.getInstance().getUser(), filter, start, rows, listener);
+    }
 
-        String start = String.valueOf((currentPage - 1) * PAGE_SIZE);
+    @Override
+    protected String getError(GananciaPedidoResponse response) {
+        return response.getError();
+    }
 
-        OrderController.getInstance().onGananciaPedido(UserController.getInstance().getUser(), filter, start, String.valueOf(PAGE_SIZE), new SMResponse<GananciaPedidoResponse>() {
-            @Override
-            public void onSuccess(GananciaPedidoResponse response, int statusCode) {
-                runOnUiThread(() -> {
-                    hideProgress();
-                    if (response == null)
-                        return;
-
-                    if (checkErrors(response.getError())) {
-                        reLogin();
-                        return;
-                    }
-
-                    if (!StringHelper.isEmpty(response.getError())) {
-                        DialogHelper.showTopToast(GananciaPedidoActivity.this, response.getError(), AlertType.ErrorType.getValue());
-                        if (currentPage == 1)
-                            showNoData();
-                        return;
-                    }
-
-                    List<GananciaPedido> reporte = response.getReporte();
-                    if (currentPage == 1) {
-                        mItemsCount = getItemsCount(response);
-                        showTotales(response.getTotal());
-                    }
-
-                    if (reporte == null || reporte.isEmpty()) {
-                        if (currentPage == 1)
-                            showNoData();
-                        return;
-                    }
-
-                    // Page 1 replaces the list and rebuilds the adapter; later pages are appended.
-                    if (currentPage == 1)
-                        showRecycler(reporte);
-                    else
-                        updateRecycler(reporte);
-                });
-            }
-
-            @Override
-            public void onFailure(IOException e, int statusCode) {
-                runOnUiThread(() -> {
-                    hideProgress();
-                    DialogHelper.reintentar(GananciaPedidoActivity.this, view -> getGanancias(filter, currentPage));
-                });
-            }
-        });
+    @Override
+    protected List<GananciaPedido> getRows(GananciaPedidoResponse response) {
+        return response.getReporte();
     }
 
     /**
      * The server's row count (total_registros), or the api record_total when it is missing.
      */
-    private int getItemsCount(GananciaPedidoResponse response) {
-        int count = StringHelper.toInt(response.getTotal_registros());
-        if (count <= 0 && response.getApi() != null)
-            count = StringHelper.toInt(response.getApi().getRecord_total());
-        return count;
+    @Override
+    protected int getItemsCount(GananciaPedidoResponse response) {
+        return itemsCount(response.getTotal_registros(), response.getApi());
     }
 
-    private void showRecycler(List<GananciaPedido> rows) {
-        mGananciasList = new ArrayList<>(rows);
-        mRelativeNoData.setVisibility(View.GONE);
-        mRecyclerGanancias.setVisibility(View.VISIBLE);
-        mRecyclerGanancias.setHasFixedSize(true);
-        showTotalItemsInfo(mGananciasList.size());
-
-        StaggeredGridLayoutManager slm = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        mRecyclerGanancias.setLayoutManager(slm);
-        mAdapter = new GananciaPedidoAdapter(mGananciasList, this);
+    @Override
+    protected RecyclerView.Adapter<?> createAdapter(List<GananciaPedido> rows, Filter filter) {
+        mAdapter = new GananciaPedidoAdapter(rows, this);
         mAdapter.mCallBack = (pedido, view) -> {
             if (pedido == null || StringHelper.isEmpty(pedido.getPedido()))
                 return;
@@ -208,18 +123,7 @@ public class GananciaPedidoActivity extends BaseActivity {
                 getPedidoDetalle(pedido.getPedido());
             }
         };
-        mRecyclerGanancias.setAdapter(mAdapter);
-
-        mRecyclerGanancias.setOnScrollListener(new EndlessScrollListener(slm) {
-            @Override
-            public void onLoadMore(int page) {
-                // More pages are asked only while the list holds at least a full page and fewer
-                // rows than the server total.
-                if (mGananciasList != null && mGananciasList.size() >= PAGE_SIZE && mGananciasList.size() < mItemsCount) {
-                    getGanancias(mFilter, page);
-                }
-            }
-        });
+        return mAdapter;
     }
 
     private String getClienteNombre(GananciaPedido pedido) {
@@ -229,33 +133,18 @@ public class GananciaPedidoActivity extends BaseActivity {
         return cliente != null ? cliente.getRazon_social() : null;
     }
 
-    private void updateRecycler(List<GananciaPedido> rows) {
-        if (mGananciasList == null)
-            mGananciasList = new ArrayList<>();
-        mGananciasList.addAll(rows);
-        showTotalItemsInfo(mGananciasList.size());
+    @Override
+    protected void updateAdapter(List<GananciaPedido> rows) {
         if (mAdapter != null)
-            mAdapter.update(mGananciasList);
-    }
-
-    private void showNoData() {
-        mGananciasList = new ArrayList<>();
-        mRecyclerGanancias.setVisibility(View.GONE);
-        mRelativeNoData.setVisibility(View.VISIBLE);
-        mTxtTotalInfo.setVisibility(View.GONE);
-    }
-
-    public void showTotalItemsInfo(int cantidadActual) {
-        if (mItemsCount < cantidadActual)
-            mItemsCount = cantidadActual;
-        mTxtTotalInfo.setText(getString(R.string.ganancia_pedido_mostrando, cantidadActual, mItemsCount));
-        mTxtTotalInfo.setVisibility(View.VISIBLE);
+            mAdapter.update(rows);
     }
 
     /**
      * The totals of the whole filter (not only the loaded pages), from the response's total row.
      */
-    private void showTotales(GananciaPedido total) {
+    @Override
+    protected void showTotales(GananciaPedidoResponse response) {
+        GananciaPedido total = response.getTotal();
         if (total == null) {
             mLinearTotales.setVisibility(View.GONE);
             return;
@@ -274,120 +163,13 @@ public class GananciaPedidoActivity extends BaseActivity {
         mLinearTotales.setVisibility(View.VISIBLE);
     }
 
-    private String usd(Object amount) {
-        return "<small><small>USD </small></small>" + (amount != null ? StringHelper.formatAmount(String.valueOf(amount)) : "-");
-    }
-
-    private String percentage(Object value) {
-        if (value == null || StringHelper.isEmpty(String.valueOf(value)))
-            return "";
-        return "<br><small>" + String.valueOf(value).replace(".", ",") + "%</small>";
-    }
-
-    private void setColorIfValid(TextView tv, String color) {
-        if (StringHelper.isEmpty(color))
-            return;
-        try {
-            tv.setTextColor(Color.parseColor(StringHelper.toHexa6(color)));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    /**
-     * One line with what the filter narrows; hidden when nothing is set.
-     */
-    private void showFilterInfo(Filter filter) {
-        List<String> partes = new ArrayList<>();
-        if (filter != null) {
-            if (!StringHelper.isEmpty(filter.getPeriodo()))
-                partes.add(getString(R.string.ganancia_filtro_periodo, filter.getPeriodo()));
-            if (!StringHelper.isEmpty(filter.getPedido_id()))
-                partes.add(getString(R.string.ganancia_filtro_pedido, filter.getPedido_id()));
-            if (!StringHelper.isEmpty(filter.getVendedor()))
-                partes.add(getString(R.string.ganancia_filtro_vendedor, getSellerName(filter.getVendedor())));
-            if (!StringHelper.isEmpty(filter.getEstado()))
-                partes.add(getString(R.string.ganancia_filtro_estado, filter.getEstado()));
-            if (!StringHelper.isEmpty(filter.getTipo_pedido()))
-                partes.add(getString(R.string.ganancia_filtro_tipo, filter.getTipo_pedido()));
-            if (!StringHelper.isEmpty(filter.getCuit())) {
-                Cliente cliente = getClienteByCuit(filter.getCuit());
-                partes.add(getString(R.string.ganancia_filtro_cliente, cliente != null && !StringHelper.isEmpty(cliente.getRazon_social()) ? cliente.getRazon_social() : filter.getCuit()));
-            }
-            if (!StringHelper.isEmpty(filter.getMonto_desde()))
-                partes.add(getString(R.string.ganancia_filtro_monto_desde, StringHelper.formatAmount(filter.getMonto_desde())));
-            if (!StringHelper.isEmpty(filter.getMonto_hasta()))
-                partes.add(getString(R.string.ganancia_filtro_monto_hasta, StringHelper.formatAmount(filter.getMonto_hasta())));
-            if ("1".equals(filter.getVer_devoluciones()))
-                partes.add(getString(R.string.ganancia_filtro_devoluciones));
-            if ("1".equals(filter.getMuestras()))
-                partes.add(getString(R.string.ganancia_filtro_muestras));
-        }
-
-        if (partes.isEmpty()) {
-            mTxtFiltro.setVisibility(View.GONE);
-        } else {
-            mTxtFiltro.setText(TextUtils.join("  ·  ", partes));
-            mTxtFiltro.setVisibility(View.VISIBLE);
-        }
-    }
-
-    /**
-     * The seller's name as the filter screen lists it (config vendedores), or the user id.
-     */
-    private String getSellerName(String usuario) {
-        ConfigResponse config = UserController.getInstance().getConfig();
-        if (config != null && config.getVendedores() != null) {
-            for (Vendedor v : config.getVendedores()) {
-                if (v != null && !StringHelper.isEmpty(v.getUsuario()) && v.getUsuario().compareToIgnoreCase(usuario) == 0
-                        && !StringHelper.isEmpty(v.getNombre()))
-                    return v.getNombre().trim();
-            }
-        }
-        return usuario;
-    }
-
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_caja, menu);
-        menu.getItem(0).setVisible(true);
-        if (ResourcesHelper.isTablet(this))
-            getMenuInflater().inflate(R.menu.menu_orientation, menu);
+    protected boolean showsReturnsAndSamplesFilters() {
         return true;
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.action_filter) {
-            IntentHelper.goToFilterGananciaPedidoWithParams(this, null, REQUEST_FILTER);
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_FILTER && resultCode == Activity.RESULT_OK && data != null) {
-            Filter result = data.getParcelableExtra("KEY_FILTER_RESULT");
-            if (result != null) {
-                mFilter = result;
-                getGanancias(mFilter, 1);
-            }
-        }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        if (mFilter != null)
-            outState.putParcelable("FILTER", mFilter);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        if (savedInstanceState != null)
-            mFilter = savedInstanceState.getParcelable("FILTER");
+    protected void openFilter() {
+        IntentHelper.goToFilterGananciaPedidoWithParams(this, null, REQUEST_FILTER);
     }
 }
