@@ -116,7 +116,7 @@ final class ProductLinePaths {
 
     /**
      * The days [from, to) a report covers: fechaInicio/fechaFin, else periodo "yyyy-MM" (that
-     * month) or "Nm" / "N meses" (the last N months, this one included); default the last 3.
+     * month) or "Nm" / "N meses" (the last N months, this one included); default this month.
      */
     static LocalDate[] range(ReportsServer.Req req) {
         LocalDate ini = parse(req.param("fechaInicio")), fin = parse(req.param("fechaFin"));
@@ -129,7 +129,7 @@ final class ProductLinePaths {
             YearMonth m = YearMonth.parse(p);
             return new LocalDate[]{m.atDay(1), m.plusMonths(1).atDay(1)};
         }
-        int n = p != null && p.matches("\\d+ ?m.*") ? Integer.parseInt(p.split("\\D")[0]) : 3;
+        int n = p != null && p.matches("\\d+ ?m.*") ? Integer.parseInt(p.split("\\D")[0]) : 1;
         return new LocalDate[]{now.minusMonths(n - 1).atDay(1), now.plusMonths(1).atDay(1)};
     }
 
@@ -139,6 +139,12 @@ final class ProductLinePaths {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** codigo BLKN / BLKD: the normal / discontinued products (blackout); any other, as other reads it. */
+    static Predicate<JsonObject> normalOrDiscontinued(String codigo, Predicate<JsonObject> other) {
+        return "BLKN".equalsIgnoreCase(codigo) ? p -> !"1".equals(Data.str(p, "discontinuo"))
+                : "BLKD".equalsIgnoreCase(codigo) ? p -> "1".equals(Data.str(p, "discontinuo")) : other;
     }
 
     static boolean in(Sale s, LocalDate[] r) {
@@ -157,7 +163,8 @@ final class ProductLinePaths {
     // ---------------------------------------------------------------- annual grids
 
     /**
-     * {reporte: [...]}: one row per product code (listado "codigo"); blackout, screen and mesh
+     * {reporte: [...]}: one row per product code (listado "codigo", the code itself for telas;
+     * categoria the line, the products' detalle for herrajes); blackout, screen and mesh
      * add one row per colour and per size; then the TOTAL row. Each row holds the units of each of
      * the last 12 months (oldest first, "yyyy-MM") and their monthly average ("promedio"), and
      * the stock of its products.
@@ -216,9 +223,10 @@ final class ProductLinePaths {
                                   List<Sale> sales, List<YearMonth> months) {
         JsonObject r = new JsonObject();
         JsonObject first = productos.stream().filter(of).findFirst().orElse(null);
-        r.addProperty("listado", listado);
+        r.addProperty("listado", listado.equals("codigo") && "DECORATIVAS".equals(tipo(first)) ? key : listado);
         r.addProperty("codigo", key);
-        r.addProperty("categoria", listado.equals("total") ? "TOTAL" : listado.equals("tipo") ? key : tipo(first));
+        r.addProperty("categoria", listado.equals("total") ? "TOTAL" : listado.equals("tipo") ? key
+                : "HERRAJES".equals(tipo(first)) ? Data.str(first, "detalle") : tipo(first));
         if (listado.equals("codigo")) {
             r.addProperty("codigo_referencia", Data.str(first, "codigo_producto"));
         }
@@ -249,14 +257,12 @@ final class ProductLinePaths {
      * {reporte: [...]}: the units of the period per colour and size of the line's products (those
      * of the codigo asked: a codigo_producto, a detalle, or BLKN / BLKD for the normal /
      * discontinued blackout), with a TOTAL size per colour and a TOTAL colour per size; empty
-     * when nothing was sold. periodo is the period asked ("3m" when none).
+     * when nothing was sold. periodo is the period asked (this month when none).
      */
     private static Object resumen(ReportsServer.Req req, String t) {
         String codigo = req.param("codigo");
-        Predicate<JsonObject> keep = line(req, t).and(p -> codigo == null || "TODOS".equalsIgnoreCase(codigo)
-                || ("BLKN".equalsIgnoreCase(codigo) ? !"1".equals(Data.str(p, "discontinuo"))
-                : "BLKD".equalsIgnoreCase(codigo) ? "1".equals(Data.str(p, "discontinuo"))
-                : codigo.equalsIgnoreCase(Data.str(p, "codigo_producto")) || codigo.equalsIgnoreCase(Data.str(p, "detalle"))));
+        Predicate<JsonObject> keep = line(req, t).and(normalOrDiscontinued(codigo, p -> codigo == null || "TODOS".equalsIgnoreCase(codigo)
+                || codigo.equalsIgnoreCase(Data.str(p, "codigo_producto")) || codigo.equalsIgnoreCase(Data.str(p, "detalle"))));
         JsonObject o = new JsonObject();
         Predicate<JsonObject> all = withDiscontinued(req, keep);
         o.add("reporte", colourGrid(req, all, all, line(req, t)));
@@ -286,7 +292,7 @@ final class ProductLinePaths {
         if (sales(req, whole).stream().noneMatch(s -> in(s, r))) {
             return a;
         }
-        String periodo = req.param("periodo") != null ? req.param("periodo") : "3m";
+        String periodo = req.param("periodo") != null ? req.param("periodo") : YearMonth.now().toString();
         Set<String> colores = new TreeSet<>(), medidas = new TreeSet<>();
         Data.objects(req.db, "productos").stream().filter(keep).forEach(p -> colores.add(Data.str(p, "color")));
         Data.objects(req.db, "productos").stream().filter(sizes).forEach(p -> medidas.add(Data.str(p, "medida")));
@@ -318,9 +324,10 @@ final class ProductLinePaths {
      * felpas / mosquiteras and the by-type detail add a subtotal row per category ("TOTAL x", or
      * "SUBTOTAL" for felpas); the last row is the TOTAL (also in total), and total_general is the
      * line's total for the period with no product filter. Filters: medida, color, codigo (a
-     * codigo_producto prefix or mesh line), productos / codigo_unico (codes), codigo_referencia
-     * (a wheel code prefix), discontinuos ("0" leaves discontinued products out), todo ("0" leaves
-     * them out too), orden ("ventas" or "stock", highest first).
+     * codigo_producto prefix, mesh line, or BLKN / BLKD as in the summary), productos /
+     * codigo_unico (codes), codigo_referencia (a wheel code prefix), discontinuos ("0" leaves
+     * discontinued products out), todo ("0" leaves them out too), orden ("ventas" or "stock",
+     * highest first).
      */
     private static Object detalle(ReportsServer.Req req, String t) {
         String medida = req.param("medida"), color = req.param("color"), codigo = req.param("codigo"),
@@ -330,8 +337,8 @@ final class ProductLinePaths {
                 .and(p -> medida == null || medida.equalsIgnoreCase(Data.str(p, "medida")))
                 .and(p -> color == null || color.equalsIgnoreCase(Data.str(p, "color"))
                         || up(Data.str(p, "codigo_unico")).contains("-" + up(color) + "-"))
-                .and(p -> codigo == null || "TODOS".equalsIgnoreCase(codigo) || up(Data.str(p, "codigo_producto")).startsWith(up(codigo))
-                        || codigo.equalsIgnoreCase(Data.str(p, "linea") == null ? "MEY" : Data.str(p, "linea")))
+                .and(normalOrDiscontinued(codigo, p -> codigo == null || "TODOS".equalsIgnoreCase(codigo) || up(Data.str(p, "codigo_producto")).startsWith(up(codigo))
+                        || codigo.equalsIgnoreCase(Data.str(p, "linea") == null ? "MEY" : Data.str(p, "linea"))))
                 .and(p -> ref == null || "TODOS".equalsIgnoreCase(ref) || up(Data.str(p, "codigo_producto")).startsWith(up(ref)))
                 .and(p -> !"0".equals(req.param("todo")) || !"1".equals(Data.str(p, "discontinuo")))
                 .and(codes(req.param("productos"))).and(codes(req.param("codigo_unico")));

@@ -211,10 +211,9 @@ public class VentaProductoAnualRuedasActivity extends BaseActivity {
             }
 
             CustomTextView txtDataChildStock = frameViewStock.findViewById(R.id.txtData);
-            // This keeps only the text before the first comma of the formatted amount, then
-            // reformats it without decimals.
+            // Only the text before the first comma of the formatted stock is shown.
             String stockValue = StringHelper.formatAmount(String.valueOf(currentObject.getStock())).split(",")[0];
-            txtDataChildStock.setText(StringHelper.formatAmountWithOutDecimals(stockValue));
+            txtDataChildStock.setText(stockValue);
 
             mGridLayout.addView(frameViewStock);
 

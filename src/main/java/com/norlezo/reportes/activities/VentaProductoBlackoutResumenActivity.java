@@ -802,10 +802,12 @@ public class VentaProductoBlackoutResumenActivity extends BaseActivity {
 
                 if (mFilter == null) {mFilter = new FilterVentaProductoResumen();}
                 mFilter.setCategoria(null);
-                // Expects the selected period in "yyyy-MM" form. Year and month are taken from
-                // either side of the dash.
-                mFilter.setAnio(mSpinnerPeriod.getSelectedItem().toString().split("-")[0]);
-                mFilter.setMes(mSpinnerPeriod.getSelectedItem().toString().split("-")[1]);
+                // Year and month are taken from either side of the dash of a "yyyy-MM" entry; a
+                // range entry keeps the period its spinner listener set.
+                if (mSpinnerPeriod.getSelectedItem().toString().matches("\\d{4}-\\d{2}")) {
+                    mFilter.setAnio(mSpinnerPeriod.getSelectedItem().toString().split("-")[0]);
+                    mFilter.setMes(mSpinnerPeriod.getSelectedItem().toString().split("-")[1]);
+                }
 
                 if (mFilterDetalle == null) {mFilterDetalle = new FilterVentaProductoDetalle();}
 
@@ -825,8 +827,10 @@ public class VentaProductoBlackoutResumenActivity extends BaseActivity {
 
                 if (mFilter == null) {mFilter = new FilterVentaProductoResumen();}
                 mFilter.setCategoria(getResources().getString(R.string.blackout_discontinuos_code));
-                mFilter.setAnio(mSpinnerPeriod.getSelectedItem().toString().split("-")[0]);
-                mFilter.setMes(mSpinnerPeriod.getSelectedItem().toString().split("-")[1]);
+                if (mSpinnerPeriod.getSelectedItem().toString().matches("\\d{4}-\\d{2}")) {
+                    mFilter.setAnio(mSpinnerPeriod.getSelectedItem().toString().split("-")[0]);
+                    mFilter.setMes(mSpinnerPeriod.getSelectedItem().toString().split("-")[1]);
+                }
 
                 if (mFilterDetalle == null) {mFilterDetalle = new FilterVentaProductoDetalle();}
 
@@ -846,8 +850,10 @@ public class VentaProductoBlackoutResumenActivity extends BaseActivity {
 
                 if (mFilter == null) {mFilter = new FilterVentaProductoResumen();}
                 mFilter.setCategoria(getResources().getString(R.string.blackout_normal_code));
-                mFilter.setAnio(mSpinnerPeriod.getSelectedItem().toString().split("-")[0]);
-                mFilter.setMes(mSpinnerPeriod.getSelectedItem().toString().split("-")[1]);
+                if (mSpinnerPeriod.getSelectedItem().toString().matches("\\d{4}-\\d{2}")) {
+                    mFilter.setAnio(mSpinnerPeriod.getSelectedItem().toString().split("-")[0]);
+                    mFilter.setMes(mSpinnerPeriod.getSelectedItem().toString().split("-")[1]);
+                }
 
                 if (mFilterDetalle == null) {mFilterDetalle = new FilterVentaProductoDetalle();}
 

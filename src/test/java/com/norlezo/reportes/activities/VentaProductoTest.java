@@ -13,6 +13,8 @@ import android.widget.GridLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.navigation.NavigationView;
 import com.norlezo.reportes.AppDriver;
 import com.norlezo.reportes.R;
@@ -394,5 +396,94 @@ public class VentaProductoTest {
         String monto = StringHelper.formatAmount(ra.getTotal().getMonto());
         assertNotEquals("0,00", monto);
         assertTrue(AppDriver.idleUntil(() -> window(ruedas).contains(monto)));
+    }
+
+    /** A view under root whose tag starts with prefix, or null. */
+    static View tagged(View root, String prefix) {
+        if (root.getTag() != null && root.getTag().toString().startsWith(prefix)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = tagged(((ViewGroup) root).getChildAt(i), prefix);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A telas model's stock cell opens the stock of that model, a hardware row's the stock of its
+     * products' detalle; the wheels' stock cell shows the stock formatted once.
+     */
+    @Test
+    public void annualStockCellsOpenTheirStockAndWheelsShowTheirStock() throws Exception {
+        VentaProductoActivity menu = menu("admin", "admin123");
+        Object[][] cells = {
+                {R.id.btnTelasAnual, VentaProductoAnualDecorativasActivity.class, "DE600_", "DE600-NAT-280"},
+                {R.id.btnHerrajesAnual, VentaProductoAnualHerrajesActivity.class, "SOPORTES_", "HE700-BLA-U"},
+        };
+        for (Object[] c : cells) {
+            menu.findViewById((Integer) c[0]).performClick();
+            Activity grid = AppDriver.follow((Class<? extends Activity>) c[1]);
+            View[] cell = new View[1];
+            assertTrue((String) c[2], AppDriver.idleUntil(() -> (cell[0] = tagged(grid.getWindow().getDecorView(), (String) c[2])) != null));
+            cell[0].performClick();
+            StockActivity stock = AppDriver.follow(StockActivity.class);
+            RecyclerView rows = stock.findViewById(R.id.recyclerStock);
+            assertTrue(AppDriver.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1));
+            assertEquals(c[3], ((TextView) rows.getChildAt(0).findViewById(R.id.txtCodigo)).getText().toString());
+        }
+
+        menu.findViewById(R.id.btnRuedasAnual).performClick();
+        VentaProductoAnualRuedasActivity ruedas = AppDriver.follow(VentaProductoAnualRuedasActivity.class);
+        SalesByProductAnualResponse answer = AppDriver.send(l -> new SalesByProductRuedasAnualRequest(UserController.getInstance().getUser(), l));
+        VentaProductoAnualDetalle row = answer.getReporte().get(0);
+        String stock = StringHelper.formatAmountWithOutDecimals(row.getStock());
+        assertTrue(stock.contains("."));
+        View[] cell = new View[1];
+        assertTrue(AppDriver.idleUntil(() -> (cell[0] = tagged(ruedas.getWindow().getDecorView(), row.getListado() + "_" + row.getCodigo())) != null));
+        assertEquals(stock, texts(cell[0]).get(0));
+    }
+
+    /**
+     * The blackout summary opens on this month's figures; after Normal a cell opens the normal
+     * products' detail; a range period then Normal reloads that range.
+     */
+    @Test
+    public void blackoutSummaryShowsThisMonthAndItsNormalButtonAndRangesWork() throws Exception {
+        VentaProductoActivity menu = menu("admin", "admin123");
+        User user = UserController.getInstance().getUser();
+        menu.findViewById(R.id.btnBlackOutResumen).performClick();
+        VentaProductoBlackoutResumenActivity blackout = AppDriver.follow(VentaProductoBlackoutResumenActivity.class);
+        GridLayout grid = blackout.findViewById(R.id.gridLayout);
+        FilterVentaProductoResumen month = new FilterVentaProductoResumen();
+        month.setPeriodo(YearMonth.now().toString());
+        SalesByProductResumenResponse thisMonth = AppDriver.send(l -> new SalesByProductBlackoutResumenRequest(user, month, l));
+        assertTrue(AppDriver.idleUntil(() -> grid.getChildCount() > 14
+                && lastVentas(thisMonth.getReporte()).equals(texts(grid).get(grid.getChildCount() - 1))));
+
+        blackout.findViewById(R.id.btnNormalBlackout).performClick();
+        FilterVentaProductoResumen normal = (FilterVentaProductoResumen) field(blackout, "mFilter");
+        SalesByProductResumenResponse n = AppDriver.send(l -> new SalesByProductBlackoutResumenRequest(user, normal, l));
+        assertTrue(AppDriver.idleUntil(() -> lastVentas(n.getReporte()).equals(texts(grid).get(grid.getChildCount() - 1))));
+        assertEquals("BEIGE", texts(grid).get(7));
+        grid.getChildAt(13).performClick();
+        VentaProductoDetalleActivity detail = AppDriver.follow(VentaProductoDetalleActivity.class);
+        FilterVentaProductoDetalle df = (FilterVentaProductoDetalle) field(detail, "mFilter");
+        assertEquals("BLKN", df.getCodigo());
+        String monto = StringHelper.formatAmount(AppDriver.<SalesByProductDetalleResponse>send(
+                l -> new SalesByProductBlackoutDetalleRequest(user, df, l)).getTotal().getMonto());
+        assertNotEquals("0,00", monto);
+        assertTrue(AppDriver.idleUntil(() -> window(detail).contains(monto)));
+
+        Spinner periods = blackout.findViewById(R.id.spnPeriodos);
+        blackout.onUserInteraction();
+        periods.setSelection(periods.getCount() - 3);
+        AppDriver.idleUntil(() -> "3m".equals(normal.getPeriodo()));
+        blackout.findViewById(R.id.btnNormalBlackout).performClick();
+        assertEquals("3m", normal.getPeriodo());
+        SalesByProductResumenResponse range = AppDriver.send(l -> new SalesByProductBlackoutResumenRequest(user, normal, l));
+        assertTrue(AppDriver.idleUntil(() -> lastVentas(range.getReporte()).equals(texts(grid).get(grid.getChildCount() - 1))));
     }
 }
