@@ -875,12 +875,13 @@ public class SalesBySellersActivity extends BaseActivity {
         if(mPeriodFiltered!=null){
             // This is set before the listener is attached, so the first selection the spinner
             // reports, which is the passed period, gets past the userIsInteracting check. That
-            // selection fetches the period with the passed currency. The new filter replaces any
-            // filter restored from saved state.
+            // selection and onCreate's fetch both ask for the passed period with the passed
+            // currency. The new filter replaces any filter restored from saved state.
             userIsInteracting = true;
             isFilter = true;
             mFilter = new FilterSalesBySellers();
             mFilter.setMoneda(mCurrencyFiltered);
+            mFilter.setPeriodo(mPeriodFiltered);
             setSelectionSprinnerFilter(mSpinnerPeriod, mPeriodArray, mPeriodFiltered);
         } else {
             mSpinnerPeriod.setSelection(0);

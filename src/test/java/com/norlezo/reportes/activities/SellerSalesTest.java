@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -35,6 +36,8 @@ import com.norlezo.reportes.model.rest.post.VendedoresPremiosRequest;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +45,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.HttpURLConnection;
 import java.util.Calendar;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Sales by seller, one seller's monthly and weekly sales and picture, the awards board. */
 @RunWith(ReportsTestRunner.class)
@@ -112,6 +118,29 @@ public class SellerSalesTest {
                 new SalesBySellerRequest(UserController.getInstance().getUser(), month, l)).getReporte().get(0);
         assertEquals(lastMonth, row.getDetalle().get(2).getPeriodo());
         assertTrue(LoginActivityTest.shows(telas, StringHelper.formatAmount(row.getDetalle().get(2).getMonedas().getARS()) + " MM"));
+    }
+
+    @Test
+    public void thePreviousMonthCardShowsThatMonthsTotal() throws Exception {
+        LoginActivityTest.typeAndLogin("admin", "admin123");
+        AppDriver.follow(MainActivity.class).findViewById(R.id.salesPreviousMonthUSD).performClick();
+        Intent card = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // The screen sends two requests (onCreate's and the period spinner's): each total drawn is
+        // noted, from before the first answer can arrive.
+        ActivityController<SalesBySellersActivity> screen = Robolectric.buildActivity(SalesBySellersActivity.class, card).create();
+        List<String> totals = new ArrayList<>();
+        ((ViewGroup) screen.get().findViewById(R.id.linearLayoutDataTotal)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            public void onChildViewAdded(View parent, View row) { totals.add(((TextView) row.findViewById(R.id.txtVentas)).getText().toString()); }
+            public void onChildViewRemoved(View parent, View row) { }
+        });
+        screen.start().postCreate(null).resume().visible();
+
+        FilterSalesBySellers month = new FilterSalesBySellers();
+        month.setPeriodo(StringHelper.getPreviousMonthPeriod());
+        List<SalesBySeller> rows = AppDriver.<SalesBySellerResponse>send(l -> new SalesBySellerRequest(UserController.getInstance().getUser(), month, l)).getReporte();
+        String usd = StringHelper.formatAmount(rows.get(rows.size() - 1).getDetalle().get(2).getMonedas().getUSD());
+        assertTrue(AppDriver.idleUntil(() -> totals.size() == 2));
+        assertEquals(Arrays.asList("USD \u00a0" + usd, "USD \u00a0" + usd), totals);
     }
 
     @Test
