@@ -199,6 +199,16 @@ public class SalesReportsTest {
         assertEquals(rows, ((RecyclerView) screen.findViewById(R.id.recyclerSales)).getAdapter().getItemCount());
         assertTrue(LoginActivityTest.shows(row(screen, R.id.recyclerSales, 0), answer.getReporte().get(0).getCategoria_nombre()));
         assertTrue(LoginActivityTest.shows(row(screen, R.id.recyclerSales, 1), answer.getReporte().get(1).getCodigo()));
+
+        // A product row opens that product's orders of the month the list shows.
+        tap(row(screen, R.id.recyclerSales, 1).findViewById(R.id.rippleSale));
+        DetalleVentasActivity orders = AppDriver.follow(DetalleVentasActivity.class);
+        FilterVentaProductoDetalle month = new FilterVentaProductoDetalle();
+        month.setPeriodo(thisMonth());
+        month.setCodigo_unico(answer.getReporte().get(1).getCodigo());
+        month.setDiscontinuos("1");
+        DetalleVentasResponse sold = AppDriver.send(l -> new DetalleVentasRequest(UserController.getInstance().getUser(), "0", "50", month, l));
+        assertTrue(AppDriver.idleUntil(() -> sold.getMostrando_info().equals(((TextView) orders.findViewById(R.id.txtTotalInfo)).getText().toString())));
     }
 
     @Test
