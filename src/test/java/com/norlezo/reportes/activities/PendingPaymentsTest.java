@@ -8,8 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -25,7 +26,6 @@ import com.norlezo.reportes.api.response.ClienteByCuitResponse;
 import com.norlezo.reportes.api.response.PagosPendientesResponse;
 import com.norlezo.reportes.api.response.PedidoDetalleResponse;
 import com.norlezo.reportes.api.response.PedidosPagosPendientesResponse;
-import com.norlezo.reportes.helper.IntentHelper;
 import com.norlezo.reportes.helper.StringHelper;
 import com.norlezo.reportes.model.controller.UserController;
 import com.norlezo.reportes.model.entity.Filter;
@@ -35,6 +35,7 @@ import com.norlezo.reportes.model.rest.post.ClienteByCuitRequest;
 import com.norlezo.reportes.model.rest.post.PagosPendientesRequest;
 import com.norlezo.reportes.model.rest.post.PedidoDetalleRequest;
 import com.norlezo.reportes.model.rest.post.PedidosPagosPendientesRequest;
+import com.norlezo.reportes.view.CustomEditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,14 +113,15 @@ public class PendingPaymentsTest {
         PagosPendientesOrdersActivity orders = drawer(home("admin", "admin123"), R.id.nav_pending_payments_orders,
                 PagosPendientesOrdersActivity.class);
         rows(orders);
-        IntentHelper.goToPagosPendientesFilterWithParams(orders, null, 109);
-        Intent asked = shadowOf(orders).getNextStartedActivityForResult().intent;
-        PagosPendientesFilterActivity filter = AppDriver.launch(PagosPendientesFilterActivity.class, asked);
+        // The search box's filter icon opens the filter screen before anything is typed.
+        CustomEditText search = orders.findViewById(R.id.edtSearch);
+        search.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, search.getWidth() - 14, 14, 0));
+        PagosPendientesFilterActivity filter = AppDriver.follow(PagosPendientesFilterActivity.class);
         ((Spinner) filter.findViewById(R.id.spnOrden)).setSelection(1);
         filter.findViewById(R.id.btnAplicar).performClick();
         Filter chosen = shadowOf(filter).getResultIntent().getParcelableExtra("KEY_FILTER_RESULT");
         assertEquals("monto", chosen.getOrden());
-        shadowOf(orders).receiveResult(asked, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        shadowOf(orders).receiveResult(filter.getIntent(), Activity.RESULT_OK, shadowOf(filter).getResultIntent());
 
         List<Pedido> sorted = AppDriver.<PedidosPagosPendientesResponse>send(l -> new PedidosPagosPendientesRequest(
                 UserController.getInstance().getUser(), null, chosen, l)).getPedidos_pagos_pendientes();
