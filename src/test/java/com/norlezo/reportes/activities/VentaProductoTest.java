@@ -47,6 +47,7 @@ import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Predicate;
 
 /** Sales by product line: the menu from the drawer and the reports its buttons open. */
 @RunWith(ReportsTestRunner.class)
@@ -295,21 +296,24 @@ public class VentaProductoTest {
         }));
     }
 
-    /** A view under root whose tag names the month and whose text is a sale, or null. */
-    static View saleCell(View root, String month) {
-        if (root.getTag() != null && root.getTag().toString().contains(month) && root.hasOnClickListeners()
-                && !texts(root).isEmpty() && !texts(root).get(0).matches("[0,.]*")) {
+    /** The first view under root (root included) that matches, or null. */
+    static View find(View root, Predicate<View> match) {
+        if (match.test(root)) {
             return root;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = saleCell(((ViewGroup) root).getChildAt(i), month);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), match);
+            if (found != null) {
+                return found;
             }
         }
         return null;
+    }
+
+    /** A view under root whose tag names the month and whose text is a sale, or null. */
+    static View saleCell(View root, String month) {
+        return find(root, v -> v.getTag() != null && v.getTag().toString().contains(month) && v.hasOnClickListeners()
+                && !texts(v).isEmpty() && !texts(v).get(0).matches("[0,.]*"));
     }
 
     /** This month's cell of an annual grid opens that month's detail (or summary) of the line. */
@@ -400,16 +404,7 @@ public class VentaProductoTest {
 
     /** A view under root whose tag starts with prefix, or null. */
     static View tagged(View root, String prefix) {
-        if (root.getTag() != null && root.getTag().toString().startsWith(prefix)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = tagged(((ViewGroup) root).getChildAt(i), prefix);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return find(root, v -> v.getTag() != null && v.getTag().toString().startsWith(prefix));
     }
 
     /**
