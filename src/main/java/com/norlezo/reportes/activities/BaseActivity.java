@@ -151,6 +151,8 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
 
     public View mViewForSnackbar;
 
+    private final Handler mVersionCheckHandler = new Handler(Looper.getMainLooper());
+
     /**
      * These lists are static, so they are shared by all activities and live as long as the
      * process.
@@ -637,9 +639,14 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                     });
                 }
             }
-            // A failed permission request is ignored. The user stays on the current screen.
+            // A failed permission request hides the progress and offers a retry.
             @Override
-            public void onFailure(IOException e, int responseCode) {}
+            public void onFailure(IOException e, int responseCode) {
+                runOnUiThread(() -> {
+                    hideProgress();
+                    DialogHelper.reintentar(BaseActivity.this, v -> getUserPermission());
+                });
+            }
         });
     }
 
@@ -678,7 +685,9 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                         hideProgress();
                         IntentHelper.goToVentaCobro(BaseActivity.this, bundle);
                     } else {
-                        if (!StringHelper.isEmpty(response.getError())) {
+                        hideProgress();
+                        DialogHelper.reintentar(BaseActivity.this, v -> goToSales());
+                        if (response != null && !StringHelper.isEmpty(response.getError())) {
                             DialogHelper.showTopToast(BaseActivity.this, response.getError(), AlertType.ErrorType.getValue());
                         }
                     }
@@ -1087,11 +1096,11 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
     public void onResume() {
         super.onResume();
         setOrientation();
-        Handler handler = new Handler();
+        mVersionCheckHandler.removeCallbacksAndMessages(null);
         // The version check runs 600000 ms (10 minutes) after each resume. It is skipped while a
         // version dialog is already on screen, and it never runs from SplashActivity. The Handler
-        // is created on the main thread, so the check also runs there.
-        handler.postDelayed( () -> {
+        // uses the main looper, so the check also runs there.
+        mVersionCheckHandler.postDelayed( () -> {
             if( AppController.getInstance().mAlertVersionDialog != null &&
                     AppController.getInstance().mAlertVersionDialog.isShowing()) {
                 return;
@@ -1101,6 +1110,12 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                 checkVersionAppByLogin();
             }
         }, 600000);
+    }
+
+    @Override
+    protected void onPause() {
+        mVersionCheckHandler.removeCallbacksAndMessages(null);
+        super.onPause();
     }
 
     @Override
@@ -1125,8 +1140,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
     public void onStart() {
         super.onStart();
         // All three receivers are registered as not exported, so only broadcasts from this app
-        // reach them. Each onStart registers them again, and onStop unregisters the empty-data and
-        // crash receivers.
+        // reach them. Each onStart registers them again, and onStop unregisters all three.
         ContextCompat.registerReceiver(this, alertBroadcastRelogin  , new IntentFilter("RELOGIN_BROADCAST"), ContextCompat.RECEIVER_NOT_EXPORTED);
         ContextCompat.registerReceiver(this, mEmptyDataBroadcast    , new IntentFilter("EMPTY_ACTION"), ContextCompat.RECEIVER_NOT_EXPORTED);
         ContextCompat.registerReceiver(this, alertBroadcastCrashJson, new IntentFilter(BROADCAST_ACTION_ERROR_JSON), ContextCompat.RECEIVER_NOT_EXPORTED);
@@ -1134,6 +1148,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onStop() {
+        unregisterReceiver(alertBroadcastRelogin);
         unregisterReceiver(mEmptyDataBroadcast);
         unregisterReceiver(alertBroadcastCrashJson);
         super.onStop();
@@ -1577,7 +1592,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
             type = getResources().getString(R.string.muestras);
         }
 
-        if (pedido.getDevolucion().compareTo("1") == 0) {
+        if ("1".equals(pedido.getDevolucion())) {
             mImgDevolucion.setVisibility(View.VISIBLE);
             mTxtTipoPedido.setTextColor(getResources().getColor(R.color.red));
             type = getResources().getString(R.string.devolucion);
