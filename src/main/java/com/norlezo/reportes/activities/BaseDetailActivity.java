@@ -184,7 +184,8 @@ public class BaseDetailActivity extends BaseActivity implements View.OnClickList
 
                         if (pedidoDetalleResponse != null) {
                             mPedido = pedidoDetalleResponse.getPedido();
-                            mProducts = new ArrayList<>(pedidoDetalleResponse.getPedido_productos());
+                            if (pedidoDetalleResponse.getPedido_productos() != null)
+                                mProducts = new ArrayList<>(pedidoDetalleResponse.getPedido_productos());
                             // Delivery photos are replaced only by a non-empty list, so an empty
                             // response keeps whatever was loaded before.
                             if (pedidoDetalleResponse.getFotos_entrega() != null && pedidoDetalleResponse.getFotos_entrega().size() > 0)
@@ -255,7 +256,8 @@ public class BaseDetailActivity extends BaseActivity implements View.OnClickList
             }
 
 
-            mTxtVendedor.setText(StringHelper.getValue(pedidoDetalleResponse.getVendedor().getUsuario()));
+            if (pedidoDetalleResponse.getVendedor() != null)
+                mTxtVendedor.setText(StringHelper.getValue(pedidoDetalleResponse.getVendedor().getUsuario()));
             refreshPaymentResume(mPedidoDetalle);
 
             if (mTxtTipoEntrega != null) {
@@ -282,9 +284,9 @@ public class BaseDetailActivity extends BaseActivity implements View.OnClickList
 
         }
 
-        // The copy is taken unconditionally, so getFotos_entrega() must be non-null here. An empty
+        // A null getFotos_entrega() gives an empty list here. An empty
         // list means no photos.
-        mPedidoFotos = new ArrayList<>(pedidoDetalleResponse.getFotos_entrega());
+        mPedidoFotos = pedidoDetalleResponse.getFotos_entrega() != null ? new ArrayList<>(pedidoDetalleResponse.getFotos_entrega()) : new ArrayList<>();
 
         // This must follow the assignments of mPedidoFotos and mPedidoDetalleResponse above,
         // because the indicators read both.
@@ -505,7 +507,7 @@ public class BaseDetailActivity extends BaseActivity implements View.OnClickList
             mImgTelas.setVisibility(View.VISIBLE);
         }
 
-        if (mImgDevolucion != null && item.getDevolucion().compareTo("1") == 0) {
+        if (mImgDevolucion != null && "1".equals(item.getDevolucion())) {
             mImgDevolucion.setVisibility(View.VISIBLE);
         }
     }
