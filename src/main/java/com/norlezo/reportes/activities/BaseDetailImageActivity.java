@@ -234,10 +234,7 @@ public class BaseDetailImageActivity extends BaseActivity implements View.OnClic
         }
         // A null or empty payment list leaves mPagos as it is.
         if (response.getPedido_pagos() != null && response.getPedido_pagos().size() > 0) {
-            if (mPagos == null) {
-                mPagos = new ArrayList<>();
-            }
-            mPagos.addAll(response.getPedido_pagos());
+            mPagos = new ArrayList<>(response.getPedido_pagos());
         }
 
         // Client name priority: the response's client, looked up by CUIT for the full name, then
@@ -556,7 +553,7 @@ public class BaseDetailImageActivity extends BaseActivity implements View.OnClic
             setVisibilityIfExist(mImgTelas, View.VISIBLE);
         }
 
-        if (mPedido.getDevolucion().compareTo("1") == 0) {
+        if ("1".equals(mPedido.getDevolucion())) {
             setVisibilityIfExist(mImgDevolucion, View.VISIBLE);
         }
 
