@@ -242,7 +242,7 @@ public class ComprasClienteActivity extends BaseActivity {
     private void goToPedidosCliente(String cuit, String periodo) {
         Bundle bundle = new Bundle();
         // Strips dashes, e.g. "20-12345678-9" becomes "20123456789".
-        bundle.putString("KEY_CUIT", cuit.replace("-", ""));
+        bundle.putString("KEY_CUIT", cuit != null ? cuit.replace("-", "") : null);
         bundle.putString("KEY_PERIOD_FILTERED", periodo);
         IntentHelper.goToPedidosWithParams(this, bundle);
     }
