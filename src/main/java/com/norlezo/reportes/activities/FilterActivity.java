@@ -234,10 +234,10 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
             List<String> clientesString = new ArrayList<>();
             for (Cliente c : clientes) {
                 if (c != null && !StringHelper.isEmpty(c.getNombre()) && !StringHelper.isEmpty(c.getCuit())) {
-                    // Keyed by nombre_busquedas, which is also the text shown in the suggestions,
-                    // so a picked suggestion looks up its CUIT directly. A repeated name keeps the
+                    // Keyed by the trimmed nombre_busquedas, matching the trimmed suggestion text
+                    // that is looked up after a pick. A repeated name keeps the
                     // last CUIT, but it appears twice in the list.
-                    mClientesMap.put(c.getNombre_busquedas(), c.getCuit());
+                    mClientesMap.put(c.getNombre_busquedas() != null ? c.getNombre_busquedas().trim() : null, c.getCuit());
                     clientesString.add(c.getNombre_busquedas());
                 }
             }
@@ -304,7 +304,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 
                     String cleanString = s.toString().replaceAll("[$,.\\s]", "");
 
-                    double parsed = Double.parseDouble(cleanString);
+                    double parsed = cleanString.isEmpty() ? 0 : Double.parseDouble(cleanString);
                     // Typed digits are read as cents: "12345" parses to 12345, divides to 123.45
                     // and is shown as "123,45". Removing the "$" sign, grouping and whitespace
                     // first means an already-formatted value re-parses to the same cents plus the
@@ -647,6 +647,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
     private void cleanFormFilters() {
         StorageHelper.getInstance().remove("KEY_CLIENT_NAME_FILTERED");
         mEdtSearch.setText(null);
+        mEdtSearch.setEnabled(true);
         mSearchedCuit = null;
         mSpnPeriodos.setSelection(0);
         mSpnEstado.setSelection(0);
