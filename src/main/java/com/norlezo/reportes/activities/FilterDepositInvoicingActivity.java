@@ -75,9 +75,15 @@ public class FilterDepositInvoicingActivity extends BaseActivity {
         ConfigResponse config = UserController.getInstance().getConfig();
         if (config != null && config.getVendedores() != null) {
             for (Vendedor v : config.getVendedores()) {
-                if (v != null && !StringHelper.isEmpty(v.getNombre())) {
-                    mVendedoresMap.put(v.getNombre().trim(), v.getUsuario());
-                    mVendedoresLst.add(v.getNombre().trim());
+                if (v != null && !StringHelper.isEmpty(v.getNombre()) && !StringHelper.isEmpty(v.getUsuario())) {
+                    String nombre = v.getNombre().trim();
+                    // A name another seller already has is shown with its user, so both stay
+                    // selectable and each maps to its own user.
+                    if (mVendedoresMap.containsKey(nombre) && !v.getUsuario().equals(mVendedoresMap.get(nombre)))
+                        nombre += " (" + v.getUsuario() + ")";
+                    if (!mVendedoresMap.containsKey(nombre))
+                        mVendedoresLst.add(nombre);
+                    mVendedoresMap.put(nombre, v.getUsuario());
                 }
             }
         }
