@@ -420,7 +420,7 @@ public class FilterDetalleGananciasActivity extends BaseActivity {
                     // Only "$", ",", "." and whitespace are removed, so any other non-digit
                     // character makes parseDouble throw.
                     String cleanString = s.toString().replaceAll("[$,.\\s]", "");
-                    double parsed = Double.parseDouble(cleanString);
+                    double parsed = cleanString.isEmpty() ? 0 : Double.parseDouble(cleanString);
                     final String formatted = NumberFormat.getCurrencyInstance(Locale.CANADA).format(parsed / 100).replace("$", "").replace("€", "").replace(",", "%").replace(".", ",").replace("%", ".");
 
                     current = formatted;
@@ -455,14 +455,16 @@ public class FilterDetalleGananciasActivity extends BaseActivity {
 
         if (selectedValue != null) {
             int spinnerPosition = adapter.getPosition(selectedValue);
-            sprinner.setSelection(spinnerPosition);
+            if (spinnerPosition >= 0) {
+                sprinner.setSelection(spinnerPosition);
+            }
         }
     }
 
     private void saveLastFilter() {
         saveOrRemoveFilter("KEY_PERIOD_FILTERED", mSpnPeriodo.getSelectedItem().toString());
         saveOrRemoveFilter("KEY_PEDIDO_ID", mEtPedidoId.getText().toString());
-        saveOrRemoveFilter("KEY_SELLER_FILTERED", mSpnVendedores.getSelectedItem().toString());
+        saveOrRemoveFilter("KEY_SELLER_FILTERED", mSpnVendedores.getSelectedItem() == null ? null : mSpnVendedores.getSelectedItem().toString());
         saveOrRemoveFilter("KEY_ESTADO", mSpnEstado.getSelectedItem().toString());
         saveOrRemoveFilter("KEY_TIPO_PEDIDO", mSpnTipoPedido.getSelectedItem().toString());
         saveOrRemoveFilter("KEY_CODIGO_PRODUCTO", mEtProducto.getText().toString());
@@ -575,7 +577,7 @@ public class FilterDetalleGananciasActivity extends BaseActivity {
         } else {
             fc.setEstado(mSpnEstado.getSelectedItem().toString());
         }
-        if (mSpnVendedores.getSelectedItem().toString().compareTo("TODOS") == 0) {
+        if (mSpnVendedores.getSelectedItem() == null || mSpnVendedores.getSelectedItem().toString().compareTo("TODOS") == 0) {
             fc.setVendedor(null);
         } else {
             fc.setVendedor(mVendedoresMap.get(mSpnVendedores.getSelectedItem().toString()));
