@@ -335,9 +335,9 @@ public class FilterDetalleVentasActivity extends BaseActivity {
         }
         String selectedSeller = StorageHelper.getInstance().getPreferences("KEY_SELLER_FILTERED");
         if (!StringHelper.isEmpty(selectedSeller)) {
-            // A saved value with no space is treated as a user id and turned back into the seller
-            // name that the spinner list holds.
-            if(!selectedSeller.contains(" ")){ // Si es true es un id, sino es un nombre
+            // A saved value with no space that is not a seller name is treated as a user id and
+            // turned back into the seller name that the spinner list holds.
+            if(!selectedSeller.contains(" ") && mVendedoresMap != null && !mVendedoresMap.containsKey(selectedSeller)){ // Si es true es un id, sino es un nombre
                 selectedSeller = getKeyByValue(mVendedoresMap, selectedSeller);
             }
         }
@@ -366,7 +366,9 @@ public class FilterDetalleVentasActivity extends BaseActivity {
 
         if (selectedValue != null) {
             int spinnerPosition = adapter.getPosition(selectedValue);
-            sprinner.setSelection(spinnerPosition);
+            if (spinnerPosition >= 0) {
+                sprinner.setSelection(spinnerPosition);
+            }
         }
     }
 
@@ -380,7 +382,7 @@ public class FilterDetalleVentasActivity extends BaseActivity {
         saveOrRemoveFilter("KEY_CODIGO_UNICO", mEdtSearch.getText().toString());
         saveOrRemoveFilter("KEY_SINCE_DATE_FILTERED", mEdtFechaDesde.getText().toString());
         saveOrRemoveFilter("KEY_UNTIL_DATE_FILTERED", mEdtFechaHasta.getText().toString());
-        saveOrRemoveFilter("KEY_SELLER_FILTERED", mSpnVendedores.getSelectedItem().toString());
+        saveOrRemoveFilter("KEY_SELLER_FILTERED", mSpnVendedores.getSelectedItem() != null ? mSpnVendedores.getSelectedItem().toString() : Constantes.EMPTY);
         saveOrRemoveFilter("KEY_DISCONTINUO_FILTERED", mChkDiscon.isChecked());
 
         saveOrRemoveFilter("KEY_CLIENTE", mEdtCliente.getText().toString());
@@ -431,7 +433,7 @@ public class FilterDetalleVentasActivity extends BaseActivity {
         // empty string when the field is cleared.
         fc.setFecha_desde(mEdtFechaDesde.getText().toString().trim());
         fc.setFecha_hasta(mEdtFechaHasta.getText().toString().trim());
-        if(mSpnVendedores.getSelectedItem().toString().compareTo("TODOS") == 0){
+        if(mSpnVendedores.getSelectedItem() == null || mSpnVendedores.getSelectedItem().toString().compareTo("TODOS") == 0){
             fc.setVendedor(null);
         }else{
             fc.setVendedor(mVendedoresMap.get(mSpnVendedores.getSelectedItem().toString()));
