@@ -193,7 +193,7 @@ public class FilterGananciaPedidoActivity extends BaseActivity {
                     // number of cents. For "1.234,56" that is "123456", which becomes 1234.56.
                     String cleanString = s.toString().replaceAll("[$,.\\s]", "");
 
-                    double parsed = Double.parseDouble(cleanString);
+                    double parsed = cleanString.isEmpty() ? 0 : Double.parseDouble(cleanString);
                     // Locale.CANADA formats 1234.56 as "$1,234.56". The lines below strip the
                     // symbol and swap the separators through "%" to get "1.234,56".
                     String formatted = NumberFormat.getCurrencyInstance(Locale.CANADA).format((parsed / 100));
@@ -380,7 +380,7 @@ public class FilterGananciaPedidoActivity extends BaseActivity {
 //      Values
         saveOrRemoveFilter("KEY_PERIOD_FILTERED", mSpnPeriodo.getSelectedItem().toString());
         saveOrRemoveFilter("KEY_PEDIDO_ID", mEtPedidoId.getText().toString());
-        saveOrRemoveFilter("KEY_SELLER_FILTERED", mSpnVendedores.getSelectedItem().toString());
+        saveOrRemoveFilter("KEY_SELLER_FILTERED", mSpnVendedores.getSelectedItem() != null ? mSpnVendedores.getSelectedItem().toString() : Constantes.EMPTY);
         saveOrRemoveFilter("KEY_ESTADO", mSpnEstado.getSelectedItem().toString());
         saveOrRemoveFilter("KEY_TIPO_PEDIDO", mSpnTipoPedido.getSelectedItem().toString());
         saveOrRemoveFilter("KEY_SINCE_AMOUNT_FILTERED", mEdtMontoDesde.getText().toString().trim());
@@ -388,6 +388,7 @@ public class FilterGananciaPedidoActivity extends BaseActivity {
         saveOrRemoveFilter("KEY_CLIENT_NAME_FILTERED", mEdtSearch.getText().toString());
 //      Check
         saveOrRemoveFilter("KEY_VER_DEVOLUCIONES", mChkDevoluciones.isChecked());
+        saveOrRemoveFilter("KEY_VER_MUESTRAS", mChkMuestras.isChecked());
     }
 
     private void readLastFilters() {
@@ -470,7 +471,7 @@ public class FilterGananciaPedidoActivity extends BaseActivity {
         }
 
         // Vendedor
-        if (mSpnVendedores.getSelectedItem().toString().compareTo("TODOS") == 0) {
+        if (mSpnVendedores.getSelectedItem() == null || mSpnVendedores.getSelectedItem().toString().compareTo("TODOS") == 0) {
             filter.setVendedor(null);
         } else {
             filter.setVendedor(mVendedoresMap.get(mSpnVendedores.getSelectedItem().toString()));
@@ -522,6 +523,8 @@ public class FilterGananciaPedidoActivity extends BaseActivity {
         mSpnVendedores.setSelection(0);
         //--------- AutoCompleteEditText
         mEdtSearch.setText(Constantes.EMPTY);
+        mEdtSearch.setEnabled(true);
+        mSearchedCuit = null;
         //--------- Spinner
         mSpnTipoPedido.setSelection(0);
         //--------- Checkbox
