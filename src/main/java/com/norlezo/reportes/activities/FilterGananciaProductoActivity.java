@@ -273,7 +273,7 @@ public class FilterGananciaProductoActivity extends BaseActivity {
                     // skips the echo when the text already matches.
                     edt.removeTextChangedListener(this);
                     String cleanString = s.toString().replaceAll("[$,.\\s]", "");
-                    double parsed = Double.parseDouble(cleanString);
+                    double parsed = cleanString.isEmpty() ? 0 : Double.parseDouble(cleanString);
                     // Cents-style entry: typed digits are read as cents, formatted with ","
                     // thousands and "." decimals, then the separators are swapped through a "%"
                     // placeholder. Typing "1234567" gives 1234567 / 100 = 12345.67, formatted
@@ -510,7 +510,7 @@ public class FilterGananciaProductoActivity extends BaseActivity {
         // PEDIDO ID
         saveOrRemoveFilter("KEY_PEDIDO_ID", mEtPedidoId.getText().toString());
         // SELLER
-        saveOrRemoveFilter("KEY_SELLER_FILTERED", mSpnVendedores.getSelectedItem().toString());
+        saveOrRemoveFilter("KEY_SELLER_FILTERED", mSpnVendedores.getSelectedItem() != null ? mSpnVendedores.getSelectedItem().toString() : null);
         // ESTADO
         saveOrRemoveFilter("KEY_ESTADO", mSpnEstado.getSelectedItem().toString());
         // TIPO DE PEDIDO
@@ -636,7 +636,7 @@ public class FilterGananciaProductoActivity extends BaseActivity {
         } else {
             fc.setEstado(mSpnEstado.getSelectedItem().toString());
         }
-        if (mSpnVendedores.getSelectedItem().toString().compareTo("TODOS") == 0) {
+        if (mSpnVendedores.getSelectedItem() == null || mSpnVendedores.getSelectedItem().toString().compareTo("TODOS") == 0) {
             fc.setVendedor(null);
         } else {
             fc.setVendedor(mVendedoresMap.get(mSpnVendedores.getSelectedItem().toString()));
@@ -687,9 +687,12 @@ public class FilterGananciaProductoActivity extends BaseActivity {
         mSpnEstado.setSelection(0);
         mSpnVendedores.setSelection(0);
         mEdtSearch.setText(Constantes.EMPTY);
+        mEdtSearch.setEnabled(true);
+        mSearchedCuit = null;
         mSpnTipoPedido.setSelection(0);
         mEdtGananciaDesde.setText(Constantes.EMPTY);
         mEdtGananciaHasta.setText(Constantes.EMPTY);
+        mChkDisc.setChecked(false);
         removeFilterDetalleGanancia();
     }
 
