@@ -134,7 +134,7 @@ public class FilterStockActivity extends BaseActivity {
         fc.setCodigo(!StringHelper.isEmpty(mEdtSearch.getText().toString()) ? mEdtSearch.getText().toString() : null);
         // Position 0 is always "TODAS", which sends a null category rather than its mapped "-1".
         // Labels are map keys, so two categories with the same display name keep only the last id.
-        fc.setCategoria(mSpnCategories.getSelectedItemPosition() != 0 ? mStockMap.get(mSpnCategories.getSelectedItem().toString())
+        fc.setCategoria(mSpnCategories.getSelectedItemPosition() > 0 ? mStockMap.get(mSpnCategories.getSelectedItem().toString())
                 : null);
         // The stock flag is sent as the text "1" or "0".
         fc.setSolo_stock(mChkSoloStock.isChecked() ? "1" : "0");
@@ -153,7 +153,7 @@ public class FilterStockActivity extends BaseActivity {
 
     private void saveLastFilter() {
         saveOrRemoveFilter("KEY_CODIGO_UNICO", mEdtSearch.getText().toString());
-        saveOrRemoveFilter("KEY_CATEGORIE_FILTERED", mSpnCategories.getSelectedItem().toString());
+        saveOrRemoveFilter("KEY_CATEGORIE_FILTERED", mSpnCategories.getSelectedItem() != null ? mSpnCategories.getSelectedItem().toString() : null);
         saveOrRemoveFilter("KEY_ORDER_BY_FILTERED", mSpnOrderBy.getSelectedItem().toString());
         saveOrRemoveFilter("KEY_SOLO_STOCK", mChkSoloStock.isChecked());
     }
