@@ -147,6 +147,7 @@ public class FilterVentaProductoDetalleActivity extends BaseActivity {
 
             mVendedorAdapter = new ArrayAdapter<>(this, R.layout.item_spinner_media, mVendedoresLst);
             mSpnVendedores.setAdapter(mVendedorAdapter);
+            mSpnVendedores.setSelection(mVendedorAdapter.getPosition(mDefaultSeller));
         }
     }
 
@@ -354,7 +355,7 @@ public class FilterVentaProductoDetalleActivity extends BaseActivity {
 
         String typetmf = StorageHelper.getInstance().getPreferences("KEY_TMF_TYPE");
 
-        if (!StringHelper.isEmpty(typetmf)) {
+        if (!StringHelper.isEmpty(typetmf) && mSpnTipotmf.getAdapter() != null) {
             setSelectionSprinnerStringList(mSpnTipotmf, getResources().getStringArray(R.array.tmf_filter), typetmf, R.layout.item_spinner_media, android.R.layout.simple_spinner_item);
         }
 
@@ -377,7 +378,9 @@ public class FilterVentaProductoDetalleActivity extends BaseActivity {
 
         if (selectedValue != null) {
             int spinnerPosition = adapter.getPosition(selectedValue);
-            sprinner.setSelection(spinnerPosition);
+            if (spinnerPosition >= 0) {
+                sprinner.setSelection(spinnerPosition);
+            }
         }
     }
 
