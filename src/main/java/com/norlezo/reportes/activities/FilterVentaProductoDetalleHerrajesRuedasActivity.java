@@ -188,7 +188,8 @@ public class FilterVentaProductoDetalleHerrajesRuedasActivity extends BaseActivi
             setSelectionSprinnerStringList(mSpnOrden, stringArray, selectedOrden, R.layout.item_spinner_media, android.R.layout.simple_spinner_item);
         }
         String selectedModelos = StorageHelper.getInstance().getPreferences("KEY_MODELO_FILTERED");
-        if(!StringHelper.isEmpty(selectedModelos)){
+        if(!StringHelper.isEmpty(selectedModelos)
+                && mProductType.compareToIgnoreCase(getResources().getString(R.string.herrajes)) != 0){
             setSelectionSprinnerStringList(mSpnModelos, getResources().getStringArray(R.array.ruedas_modelo), selectedModelos, R.layout.item_spinner_media, android.R.layout.simple_spinner_item);
         }
 
@@ -209,7 +210,8 @@ public class FilterVentaProductoDetalleHerrajesRuedasActivity extends BaseActivi
             // getPosition returns -1 when the saved value is not in the list, for example a period
             // that has dropped out of the 13-month window.
             int spinnerPosition = adapter.getPosition(selectedValue);
-            sprinner.setSelection(spinnerPosition);
+            if (spinnerPosition >= 0)
+                sprinner.setSelection(spinnerPosition);
         }
     }
 
@@ -232,7 +234,8 @@ public class FilterVentaProductoDetalleHerrajesRuedasActivity extends BaseActivi
     }
 
     private void saveLastFilter(){
-        saveOrRemoveFilter("KEY_SELLER_FILTERED",mSpnVendedores.getSelectedItem().toString());
+        if(mSpnVendedores.getSelectedItem()!=null)
+            saveOrRemoveFilter("KEY_SELLER_FILTERED",mSpnVendedores.getSelectedItem().toString());
         saveOrRemoveFilter("KEY_PERIOD_FILTERED",mSpnPeriodo.getSelectedItem().toString());
         if(mSpnOrden.getSelectedItem()!=null)
             saveOrRemoveFilter("KEY_ORDER_FILTERED",mSpnOrden.getSelectedItem().toString());
@@ -264,7 +267,7 @@ public class FilterVentaProductoDetalleHerrajesRuedasActivity extends BaseActivi
             fc.setPeriodo(mSpnPeriodo.getItemAtPosition(0).toString());
         }
 
-        if(mSpnVendedores.getSelectedItemPosition()!=0){
+        if(mSpnVendedores.getSelectedItem()!=null && mSpnVendedores.getSelectedItemPosition()!=0){
             // The filter carries the seller's usuario, not the display name.
             fc.setVendedor(mVendedoresMap.get(mSpnVendedores.getSelectedItem().toString()).getUsuario());
         }else{
@@ -311,6 +314,7 @@ public class FilterVentaProductoDetalleHerrajesRuedasActivity extends BaseActivi
         mSpnPeriodo.setSelection(0);
         mSpnModelos.setSelection(0);
         mSpnOrden.setSelection(0);
+        mChkDiscon.setChecked(false);
         removeFilterVentaDetalle();
     }
 
