@@ -147,6 +147,7 @@ public class FilterVentasPeriodoActivity extends BaseActivity {
 
             mVendedorAdapter = new ArrayAdapter<String>(this, R.layout.item_spinner_media, mVendedoresLst);
             mSpnVendedores.setAdapter(mVendedorAdapter);
+            mSpnVendedores.setSelection(mVendedorAdapter.getPosition(mDefaultSeller));
         }
 
     }
@@ -303,9 +304,13 @@ public class FilterVentasPeriodoActivity extends BaseActivity {
 
         String clientName = StorageHelper.getInstance().getPreferences("KEY_CLIENT_NAME_FILTERED");
 
-        // Only the text is restored here; mSearchedCuit stays null until an entry is picked from
-        // the dropdown again.
+        // The text is restored here; mSearchedCuit is restored only when the name matches a known
+        // client, and the field is then locked as after a dropdown pick.
         mEdtSearch.setText(clientName);
+        checkIfSearchingIfNeeded(clientName);
+        if (mSearchedCuit != null) {
+            mEdtSearch.setEnabled(false);
+        }
 
     }
 
@@ -324,7 +329,9 @@ public class FilterVentasPeriodoActivity extends BaseActivity {
         if (selectedValue != null) {
             // ArrayAdapter.getPosition returns -1 when the stored value is no longer in the list.
             int spinnerPosition = adapter.getPosition(selectedValue);
-            sprinner.setSelection(spinnerPosition);
+            if (spinnerPosition >= 0) {
+                sprinner.setSelection(spinnerPosition);
+            }
         }
     }
 
@@ -338,7 +345,9 @@ public class FilterVentasPeriodoActivity extends BaseActivity {
 
         if (selectedValue != null) {
             int spinnerPosition = adapter.getPosition(selectedValue);
-            sprinner.setSelection(spinnerPosition);
+            if (spinnerPosition >= 0) {
+                sprinner.setSelection(spinnerPosition);
+            }
 
         }
     }
@@ -430,8 +439,8 @@ public class FilterVentasPeriodoActivity extends BaseActivity {
             fc.setCodigo(mEdtCodProduct.getText().toString());
         }
 
-        // This receives the CUIT picked from the dropdown, not the typed name; it stays null
-        // unless an entry was selected, and clearing via the left drawable resets it.
+        // This receives the CUIT picked from the dropdown or restored from the saved client name,
+        // not the typed name; it stays null otherwise, and clearing the filters resets it.
         fc.setClienteNombre(mSearchedCuit);
 
         // Saved before finishing so the next opening restores the same selections.
@@ -474,6 +483,8 @@ public class FilterVentasPeriodoActivity extends BaseActivity {
         StorageHelper.getInstance().remove("KEY_CLIENT_NAME_FILTERED");
 
         mEdtSearch.setText(null);
+        mSearchedCuit = null;
+        mEdtSearch.setEnabled(true);
 
         mSpnVendedores.setSelection(0);
         mSpnEstado.setSelection(0);
