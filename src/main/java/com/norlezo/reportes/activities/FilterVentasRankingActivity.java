@@ -137,6 +137,7 @@ public class FilterVentasRankingActivity extends BaseActivity {
             }
             mVendedorAdapter = new ArrayAdapter<String>(FilterVentasRankingActivity.this, R.layout.item_spinner_media, mVendedoresLst);
             mSpnVendedores.setAdapter(mVendedorAdapter);
+            mSpnVendedores.setSelection(mVendedoresLst.indexOf(mDefaultSeller));
         }
     }
 
@@ -227,8 +228,8 @@ public class FilterVentasRankingActivity extends BaseActivity {
     }
 
     private void readLastFilters() {
-        // A seller name that is no longer in the list is not found, and it is passed to the
-        // selection as is.
+        // A seller name that is no longer in the list is not found, and the spinner keeps its
+        // first entry.
         String mLastSellerFiltered = StorageHelper.getInstance().getPreferences("KEY_SELLER_FILTERED");
         if (!StringHelper.isEmpty(mLastSellerFiltered)) {
             setSelectionSprinnerFilter(mSpnVendedores, mVendedoresLst, mLastSellerFiltered);
@@ -249,6 +250,9 @@ public class FilterVentasRankingActivity extends BaseActivity {
 
         String mLastClientNameFiltered = StorageHelper.getInstance().getPreferences("KEY_CLIENT_NAME_FILTERED");
         mEdtSearch.setText(mLastClientNameFiltered);
+        checkIfSearchingIfNeeded(mLastClientNameFiltered);
+        if (mSearchedCuit != null)
+            mEdtSearch.setEnabled(false);
         enableClearSearch(mEdtSearch);
 
         String mLastOrderFiltered = StorageHelper.getInstance().getPreferences("KEY_ORDER_FILTERED");
@@ -347,7 +351,8 @@ public class FilterVentasRankingActivity extends BaseActivity {
         sprinner.setAdapter(adapter);
         if (selectedValue != null) {
             int spinnerPosition = adapter.getPosition(selectedValue);
-            sprinner.setSelection(spinnerPosition);
+            if (spinnerPosition >= 0)
+                sprinner.setSelection(spinnerPosition);
         }
     }
 
@@ -381,6 +386,7 @@ public class FilterVentasRankingActivity extends BaseActivity {
                     edt.setText(Constantes.EMPTY );
                     mSearchedCuit = null;
                     edt.setEnabled(true);
+                    enableClearSearch(edt);
                     break;
                 default:
                     break;
@@ -435,8 +441,8 @@ public class FilterVentasRankingActivity extends BaseActivity {
         if (!StringHelper.isEmpty(mEdtCodProduct.getText().toString())) {
             fc.setCodigo(mEdtCodProduct.getText().toString());
         }
-        // This is null unless a client was picked from the suggestions in this screen. The
-        // restored name text alone sets no CUIT.
+        // This is null unless a client was picked from the suggestions in this screen or the
+        // restored name matched a known client.
         fc.setCliente(mSearchedCuit);
         String tipoProducto = "codigo_unico";
         // The product type is "codigo_producto" only when the selected label exactly equals the
