@@ -303,7 +303,7 @@ public class InvoicingCompanyActivity extends BaseActivity
                 runOnUiThread(() ->
                 {
                     hideProgress();
-                    if(response != null)
+                    if(response != null && response.getReporte() != null && !response.getReporte().isEmpty())
                     {
                         // All three lists must be built before showInfo. Periods come from the
                         // first company's details, so the report must hold at least one company.
@@ -313,9 +313,13 @@ public class InvoicingCompanyActivity extends BaseActivity
                         showInfo();
                     }
                     else
-                    if(!StringHelper.isEmpty(response.getError()))
+                    if(response != null && !StringHelper.isEmpty(response.getError()))
                     {
                         DialogHelper.showTopToast(InvoicingCompanyActivity.this, response.getError(), AlertType.ErrorType.getValue());
+                    }
+                    else if(response != null)
+                    {
+                        mRelativeNoData.setVisibility(View.VISIBLE);
                     }
                 });
             }
