@@ -146,7 +146,7 @@ public class IvaDifferenceActivity extends BaseActivity
     {
         if(total != null)
         {
-            mRelativeTotal.setVisibility(View.GONE);
+            mRelativeTotal.setVisibility(View.VISIBLE);
             mTxtPeriodoTotal.setText("TOTAL");
             showOrHide(mTxtVentasTotal,total.getTotal_ventas());
             showOrHide(mTxtFacturacionTotal,total.getTotal_facturacion());
@@ -294,13 +294,17 @@ public class IvaDifferenceActivity extends BaseActivity
                 runOnUiThread(() ->
                 {
                     // showRecycler hides the progress indicator itself.
-                    if(response != null)
+                    if(response != null && response.getReporte() != null)
                     {
                         showRecycler(response.getReporte(), response.getTotal());
                     }
-                    else if(!StringHelper.isEmpty(response.getError()))
+                    else
                     {
-                        DialogHelper.showTopToast(IvaDifferenceActivity.this, response.getError(), AlertType.ErrorType.getValue());
+                        hideProgress();
+                        if(response != null && !StringHelper.isEmpty(response.getError()))
+                        {
+                            DialogHelper.showTopToast(IvaDifferenceActivity.this, response.getError(), AlertType.ErrorType.getValue());
+                        }
                     }
                 });
             }
