@@ -232,9 +232,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 // The callback may run off the UI thread, so view changes are posted with
                 // runOnUiThread.
                 runOnUiThread(() -> hideProgress());
-                // This is called before the null checks that follow, so a null response fails
-                // here.
-                checkIfShouldUpgradeVersion(response.getApi());
+                // This is called before the checks that follow and is skipped for a null
+                // response.
+                if(response != null)
+                    checkIfShouldUpgradeVersion(response.getApi());
 
                 // An "APP Error" clears the stored user data. A message is shown only when a
                 // description exists and it is not the update-required text, compared ignoring
@@ -441,6 +442,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // The crash receiver is registered on every start.
         registerReceiver(alertBroadcastCrashJsonLogin, new IntentFilter("CRASH_JSON_BROADCAST"));
         unregisterReceiver(mEmptyDataBroadcast);
+    }
+
+    @Override
+    public void onStop() {
+        unregisterReceiver(alertBroadcastCrashJsonLogin);
+        super.onStop();
     }
 
     private void launchQRLogin() {
