@@ -131,6 +131,10 @@ class LoginVersionCallback
                         String positive = baseActivity.getString(
                                 com.norlezo.reportes.R.string.actualizar
                         );
+                        if (AppController.mAlertVersionDialog != null
+                                && AppController.mAlertVersionDialog.isShowing()) {
+                            AppController.mAlertVersionDialog.dismiss();
+                        }
                         AppController.mAlertVersionDialog = DialogHelper.createUpdateAppConfirmationDialog(
                                 activity, title, message, positive, new UpdateClickListener(LoginVersionCallback.this),
                                 new android.view.View.OnClickListener() {
