@@ -366,6 +366,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onFailure(IOException e, int status) {
 
+                runOnUiThread(() -> {
+                    // Ofrecemos reintentar la validacion del usuario
+                    DialogHelper.reintentar(MainActivity.this, (v) -> checkIfisHashAvalible());
+                });
             }
         });
     }
@@ -831,7 +835,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (home.getVentas().getVentas_generales_mes_actual_monto_usd() != null) {
                     mTxtActualSalesUsd.setText(Html.fromHtml(StringHelper.getDollarUSDHtmlBalance(Double.valueOf(home.getVentas().getVentas_generales_mes_actual_monto_usd()))));
                 }
-                if (home.getDolar() != null) {
+                if (home.getVentas().getVentas_generales_mes_actual_dolar_promedio() != null) {
                     String formattedDollar = StringHelper.applyAmountFormat(home.getVentas().getVentas_generales_mes_actual_dolar_promedio());
                     mTxtDollar.setText(formattedDollar);
                 }
