@@ -38,7 +38,7 @@ public class PagosPendientesClientsActivity extends BaseActivity implements View
 
     private List<PagoPendiente> mPagoPendienteList;
 
-    private static PendingPaymentClientAdapter mAdapter;
+    private PendingPaymentClientAdapter mAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -177,9 +177,9 @@ public class PagosPendientesClientsActivity extends BaseActivity implements View
                         return;
                     }
 
-                    // A null or empty result keeps the previous list. The old rows stay on screen
-                    // rather than the empty panel.
-                    if(response.getPagos_pendientes() != null && response.getPagos_pendientes().size() > 0)
+                    // A null result keeps the previous list. An empty result replaces it, so the
+                    // empty panel is shown.
+                    if(response.getPagos_pendientes() != null)
                         mPagoPendienteList = new ArrayList<>(response.getPagos_pendientes());
 
                     checkIfShoulShowDetails();
