@@ -302,6 +302,14 @@ public class PagosPendientesOrdersActivity extends BaseActivity implements View.
         mTxtTotalInfo.setVisibility(View.GONE);
     }
 
+    @Override
+    public void onDestroy() {
+        if (mRecyclerPendingPayments != null && mRecyclerPendingPayments.getAdapter() == mAdapter) {
+            mAdapter = null;
+        }
+        super.onDestroy();
+    }
+
     private void handleLeftDrawableClick() {
         mEdtSearch.setText(Constantes.EMPTY);
         reloadOrders();
@@ -368,7 +376,7 @@ public class PagosPendientesOrdersActivity extends BaseActivity implements View.
             if (StringHelper.isLong(text.trim())){
                 if (text.trim().length()==11) {
                     mSelectedCuit = text.trim();
-                    getClientDetailByCuit(text);
+                    getClientDetailByCuit(text.trim());
                     getPendingPayments(true, mFilter);
                 }else if (text.trim().length()==6) {
                     Pedido p = new Pedido(Long.valueOf(text.trim()));
@@ -503,6 +511,8 @@ public class PagosPendientesOrdersActivity extends BaseActivity implements View.
             public void onSuccess(ClienteByCuitResponse response, int statusCode) {
                 runOnUiThread(() -> {
 
+                    hideProgress();
+
                     if (response != null) {
 
                         if (checkErrors(response.getError())) {
@@ -620,9 +630,11 @@ public class PagosPendientesOrdersActivity extends BaseActivity implements View.
         String totalUSD = String.valueOf(totalAmmount);
 
         // The USD total is written only when the search field has text or the user's
-        // administracion permission is "1"; otherwise mInfoUSD keeps whatever it showed before.
+        // administracion permission is "1"; otherwise mInfoUSD is cleared.
         if (!StringHelper.isEmpty(mEdtSearch.getText().toString()) || UserController.getInstance().getUserPermission().getAdministracion().compareTo("1")==0){
             mInfoUSD.setText("USD " + StringHelper.formatAmount(totalUSD));
+        }else {
+            mInfoUSD.setText(Constantes.EMPTY);
         }
 
         mInfoCount.setText("Total " + countPendings + " pedido(s)");
