@@ -282,6 +282,7 @@ public class PaymentActivity extends BaseDetailActivity implements View.OnClickL
                 }else{
                     bundle.putParcelable("KEY_PEDIDO_ID", mPedido);
                 }
+                IntentHelper.goToPedidoImagen(this, bundle);
                 break;
             // Opens the documents and finishes this screen, so back does not return here.
             case R.id.imgDocumentIndicatorBig:
