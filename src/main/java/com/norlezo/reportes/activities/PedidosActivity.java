@@ -65,7 +65,7 @@ public class PedidosActivity extends BaseActivity {
 
     /**
      * Static so the static filter method can reach it. It holds the adapter from the most recent
-     * showRecycler.
+     * showRecycler until that screen is destroyed.
      */
     private static OrderAdapter mAdapter;
     private RecyclerView mRecyclerOrders;
@@ -520,8 +520,9 @@ public class PedidosActivity extends BaseActivity {
                 if (mSelectedClient != null) {
                     mSearchedCuit = mSelectedClient.getCuit();
                     StorageHelper.getInstance().putPreferences("KEY_CLIENT_CUIT_FILTERED", mSearchedCuit);
-                    adapterPeriod.insert("TODOS", mPeriodArray.size());
-                    mSpnPeriodos.setSelection(mPeriodArray.size() + 1);
+                    if (!"TODOS".equals(adapterPeriod.getItem(adapterPeriod.getCount() - 1)))
+                        adapterPeriod.insert("TODOS", adapterPeriod.getCount());
+                    mSpnPeriodos.setSelection(adapterPeriod.getCount() - 1);
                     if (!StringHelper.isEmpty(mSearchedCuit))
                         getPedidos(true, 1);
                 }
@@ -745,7 +746,7 @@ public class PedidosActivity extends BaseActivity {
                         // "$1,234.56"; the symbol is stripped and "," and "." are swapped through
                         // the "%" placeholder, leaving "1.234,56".
                         String cleanString = s.toString().replaceAll("[$,.\\s]", "");
-                        double parsed = Double.parseDouble(cleanString);
+                        double parsed = cleanString.isEmpty() ? 0 : Double.parseDouble(cleanString);
                         String formatted = NumberFormat.getCurrencyInstance(Locale.CANADA).format((parsed / 100)).replace("$", "").replace("€", "").replace(",", "%").replace(".", ",").replace("%", ".");
 
                         current = formatted;
@@ -979,6 +980,8 @@ public class PedidosActivity extends BaseActivity {
                 mVendedoresMap.put(pe.getVendedor_nombre().toUpperCase(), pe.getVendedor_nombre().toUpperCase());
             }
         }
+        mVendedoresList.clear();
+        mVendedoresList.add("TODOS");
         mVendedoresList.addAll(mVendedoresMap.values());
     }
 
@@ -1026,6 +1029,7 @@ public class PedidosActivity extends BaseActivity {
         mRelativeNoOrders.setVisibility(View.VISIBLE);
         mRecyclerOrders.setVisibility(View.GONE);
         hideProgress();
+        mItemsCount = 0;
         showTotalItemsInfo(0);
     }
 
@@ -1096,6 +1100,7 @@ public class PedidosActivity extends BaseActivity {
                         PedidosActivity.this.runOnUiThread(() -> {
                             PedidosActivity.this.mStopUserInteractions = false;
                             hideProgress();
+                            hideCustomProgress();
                             // A failure offers a retry of the same page.
                             DialogHelper.reintentar(PedidosActivity.this, v -> PedidosActivity.this.getPedidos(true, current_page));
                         });
@@ -1301,6 +1306,7 @@ public class PedidosActivity extends BaseActivity {
                         runOnUiThread(() -> {
                             mStopUserInteractions = false;
                             hideProgress();
+                            hideCustomProgress();
                             DialogHelper.reintentar(PedidosActivity.this, v -> pedidosFilter(filter, current_page));
                         });
                     }
@@ -1332,7 +1338,7 @@ public class PedidosActivity extends BaseActivity {
     public static void filter(String vendedor, String text) {
 
         // Works on the adapter from the latest showRecycler; mAdapter is null until a list has
-        // been shown.
+        // been shown and after the screen is destroyed.
         mAdapter.filter(vendedor, text);
     }
 
@@ -1497,6 +1503,12 @@ public class PedidosActivity extends BaseActivity {
                         if (mFilter == null)
                             mFilter = new Filter();
                         String fechaCompleta = mSpnPeriodoConfirmacion.getSelectedItem().toString();
+                        if (!fechaCompleta.contains("-")) {
+                            mFilter.setFecha_confirmado_desde(null);
+                            mFilter.setFecha_confirmado_hasta(null);
+                            pedidosFilter(mFilter, 1);
+                            return;
+                        }
                         // Entries read as "yyyy-MM", so index 0 of the split is the year and index
                         // 1 the month.
                         String mes = fechaCompleta.split("-")[1];
@@ -1730,6 +1742,7 @@ public class PedidosActivity extends BaseActivity {
     }
 
     private void clearFilters() {
+        userIsInteracting = false;
         mIsFiltered = false;
         clearfechaDesdeHasta();
         setEmptyTextIfFieldExists(mEdtSearch);
@@ -1763,6 +1776,7 @@ public class PedidosActivity extends BaseActivity {
         // stored filters. Only after that is page 1 loaded, with no filter.
         mSearchedCuit = null;
         mFechaDesde = null;
+        mFechaHasta = null;
         mEstado = null;
         mFilter = null;
         removeFilters();
@@ -1787,6 +1801,13 @@ public class PedidosActivity extends BaseActivity {
         // Clears the order number field whenever the screen comes back to the foreground.
         if (mEdtSearchNumber != null)
             mEdtSearchNumber.setText(Constantes.EMPTY);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mRecyclerOrders != null && mRecyclerOrders.getAdapter() == mAdapter)
+            mAdapter = null;
     }
 
     @Override
