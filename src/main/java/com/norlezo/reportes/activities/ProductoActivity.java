@@ -46,7 +46,7 @@ import java.util.Map;
  */
 public class ProductoActivity extends BaseActivity implements View.OnClickListener {
 
-    private static PriceGeneralAdapter mAdapterGeneral;
+    private PriceGeneralAdapter mAdapterGeneral;
     private static StockAdapter mAdapter;
 
     private RecyclerView mRecyclerPrice;
@@ -463,16 +463,23 @@ public class ProductoActivity extends BaseActivity implements View.OnClickListen
             // refiltering with the spinner's current category.
             case R.id.chkOnlyStock:
                 mchkNoStock.setChecked(false);
-                String categoryId = mPriceMap.get(mSpnCategories.getSelectedItem().toString());
+                if (mPriceMap == null) break;
+                String categoryId = getSelectedCategoryId();
                 filterByCategory(categoryId);
                 break;
 
             case R.id.chkNoStock:
                 mchkOnlyStock.setChecked(false);
-                String categoryId2 = mPriceMap.get(mSpnCategories.getSelectedItem().toString());
+                if (mPriceMap == null) break;
+                String categoryId2 = getSelectedCategoryId();
                 filterByCategory(categoryId2);
                 break;
         }
+    }
+
+    private String getSelectedCategoryId() {
+        Object item = mSpnCategories.getSelectedItem();
+        return item != null ? mPriceMap.get(item.toString()) : null;
     }
 
     @Override
@@ -496,7 +503,8 @@ public class ProductoActivity extends BaseActivity implements View.OnClickListen
         super.onSaveInstanceState(outState);
         // Stores the displayed label, including any indentation, because onCreate maps it back to
         // an id through mPriceMap.
-        outState.putString("KEY_CATEGORIE_FILTERED", mSpnCategories.getSelectedItem().toString());
+        Object selectedCategory = mSpnCategories.getSelectedItem();
+        outState.putString("KEY_CATEGORIE_FILTERED", selectedCategory != null ? selectedCategory.toString() : null);
         outState.putString("KEY_CODIGO_FILTERED", mEdtSearchDescripcion.getText().toString());
     }
 
