@@ -67,6 +67,7 @@ public class ProductoDetalleActivity extends BaseActivity implements View.OnClic
     private Producto mPrice;
     private LinkedHashMap<String, List<String>> mVarationsMap;
     private LinearLayout mLinearPrecioMayorista, mLinearPrecioMinorista, mRelative_no_Catalog;
+    private final List<BroadcastReceiver> mDownloadReceivers = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -333,6 +334,7 @@ public class ProductoDetalleActivity extends BaseActivity implements View.OnClic
                 // The receiver unregisters itself on the first completion broadcast, so each call
                 // produces one snackbar.
                 unregisterReceiver(this);
+                mDownloadReceivers.remove(this);
                 runOnUiThread(() -> {
                     hideProgress();
                     Log.e("ERROR", "Download completed");
@@ -349,6 +351,7 @@ public class ProductoDetalleActivity extends BaseActivity implements View.OnClic
         // the receiver.
         showProgress();
         registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        mDownloadReceivers.add(onComplete);
     }
 
     /**
@@ -639,6 +642,15 @@ public class ProductoDetalleActivity extends BaseActivity implements View.OnClic
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        for (BroadcastReceiver receiver : mDownloadReceivers) {
+            unregisterReceiver(receiver);
+        }
+        mDownloadReceivers.clear();
+        super.onDestroy();
+    }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
