@@ -223,7 +223,7 @@ public class ProductosSinVentasActivity extends BaseActivity
                 // Views are touched only inside runOnUiThread.
                 runOnUiThread(() ->
                 {
-                    if (result != null)
+                    if (result != null && result.getReporte() != null && !result.getReporte().isEmpty())
                     {
                         if (result != null)
                             showRecycler(result.getReporte());
@@ -232,7 +232,10 @@ public class ProductosSinVentasActivity extends BaseActivity
                     }
                     else
                     {
-                        if (!StringHelper.isEmpty(result.getError()))
+                        hideProgress();
+                        if (result == null)
+                            DialogHelper.reintentar(ProductosSinVentasActivity.this, view -> goToSales());
+                        else if (!StringHelper.isEmpty(result.getError()))
                             DialogHelper.showTopToast(ProductosSinVentasActivity.this, result.getError(), AlertType.ErrorType.getValue());
                     }
                 });
