@@ -119,7 +119,7 @@ public class PurchaseInvoiceActivity extends BaseActivity {
     private void showRecycler(){
         // Only the first word of the company name goes into the title; for example, "Norte Sur"
         // shows as "Norte".
-        setTitle("Facturas"+" "+ mCompanyFiltered.split(" ")[0] +" "+ mPeriodFiltered);
+        setTitle("Facturas"+" "+ (mCompanyFiltered == null ? "" : mCompanyFiltered.split(" ")[0]) +" "+ mPeriodFiltered);
          mRelativeEmptyPurchaseInvoice.setVisibility(View.GONE);
          mRecyclerPurchaseInvoice.setVisibility(View.VISIBLE);
 
@@ -143,7 +143,7 @@ public class PurchaseInvoiceActivity extends BaseActivity {
     }
 
     private void showNoInvoices(){
-        setTitle("Facturas"+" "+ mCompanyFiltered.split(" ")[0] +" "+ mPeriodFiltered);
+        setTitle("Facturas"+" "+ (mCompanyFiltered == null ? "" : mCompanyFiltered.split(" ")[0]) +" "+ mPeriodFiltered);
         mRelativeEmptyPurchaseInvoice.setVisibility(View.VISIBLE);
         mRecyclerPurchaseInvoice.setVisibility(View.GONE);
         this.hideProgress();
@@ -192,12 +192,13 @@ public class PurchaseInvoiceActivity extends BaseActivity {
                         mFilterCompra = new FilterCompra();
                     }
                     // Position 0, the current month, clears the date filter instead of setting it,
-                    // and mPeriodFiltered keeps its previous value.
+                    // and mPeriodFiltered takes the current month.
                     if (mSpinnerPeriod.getSelectedItemPosition() != 0) {
                         mFilterCompra.setFecha(mSpinnerPeriod.getSelectedItem().toString());
                         mPeriodFiltered = mFilterCompra.getFecha();
                     }else{
                         mFilterCompra.setFecha(null);
+                        mPeriodFiltered = mSpinnerPeriod.getSelectedItem().toString();
                     }
                     getCompras();
                 }
