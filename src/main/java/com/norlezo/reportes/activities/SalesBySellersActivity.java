@@ -142,7 +142,7 @@ public class SalesBySellersActivity extends BaseActivity {
                         // Views are touched only inside runOnUiThread.
                         runOnUiThread(() -> {
                             hideProgress();
-                            if (response != null) {
+                            if (response != null && response.getReporte() != null) {
                                 createListType(response.getReporte());
                             } else {
                                 if (response != null && !StringHelper.isEmpty(response.getError())) {
@@ -262,6 +262,7 @@ public class SalesBySellersActivity extends BaseActivity {
                         CustomTextView txtUsuario = frameView.findViewById(R.id.txtUsuario);
                         CustomTextView txtVentas = frameView.findViewById(R.id.txtVentas);
                         txtUsuario.setText(sbs.getNombre());
+                        txtVentas.setTag(sbs.getUsuario() + "_" + sbs.getNombre() + "_" + sbs.getListado() + "_" + sbs.getDetalle().get(0).getPeriodo());
                         if (!isFilter){
                             // ARS amounts are followed by a small MM label.
                             txtVentas.setText(Html.fromHtml("<small><small>ARS </small></small>" + "&#160;" + StringHelper.formatAmount(sbs.getDetalle().get(0).getMonedas().getARS()) + "<small><small> MM </small></small>" + "&#160;"));
@@ -686,6 +687,7 @@ public class SalesBySellersActivity extends BaseActivity {
                                 hideProgress();
                                 hideProgress();
                             } else {
+                                hideProgress();
                                 if (response != null && !StringHelper.isEmpty(response.getError())) {
                                     DialogHelper.showTopToast(SalesBySellersActivity.this, response.getError(), AlertType.ErrorType.getValue());
                                 }
@@ -967,6 +969,7 @@ public class SalesBySellersActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.btnARS:
                 isARS = true;
+                if (mDetailTelas == null) break;
                 showLinearTelas(mDetailTelas);
                 showLinearHerrajes(mDetailHerrajes);
                 showLinearOtras(mDetailOtrasVentas);
@@ -974,6 +977,7 @@ public class SalesBySellersActivity extends BaseActivity {
                 break;
             case R.id.btnUSD:
                 isARS = false;
+                if (mDetailTelas == null) break;
                 showLinearTelas(mDetailTelas);
                 showLinearHerrajes(mDetailHerrajes);
                 showLinearOtras(mDetailOtrasVentas);
