@@ -141,9 +141,10 @@ public class SalesBySellersAnualActivity extends BaseActivity{
                                     break;
                                 }
                             }
-                            // Progress is hidden only when a response arrived.
                             hideProgress();
                         }else{
+                            hideProgress();
+                            DialogHelper.reintentar(SalesBySellersAnualActivity.this, view -> goToSales());
                             if (response != null && !StringHelper.isEmpty(response.getError()))
                                 DialogHelper.showTopToast(SalesBySellersAnualActivity.this, response.getError(), AlertType.ErrorType.getValue());
                         }
@@ -226,7 +227,7 @@ public class SalesBySellersAnualActivity extends BaseActivity{
     @Override
     public void onClick(View view) {
         // Only the weekly button is handled here.
-        if(view.getId() == R.id.btnSemanal){
+        if(view.getId() == R.id.btnSemanal && mSales != null){
             // Vamos a la vista de ventas semanales, y enviamos como parametro el usuario y su nombre
             Bundle params = new Bundle();
             params.putString("KEY_USER_FILTERED", mSales.getUsuario());
