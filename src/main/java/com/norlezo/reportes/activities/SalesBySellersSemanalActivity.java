@@ -173,8 +173,8 @@ public class SalesBySellersSemanalActivity extends BaseActivity {
 
                         hideProgress();
                         hideProgress();
-                    } else if (!StringHelper.isEmpty(response.getError())) {
-                        DialogHelper.showTopToast(SalesBySellersSemanalActivity.this, response.getError(), AlertType.ErrorType.getValue());
+                    } else {
+                        hideProgress();
                     }
                 });
             }
@@ -218,6 +218,7 @@ public class SalesBySellersSemanalActivity extends BaseActivity {
                 }
             };
         } else {
+            mRecyclerData.setAdapter(null);
             showEmptyData();
         }
 
@@ -271,8 +272,8 @@ public class SalesBySellersSemanalActivity extends BaseActivity {
                         }
 
                         hideProgress();
-                    } else if (!StringHelper.isEmpty(response.getError())) {
-                        DialogHelper.showTopToast(SalesBySellersSemanalActivity.this, response.getError(), AlertType.ErrorType.getValue());
+                    } else {
+                        hideProgress();
                     }
                 });
             }
