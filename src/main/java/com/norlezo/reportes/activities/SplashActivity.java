@@ -171,12 +171,14 @@ public class SplashActivity extends BaseActivity {
                             });
                         }
                     }
+                } else {
+                    startApp();
                 }
             }
 
             @Override
             public void onFailure(IOException e, int statusCode) {
-
+                startApp();
             }
         });
     }
@@ -189,14 +191,17 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onSuccess(LoginResponse response, int statusCode) {
 
-                // A failed login without the error flag shows no message.
+                // A failed login without the error flag shows no message; it drops the stored
+                // user and opens the login screen.
                 if (response != null && response.isSuccessfullyLogged()) {
                     onLoginSuccess(response.getApi());
                 } else if (response != null && response.isHasError()) {
                     runOnUiThread(() -> {
                         DialogHelper.showTopToast(SplashActivity.this, getString(R.string.login_failed), AlertType.ErrorType.getValue());
-
+                        finish();
                     });
+                } else {
+                    runOnUiThread(SplashActivity.this::onFailed);
                 }
             }
 
