@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class StockMovimientoActivity extends BaseActivity implements View.OnClickListener {
 
-    private static StockMovimientoAdapter mAdapter;
+    private StockMovimientoAdapter mAdapter;
     private Stock mStock;
     private TextView mTxtCantidadReal, mTxtMedidaReal, mTxtCantidadDisponible, mTxtMedidaDisponible;
     private TextView mTxtCantidadReservado, mTxtMedidaReservado;
