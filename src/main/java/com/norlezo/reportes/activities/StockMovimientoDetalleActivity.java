@@ -93,15 +93,15 @@ public class StockMovimientoDetalleActivity extends BaseActivity implements View
 
         mTxtTipoMovimiento.setText(mStockMovimiento.getTipo_movimiento());
 
-        // getStock() must not be null. A ".00" or ",00" anywhere in the text makes it cut at the
-        // first separator, so "100.00" becomes "100" while "12.50" is left as is.
+        // getStock() must not be null. A trailing ".00" or ",00" is removed from the text,
+        // so "100.00" becomes "100" while "12.50" is left as is.
         String stock = mStockMovimiento.getStock();
-        if(stock.contains(".00")){
-            stock = stock.split("\\.")[0];
+        if(stock.endsWith(".00")){
+            stock = stock.substring(0, stock.length() - 3);
         }
 
-        if(stock.contains(",00")){
-            stock = stock.split("\\,")[0];
+        if(stock.endsWith(",00")){
+            stock = stock.substring(0, stock.length() - 3);
         }
 
         mTxtStock.setText(stock + " " + ResourcesHelper.standardizedMeasure(mStockMovimiento.getMedida()));
@@ -113,21 +113,21 @@ public class StockMovimientoDetalleActivity extends BaseActivity implements View
         // "0.00". Otherwise it keeps its layout visibility.
         if(!StringHelper.isEmpty(stockAnterior) && !StringHelper.isEmpty(stockNuevo) &&
                 (stockAnterior.compareTo("0.00") != 0 || stockNuevo.compareTo("0.00") != 0)){
-            if(stockAnterior.contains(".00")){
-                stockAnterior = stockAnterior.split("\\.")[0];
+            if(stockAnterior.endsWith(".00")){
+                stockAnterior = stockAnterior.substring(0, stockAnterior.length() - 3);
             }
 
-            if(stockAnterior.contains(",00")){
-                stockAnterior = stockAnterior.split("\\,")[0];
+            if(stockAnterior.endsWith(",00")){
+                stockAnterior = stockAnterior.substring(0, stockAnterior.length() - 3);
             }
             mTxtStockAnterior.setText(stockAnterior + " " + ResourcesHelper.standardizedMeasure(mStockMovimiento.getMedida()));
 
-            if(stockNuevo.contains(".00")){
-                stockNuevo = stockNuevo.split("\\.")[0];
+            if(stockNuevo.endsWith(".00")){
+                stockNuevo = stockNuevo.substring(0, stockNuevo.length() - 3);
             }
 
-            if(stockNuevo.contains(",00")){
-                stockNuevo = stockNuevo.split("\\,")[0];
+            if(stockNuevo.endsWith(",00")){
+                stockNuevo = stockNuevo.substring(0, stockNuevo.length() - 3);
             }
             mTxtStockNuevo.setText(stockNuevo + " " + ResourcesHelper.standardizedMeasure(mStockMovimiento.getMedida()));
             mLinearNewStockInfo.setVisibility(View.VISIBLE);
