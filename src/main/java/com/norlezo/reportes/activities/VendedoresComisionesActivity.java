@@ -98,11 +98,14 @@ public class VendedoresComisionesActivity extends BaseActivity {
                 // arrive on another thread.
                 runOnUiThread(() -> {
                     hideProgress();
-                    if (response != null) {
+                    if (response != null && !StringHelper.isEmpty(response.getError())) {
+                        DialogHelper.showTopToast(VendedoresComisionesActivity.this, response.getError(), AlertType.ErrorType.getValue());
+                    } else if (response != null && response.getReporte().isEmpty()) {
+                        mRelativeNoData.setVisibility(View.VISIBLE);
+                    } else if (response != null) {
+                        mRelativeNoData.setVisibility(View.GONE);
                         createSellersList(completarPeriodos(response.getReporte()));
                         showInfo();
-                    } else if(!StringHelper.isEmpty(response.getError())){
-                        DialogHelper.showTopToast(VendedoresComisionesActivity.this, response.getError(), AlertType.ErrorType.getValue());
                     }
                 });
             }
