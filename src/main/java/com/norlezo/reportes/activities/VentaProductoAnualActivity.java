@@ -182,7 +182,7 @@ public class VentaProductoAnualActivity extends BaseActivity {
                 if (description.contains("AWM")) {
                     // Keeps only the text after the first "AWM". For example, "XAWM12" becomes
                     // "AWM\n12".
-                    description = "AWM" + "\n" + description.split("AWM")[1];
+                    description = "AWM" + "\n" + description.split("AWM", -1)[1];
                     frameViewCategorie = getLayoutInflater().inflate(R.layout.item_venta_producto_detalle_2, null);
                 }
             }
@@ -328,7 +328,8 @@ public class VentaProductoAnualActivity extends BaseActivity {
                         // stays visible while the next screen opens.
                         hideProgress();
                     } else {
-                        if (!StringHelper.isEmpty(response.getError()))
+                        hideProgress();
+                        if (response != null && !StringHelper.isEmpty(response.getError()))
                             DialogHelper.showTopToast(VentaProductoAnualActivity.this, response.getError(), AlertType.ErrorType.getValue());
                     }
                 });
@@ -368,7 +369,8 @@ public class VentaProductoAnualActivity extends BaseActivity {
                         IntentHelper.goToSalesByProductScreenResumen(VentaProductoAnualActivity.this, bundle);
                         hideProgress();
                     } else {
-                        if (!StringHelper.isEmpty(response.getError()))
+                        hideProgress();
+                        if (response != null && !StringHelper.isEmpty(response.getError()))
                             DialogHelper.showTopToast(VentaProductoAnualActivity.this, response.getError(), AlertType.ErrorType.getValue());
                     }
                 });
