@@ -102,9 +102,9 @@ public class VentaProductoAnualBlackoutActivity extends BaseActivity {
                 // View building has to run on the UI thread, so the result is handed over with
                 // runOnUiThread.
                 runOnUiThread(() -> {
-                    if (response != null) {
+                    if (response != null && StringHelper.isEmpty(response.getError())) {
                         showGridLayout(response.getReporte());
-                    } else if (!StringHelper.isEmpty(response.getError())) {
+                    } else if (response != null) {
                         DialogHelper.showTopToast(VentaProductoAnualBlackoutActivity.this, response.getError(), AlertType.ErrorType.getValue());
                     }
                 });
@@ -439,9 +439,9 @@ public class VentaProductoAnualBlackoutActivity extends BaseActivity {
         if (mHorizontalScrollTotalWatcher == null) {
             mHorizontalScrollTotalWatcher = new OnScrollChangedListener() {
                 public void onScrollChanged() {
-                    // Reads the grid's horizontal position, not the total strip's own, and copies
-                    // it to the period header and the grid.
-                    int scrollX = mHorizontalGridScroll.getScrollX(); // For HorizontalScrollView
+                    // Reads the total strip's horizontal position and copies it to the period
+                    // header and the grid.
+                    int scrollX = mHorizontalScrollTotal.getScrollX(); // For HorizontalScrollView
                     mHorizontalPeriodScroll.getViewTreeObserver().removeOnScrollChangedListener(getHorizontalScrollPeriodWatcher());
                     mHorizontalPeriodScroll.scrollTo(scrollX, 0);
                     mHorizontalPeriodScroll.getViewTreeObserver().addOnScrollChangedListener(getHorizontalScrollPeriodWatcher());
