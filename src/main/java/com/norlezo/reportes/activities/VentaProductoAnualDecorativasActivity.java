@@ -71,6 +71,8 @@ public class VentaProductoAnualDecorativasActivity extends BaseActivity {
     //PARA OCULTAR EL PROGRESO AL VOLVER DE OTRA ACTIVITY
     private boolean isFirstTime = true;
 
+    private boolean mStockConfigRequested = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -122,9 +124,8 @@ public class VentaProductoAnualDecorativasActivity extends BaseActivity {
                     if (response != null) {
                         showGridLayout(response.getReporte());
                     } else {
-                        if (!StringHelper.isEmpty(response.getError())) {
-                            DialogHelper.showTopToast(VentaProductoAnualDecorativasActivity.this, response.getError(), AlertType.ErrorType.getValue());
-                        }
+                        hideProgress();
+                        DialogHelper.reintentar(VentaProductoAnualDecorativasActivity.this, view -> getAnualData(filter));
                     }
                 });
             }
@@ -145,12 +146,22 @@ public class VentaProductoAnualDecorativasActivity extends BaseActivity {
         mGridLayout.removeAllViews();
 
         //Agregamos el listener para sincronizar los scrolls vertical
+        mScrollLeft.getViewTreeObserver().removeOnScrollChangedListener(getScrollLeftWatcher());
         mScrollLeft.getViewTreeObserver().addOnScrollChangedListener(getScrollLeftWatcher());
+        mScrollGrid.getViewTreeObserver().removeOnScrollChangedListener(getScrollGridWatcher());
         mScrollGrid.getViewTreeObserver().addOnScrollChangedListener(getScrollGridWatcher());
 
         //Agregamos el listener para sincronizar los scrolls horizontal
+        mHorizontalPeriodScroll.getViewTreeObserver().removeOnScrollChangedListener(getHorizontalScrollPeriodWatcher());
         mHorizontalPeriodScroll.getViewTreeObserver().addOnScrollChangedListener(getHorizontalScrollPeriodWatcher());
+        mHorizontalGridScroll.getViewTreeObserver().removeOnScrollChangedListener(getHorizontalScrollGridWatcher());
         mHorizontalGridScroll.getViewTreeObserver().addOnScrollChangedListener(getHorizontalScrollGridWatcher());
+
+        if (mSales.isEmpty()) {
+            setVisibilityIfExist(mRelativeEmptyInvoices, View.VISIBLE);
+            hideProgress();
+            return;
+        }
 
         //Le cargamos los periodos o meses
         createPeriodList(mSales.get(0).getDetalle());
@@ -235,7 +246,7 @@ public class VentaProductoAnualDecorativasActivity extends BaseActivity {
             // " with a trailing space are subtotals.
             if ((currentObject.getCodigo() != null && currentObject.getCodigo().compareToIgnoreCase("TOTAL") == 0)){
                 frameViewStock = (View) getLayoutInflater().inflate(R.layout.item_anual_decorativas_stock_general, null);
-            } else if (currentObject.getCodigo().contains("TOTAL ")){
+            } else if (currentObject.getCodigo() != null && currentObject.getCodigo().contains("TOTAL ")){
                 frameViewStock = (View) getLayoutInflater().inflate(R.layout.item_anual_decorativas_subtotal_stock, null);
             } else{
                 frameViewStock = (View) getLayoutInflater().inflate(R.layout.item_anual_decorativas_stock, null);
@@ -255,10 +266,12 @@ public class VentaProductoAnualDecorativasActivity extends BaseActivity {
                 public void onClick(View v) {
                     showProgress();
                     String selectData = v.getTag().toString();
-                    // Average cells carry "promedio" from the period, so they show progress but do
-                    // not navigate.
+                    // Average cells carry "promedio" from the period, so they do not navigate and
+                    // the progress is hidden again.
                     if (!selectData.contains("x\u0304") && !selectData.contains("promedio"))
                         goToStockWithCode(selectData);
+                    else
+                        hideProgress();
                 }
             });
 
@@ -269,7 +282,7 @@ public class VentaProductoAnualDecorativasActivity extends BaseActivity {
                 //Se usan layouts diferentes para los totales, los promedios y las ventas
                 final View frameViewSales;
                 // Total and subtotal rows use the general average style in every period column.
-                if ((currentObject.getCodigo() != null && currentObject.getCodigo().compareToIgnoreCase("TOTAL") == 0) || currentObject.getCodigo().contains("TOTAL ")){
+                if (currentObject.getCodigo() != null && (currentObject.getCodigo().compareToIgnoreCase("TOTAL") == 0 || currentObject.getCodigo().contains("TOTAL "))){
                     frameViewSales = (View) getLayoutInflater().inflate(R.layout.item_anual_decorativas_promedio_general, null);
                 } else {
                     // MEDIDA rows, and the last detail column of any other row, get the average
@@ -299,6 +312,8 @@ public class VentaProductoAnualDecorativasActivity extends BaseActivity {
                         // detail.
                         if (!selectData.contains("x\u0304") && !selectData.contains("promedio"))
                             getVentasDecorativasDetalle(selectData);
+                        else
+                            hideProgress();
                     }
                 });
             }
@@ -437,16 +452,19 @@ public class VentaProductoAnualDecorativasActivity extends BaseActivity {
                     if (category.contains(s1))
                         codigoStock = category;
                 }
-            } else {
-                // With no stock codes in the config, it asks for the config and then retries with
-                // the trimmed code.
-                getConfig(s1);
+            } else if (!mStockConfigRequested) {
+                // With no stock codes in the config, it asks for the config once and then retries
+                // with the same code.
+                mStockConfigRequested = true;
+                getConfig(code);
+                return;
             }
         }
 
         bundle.putString("KEY_CATEGORIE_FILTERED", codigoStock);
         // Same as in the detail navigation: onResume hides progress on return.
         isFirstTime = false;
+        mStockConfigRequested = false;
         IntentHelper.goToStock(this, bundle);
     }
 
@@ -465,7 +483,8 @@ public class VentaProductoAnualDecorativasActivity extends BaseActivity {
 
             @Override
             public void onFailure(IOException e, int statusCode) {
-
+                // Without the config the stock screen still opens, with the raw listado.
+                runOnUiThread(() -> goToStockWithCode(code));
             }
         });
     }
