@@ -100,6 +100,8 @@ public class VentaProductoAnualFelpasActivity extends BaseActivity {
                         if (response != null) {
                             showGridLayout(response.getReporte_felpas());
                         } else {
+                            hideProgress();
+                            DialogHelper.reintentar(VentaProductoAnualFelpasActivity.this, view -> goToSales());
                             if (response != null && !StringHelper.isEmpty(response.getError())) {
                                 DialogHelper.showTopToast(VentaProductoAnualFelpasActivity.this, response.getError(), AlertType.ErrorType.getValue());
                             }
@@ -236,9 +238,9 @@ public class VentaProductoAnualFelpasActivity extends BaseActivity {
             frameViewStock.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showProgress();
                     String selectData = v.getTag().toString();
                     if(!selectData.contains("x\u0304") && !selectData.contains("promedio")){
+                        showProgress();
                         goToStockWithCode(selectData);
                     }
                 }
@@ -358,11 +360,11 @@ public class VentaProductoAnualFelpasActivity extends BaseActivity {
         frameViewSales.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // showProgress runs before the check, so clicks on average cells also show it.
-                // onResume hides it only after a navigation has cleared isFirstTime.
+                // showProgress runs only when a navigation follows, so clicks on average cells
+                // do not show it. onResume hides it only after a navigation has cleared isFirstTime.
                 String selectData = v.getTag().toString();
-                showProgress();
                 if(!selectData.contains("x\u0304") && !selectData.contains("promedio")){
+                    showProgress();
                     getVentasDetalle(selectData);
 
                 }
@@ -500,9 +502,9 @@ public class VentaProductoAnualFelpasActivity extends BaseActivity {
             mHorizontalScrollTotalWatcher = new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
-                    // This watcher takes its offset from mHorizontalGridScroll, not from
-                    // mHorizontalScrollTotal, and applies it to the other two views.
-                    int scrollX = mHorizontalGridScroll.getScrollX();
+                    // This watcher takes its offset from mHorizontalScrollTotal and applies it to
+                    // the other two views.
+                    int scrollX = mHorizontalScrollTotal.getScrollX();
                     mHorizontalPeriodScroll.getViewTreeObserver().removeOnScrollChangedListener(getHorizontalScrollPeriodWatcher());
                     mHorizontalPeriodScroll.scrollTo(scrollX, 0);
                     mHorizontalPeriodScroll.getViewTreeObserver().addOnScrollChangedListener(getHorizontalScrollPeriodWatcher());
