@@ -106,6 +106,9 @@ public class VentaProductoAnualHerrajesActivity extends BaseActivity {
                         if (response != null) {
 
                             showGridLayout(response.getReporte());
+                        } else if (response == null) {
+                            hideProgress();
+                            DialogHelper.reintentar(VentaProductoAnualHerrajesActivity.this, view -> goToSales());
                         } else if (!StringHelper.isEmpty(response.getError())) {
                             DialogHelper.showTopToast(VentaProductoAnualHerrajesActivity.this, response.getError(), AlertType.ErrorType.getValue());
                         }
@@ -373,9 +376,9 @@ public class VentaProductoAnualHerrajesActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String selectData = v.getTag().toString();
-                showProgress();
 
                 if (!selectData.contains("x\u0304")&&!selectData.contains("promedio")){
+                    showProgress();
                     getVentasHerrajeDetalle(selectData);
                 }
             }
@@ -419,7 +422,7 @@ public class VentaProductoAnualHerrajesActivity extends BaseActivity {
         boolean gotoStock = false;
 
         ConfigResponse config = UserController.getInstance().getConfig();
-        if (config != null) {
+        if (config != null && config.getHerraje_detalles() != null) {
             List<String> mCategoriesList = new ArrayList<>(config.getHerraje_detalles());
             if (!mCategoriesList.isEmpty()) {
                 for (int i = 0; i < mCategoriesList.size(); i++) {
@@ -436,6 +439,7 @@ public class VentaProductoAnualHerrajesActivity extends BaseActivity {
         if (gotoStock) {
             IntentHelper.goToStock(VentaProductoAnualHerrajesActivity.this, bundle);
         } else {
+            hideProgress();
             DialogHelper.showOkMessage(VentaProductoAnualHerrajesActivity.this, "Categoria no encontrada");
         }
     }
@@ -555,7 +559,7 @@ public class VentaProductoAnualHerrajesActivity extends BaseActivity {
             {
                 public void onScrollChanged()
                 {
-                    int scrollX = mHorizontalGridScroll.getScrollX();
+                    int scrollX = mHorizontalScrollTotal.getScrollX();
 
                     mHorizontalPeriodScroll.getViewTreeObserver().removeOnScrollChangedListener(getHorizontalScrollPeriodWatcher());
                     mHorizontalPeriodScroll.scrollTo(scrollX, 0);
