@@ -112,7 +112,7 @@ public class VentaProductoAnualMeshActivity extends BaseActivity {
                             if (response != null) {
                                 showGridLayout(response.getReporte());
                             } else {
-                                if (!StringHelper.isEmpty(response.getError())) {
+                                if (response != null && !StringHelper.isEmpty(response.getError())) {
                                     DialogHelper.showTopToast(VentaProductoAnualMeshActivity.this, response.getError(),
                                             AlertType.ErrorType.getValue());
                                 }
@@ -244,7 +244,7 @@ public class VentaProductoAnualMeshActivity extends BaseActivity {
                     String selectData = v.getTag().toString();
 
                     if (selectData.contains("x\u0304") || selectData.contains("promedio")) {
-
+                        hideProgress();
                     } else
                         goToStockWithCode(selectData);
 
@@ -538,7 +538,7 @@ public class VentaProductoAnualMeshActivity extends BaseActivity {
 
                 @Override
                 public void onScrollChanged() {
-                    int scrollX = mHorizontalGridScroll.getScrollX();
+                    int scrollX = mHorizontalScrollTotal.getScrollX();
 
                     mHorizontalPeriodScroll.getViewTreeObserver().removeOnScrollChangedListener(getHorizontalScrollPeriodWatcher());
                     mHorizontalPeriodScroll.scrollTo(scrollX, 0);
