@@ -96,7 +96,8 @@ public class VentaProductoAnualMosquiterasActivity extends BaseActivity {
                     if (response != null) {
                         showGridLayout(response.getReporte_telas_mosquiteras());
                     } else {
-                        if (!StringHelper.isEmpty(response.getError())) {
+                        hideProgress();
+                        if (response != null && !StringHelper.isEmpty(response.getError())) {
                             DialogHelper.showTopToast(VentaProductoAnualMosquiterasActivity.this, response.getError(), AlertType.ErrorType.getValue());
                         }
                     }
@@ -124,6 +125,7 @@ public class VentaProductoAnualMosquiterasActivity extends BaseActivity {
         mScrollLeft.getViewTreeObserver().addOnScrollChangedListener(getScrollLeftWatcher());
         mScrollGrid.getViewTreeObserver().addOnScrollChangedListener(getScrollGridWatcher());
         mHorizontalPeriodScroll.getViewTreeObserver().addOnScrollChangedListener(getHorizontalScrollPeriodWatcher());
+        mHorizontalGridScroll.getViewTreeObserver().addOnScrollChangedListener(getHorizontalScrollGridWatcher());
         mHorizontalScrollTotal.getViewTreeObserver().addOnScrollChangedListener(getHorizontalScrollTotalWatcher());
         // The period headers come from the first row's detail, so every row is expected to have
         // the same number of detail entries in the same order.
@@ -338,9 +340,9 @@ public class VentaProductoAnualMosquiterasActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String selectData = v.getTag().toString();
-                showProgress();
-                // Taps on the average column show progress but do not open the detail screen.
+                // Taps on the average column neither show progress nor open the detail screen.
                 if (!selectData.contains("x\u0304") && !selectData.contains("promedio")) {
+                    showProgress();
                     getVentasDetalle(selectData);
                 }
 
