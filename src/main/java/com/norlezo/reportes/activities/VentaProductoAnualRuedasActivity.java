@@ -103,6 +103,11 @@ public class VentaProductoAnualRuedasActivity extends BaseActivity {
                         showGridLayout(response.getReporte());
                         return;
                     }
+                    if (response == null) {
+                        hideProgress();
+                        DialogHelper.reintentar(VentaProductoAnualRuedasActivity.this, view -> getAnualData());
+                        return;
+                    }
                     if (!StringHelper.isEmpty(response.getError())) {
                         DialogHelper.showTopToast(VentaProductoAnualRuedasActivity.this, response.getError(), AlertType.ErrorType.getValue());
                     }
@@ -223,12 +228,11 @@ public class VentaProductoAnualRuedasActivity extends BaseActivity {
             frameViewStock.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showProgress();
-
                     String selectData = v.getTag().toString();
 
                     // Cells whose tag carries an average marker do not navigate.
                     if (!selectData.contains("x\u0304") && !selectData.contains("promedio")) {
+                        showProgress();
                         goToStockWithCode(selectData);
                     }
                 }
@@ -297,8 +301,8 @@ public class VentaProductoAnualRuedasActivity extends BaseActivity {
             public void onClick(View v) {
                 String selectData = v.getTag().toString();
 
-                showProgress();
                 if (!selectData.contains("x\u0304") && !selectData.contains("promedio")) {
+                    showProgress();
                     getVentasDetalle(selectData);
                 }
             }
@@ -485,9 +489,9 @@ public class VentaProductoAnualRuedasActivity extends BaseActivity {
             mHorizontalScrollTotalWatcher = new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
-                    // The offset is read from mHorizontalGridScroll and then applied to both the
+                    // The offset is read from mHorizontalScrollTotal and then applied to both the
                     // period header and the grid.
-                    int x = mHorizontalGridScroll.getScrollX(); // For HorizontalScrollView
+                    int x = mHorizontalScrollTotal.getScrollX(); // For HorizontalScrollView
                     mHorizontalPeriodScroll.getViewTreeObserver().removeOnScrollChangedListener(getHorizontalScrollPeriodWatcher());
                     mHorizontalPeriodScroll.scrollTo(x, 0);
                     mHorizontalPeriodScroll.getViewTreeObserver().addOnScrollChangedListener(getHorizontalScrollPeriodWatcher());
