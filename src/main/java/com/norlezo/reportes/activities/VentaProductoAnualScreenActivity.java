@@ -110,7 +110,7 @@ public class VentaProductoAnualScreenActivity extends BaseActivity {
                 runOnUiThread(() -> {
                     if (response != null) {
                         showGridLayout(response.getReporte());
-                    } else if (!StringHelper.isEmpty(response.getError())) {
+                    } else if (response != null && !StringHelper.isEmpty(response.getError())) {
                         DialogHelper.showTopToast(VentaProductoAnualScreenActivity.this, response.getError(), AlertType.ErrorType.getValue());
                     }
                 });
@@ -475,7 +475,7 @@ public class VentaProductoAnualScreenActivity extends BaseActivity {
             mHorizontalScrollTotalWatcher = new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
-                    int scrollX = mHorizontalGridScroll.getScrollX(); //for horizontalScrollView
+                    int scrollX = mHorizontalScrollTotal.getScrollX(); //for horizontalScrollView
                     mHorizontalPeriodScroll.getViewTreeObserver().removeOnScrollChangedListener(getHorizontalScrollPeriodWatcher());
                     mHorizontalPeriodScroll.scrollTo(scrollX, 0);
                     mHorizontalPeriodScroll.getViewTreeObserver().addOnScrollChangedListener(getHorizontalScrollPeriodWatcher());
