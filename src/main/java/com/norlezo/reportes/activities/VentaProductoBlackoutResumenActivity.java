@@ -233,10 +233,9 @@ public class VentaProductoBlackoutResumenActivity extends BaseActivity {
 
             mGridLayout.addView(txt);
             colorActual = listaColores.get(iColor);
-            // Reads lista indices 1 to 6, skipping "BLACKOUT" at index 0, so mMedidaMap must hold
-            // BLACKOUT plus at least six medidas. Column k == 5 is the last of these and gets the
-            // total styling.
-            for (int k = 0; k <6 ; k++) {
+            // Reads every medida in lista after "BLACKOUT" at index 0. The last of these columns
+            // gets the total styling.
+            for (int k = 0; k < lista.size() - 1 ; k++) {
                 medidaActual = lista.get(k + 1);
                 ventas = mVentasMap.get(colorActual + medidaActual);
 
@@ -253,7 +252,7 @@ public class VentaProductoBlackoutResumenActivity extends BaseActivity {
                 txtD.setTextSize(ResourcesHelper.isLandscape(this) ? 17f : ResourcesHelper.getScreenSize(this) > 9  ? 22f : 14f);// acepta valores float;
                 txtD.setGravity(Gravity.CENTER);
                 txtD.setTypeface(null, Typeface.BOLD); //pone el estilo de fuente
-                if (k == 5){
+                if (k == lista.size() - 2){
                     if (color.compareToIgnoreCase("TOTAL") == 0) {
                         //ultima columna, total
                             txtD.setBackground(getResources().getDrawable(R.drawable.fondo_ventas_total_total));
@@ -484,6 +483,7 @@ public class VentaProductoBlackoutResumenActivity extends BaseActivity {
 
         if (mConfResponse != null && mConfResponse.getBlackout_detalle() != null && !mConfResponse.getBlackout_detalle().isEmpty()){
 
+            mCategoriesList.clear();
             mCategoriesList.add("TODOS");
 
             for (String s : mConfResponse.getBlackout_detalle()) {
@@ -552,6 +552,7 @@ public class VentaProductoBlackoutResumenActivity extends BaseActivity {
 
         if (mConfResponse != null && mConfResponse.getVendedores() != null && mConfResponse.getVendedores().size() > 0){
             mVendedoresMap = new HashMap<>();
+            mVendedoresList.clear();
             mVendedoresList.add("TODOS");
 
             for (Vendedor vendedor : mConfResponse.getVendedores()) {
@@ -618,6 +619,7 @@ public class VentaProductoBlackoutResumenActivity extends BaseActivity {
             showProgress();
 
         if (mFilter == null) {mFilter = new FilterVentaProductoResumen();}
+        if (filter == null) {filter = mFilter;}
 
         UserController.getInstance().onSalesByProductBlackOutResumen(UserController.getInstance().getUser(),filter, new SMResponse<SalesByProductResumenResponse>() {
 
@@ -639,9 +641,11 @@ public class VentaProductoBlackoutResumenActivity extends BaseActivity {
                                 showEmptyData();
                             }
                             hideProgress();
-                        } else if (!StringHelper.isEmpty(salesByProductResumenResponse.getError())) {
-
-                            DialogHelper.showTopToast(VentaProductoBlackoutResumenActivity.this, salesByProductResumenResponse.getError(), AlertType.ErrorType.getValue());
+                        } else {
+                            hideProgress();
+                            if (salesByProductResumenResponse != null && !StringHelper.isEmpty(salesByProductResumenResponse.getError())) {
+                                DialogHelper.showTopToast(VentaProductoBlackoutResumenActivity.this, salesByProductResumenResponse.getError(), AlertType.ErrorType.getValue());
+                            }
                         }
                     });
                 }
