@@ -226,14 +226,15 @@ public class VentaProductoDetalleActivity extends BaseActivity {
                // it back into the full "code - name" entry, and the code before " -" is what goes
                // into the filter. "TOTAL" means no color restriction.
                if(mSelectedColorFilter!=null && mSelectedColorFilter.compareToIgnoreCase("TOTAL")!=0) {
-                   if(colorMapBlackout!=null)
+                   if(colorMapBlackout!=null && colorMapBlackout.get(mSelectedColorFilter)!=null)
                    mFilter.setColor(colorMapBlackout.get(mSelectedColorFilter).split(" -")[0]);
                }
            }
 
            if(mProductType.compareToIgnoreCase(getResources().getString(R.string.screen)) == 0) {
                if(mSelectedColorFilter!=null && mSelectedColorFilter.compareToIgnoreCase("TOTAL") !=0 &&
-                       colorMapScreen !=null && mSelectedColorFilter.compareToIgnoreCase("TODOS")!=0 && mSelectedColorFilter.compareToIgnoreCase("SIN COLOR") !=0 )
+                       colorMapScreen !=null && mSelectedColorFilter.compareToIgnoreCase("TODOS")!=0 && mSelectedColorFilter.compareToIgnoreCase("SIN COLOR") !=0 &&
+                       colorMapScreen.get(mSelectedColorFilter)!=null)
                    mFilter.setColor(colorMapScreen.get(mSelectedColorFilter).split(" - ")[0]);
 
                if(mSelectedCategorie!=null) mFilter.setCodigo(mSelectedCategorie);
@@ -334,7 +335,8 @@ public class VentaProductoDetalleActivity extends BaseActivity {
 
            if( mSelectedSeller !=null) {
 
-               mFilter.setVendedor(mVendedoresMap.get(mVendedoresList.get(mSpnVendedor.getSelectedItemPosition())).getUsuario());
+               Vendedor seller= mVendedoresMap!=null ? mVendedoresMap.get(mVendedoresList.get(mSpnVendedor.getSelectedItemPosition())) : null;
+               if(seller!=null) mFilter.setVendedor(seller.getUsuario());
            }
        }
        else
@@ -1200,7 +1202,11 @@ public class VentaProductoDetalleActivity extends BaseActivity {
                         mFilter.setFechaInicio(null);
                         mFilter.setFechaFin(null);
                     }else
-                    mFilter.setPeriodo(null);
+                    {
+                        mFilter.setPeriodo(null);
+                        mFilter.setFechaInicio(null);
+                        mFilter.setFechaFin(null);
+                    }
 
                     searchFilterByProductType();
                 }
@@ -1236,7 +1242,8 @@ public class VentaProductoDetalleActivity extends BaseActivity {
                         hideProgress();
 
                     } else {
-                        if (!StringHelper.isEmpty(response.getError()))
+                        hideProgress();
+                        if (response != null && !StringHelper.isEmpty(response.getError()))
                             DialogHelper.showTopToast(VentaProductoDetalleActivity.this, response.getError(), AlertType.ErrorType.getValue());
                     }
                 });
@@ -1275,7 +1282,8 @@ public class VentaProductoDetalleActivity extends BaseActivity {
                         hideProgress();
 
                     } else {
-                        if (!StringHelper.isEmpty(response.getError()))
+                        hideProgress();
+                        if (response != null && !StringHelper.isEmpty(response.getError()))
                             DialogHelper.showTopToast(VentaProductoDetalleActivity.this, response.getError(), AlertType.ErrorType.getValue());
                     }
                 });
@@ -1314,7 +1322,8 @@ public class VentaProductoDetalleActivity extends BaseActivity {
                         hideProgress();
 
                     } else {
-                        if (!StringHelper.isEmpty(response.getError()))
+                        hideProgress();
+                        if (response != null && !StringHelper.isEmpty(response.getError()))
                             DialogHelper.showTopToast(VentaProductoDetalleActivity.this, response.getError(), AlertType.ErrorType.getValue());
                     }
                 });
@@ -1353,7 +1362,8 @@ public class VentaProductoDetalleActivity extends BaseActivity {
                         hideProgress();
 
                     } else {
-                        if (!StringHelper.isEmpty(response.getError()))
+                        hideProgress();
+                        if (response != null && !StringHelper.isEmpty(response.getError()))
                             DialogHelper.showTopToast(VentaProductoDetalleActivity.this, response.getError(), AlertType.ErrorType.getValue());
                     }
                 });
@@ -1392,7 +1402,8 @@ public class VentaProductoDetalleActivity extends BaseActivity {
                         hideProgress();
 
                     } else {
-                        if (!StringHelper.isEmpty(response.getError()))
+                        hideProgress();
+                        if (response != null && !StringHelper.isEmpty(response.getError()))
                             DialogHelper.showTopToast(VentaProductoDetalleActivity.this, response.getError(), AlertType.ErrorType.getValue());
                     }
                 });
@@ -1416,7 +1427,7 @@ public class VentaProductoDetalleActivity extends BaseActivity {
     {
         showProgress();
 
-        UserController.getInstance().onSalesByProductFelpaDetalle(UserController.getInstance().getUser(), null, new SMResponse<SalesByProductDetalleResponse>() {
+        UserController.getInstance().onSalesByProductFelpaDetalle(UserController.getInstance().getUser(), filter, new SMResponse<SalesByProductDetalleResponse>() {
 
             @Override
             public void onSuccess(SalesByProductDetalleResponse response, int statusCode) {
@@ -1434,7 +1445,8 @@ public class VentaProductoDetalleActivity extends BaseActivity {
                         hideProgress();
 
                     } else {
-                        if (!StringHelper.isEmpty(response.getError()))
+                        hideProgress();
+                        if (response != null && !StringHelper.isEmpty(response.getError()))
                             DialogHelper.showTopToast(VentaProductoDetalleActivity.this, response.getError(), AlertType.ErrorType.getValue());
                     }
                 });
