@@ -277,12 +277,11 @@ public class VentaProductoMeshResumenActivity extends BaseActivity {
 
                 String currentColor = mColorList.get(count);
 
-                // Each color row always gets exactly three value cells, read from medida entries 1
+                // Each color row gets at most three value cells, read from medida entries 1
                 // to 3; entry 0 is the grid label. A medida set with fewer than four entries
-                // throws IndexOutOfBoundsException, and extra medidas are never shown. Together
-                // with the color cell this gives the four cells per row that getInfoForDetail
-                // assumes.
-                for(int i = 0; i<3;i++){
+                // gets fewer value cells, and extra medidas are never shown. Together with the
+                // color cell this gives the cells per row that getInfoForDetail expects.
+                for(int i = 0; i<3 && i + 1 < mMedidaTotalList.size();i++){
 
                     String currentMedida = mMedidaTotalList.get(i+1);
                     // A color and medida pair absent from the map gives null, which leaves the
@@ -399,7 +398,7 @@ public class VentaProductoMeshResumenActivity extends BaseActivity {
 
                 String currentColor = mColorList.get(count);
 
-                for(int i = 0; i<3;i++){
+                for(int i = 0; i<3 && i + 1 < mMedidaTotalList.size();i++){
 
                     String currentMedida = mMedidaTotalList.get(i + 1);
                     String ventas = mVentasMEYMap.get(currentColor + currentMedida);
@@ -529,7 +528,7 @@ public class VentaProductoMeshResumenActivity extends BaseActivity {
 
                 String currentColor = mColorList.get(count);
 
-                for(int i = 0; i<3;i++){
+                for(int i = 0; i<3 && i + 1 < mMedidaTotalList.size();i++){
 
                     String currentMedida = mMedidaTotalList.get(i+1);
                     String ventas = mVentasMEUMap.get(currentColor + currentMedida);
@@ -586,7 +585,7 @@ public class VentaProductoMeshResumenActivity extends BaseActivity {
                 layoutParams.setMargins(0, 0, 0, 0);
                 txt.setLayoutParams(layoutParams);
                 txt.setBackgroundColor(getResources().getColor(R.color.white));
-                txt.setWidth(getScreenWidth() / (mMedidaMEUHashSet.size() + mMedidaMEUHashSet.size() + mMedidaTotalHashSet.size()));
+                txt.setWidth(getScreenWidth() / (mMedidaMEYHashSet.size() + mMedidaMEUHashSet.size() + mMedidaTotalHashSet.size()));
                 txt.setHeight(getScreenHeight() / mColorMEUHashSet.size());
                 txt.setText(medida);
                 txt.setTextColor(getResources().getColor(R.color.white));
@@ -643,7 +642,7 @@ public class VentaProductoMeshResumenActivity extends BaseActivity {
 
                 String currentColor = mColorList.get(count);
 
-                for(int i = 0; i<3;i++){
+                for(int i = 0; i<3 && i + 1 < mMedidaTotalList.size();i++){
 
                     String currentMedida = mMedidaTotalList.get(i + 1);
                     String ventas = mVentasMEUMap.get(currentColor + currentMedida);
@@ -773,7 +772,7 @@ public class VentaProductoMeshResumenActivity extends BaseActivity {
 
                 String currentColor = mColorList.get(count);
 
-                for(int i = 0; i<3;i++){
+                for(int i = 0; i<3 && i + 1 < mMedidaTotalList.size();i++){
 
                     String currentMedida = mMedidaTotalList.get(i+1);
                     String ventas = mVentasTotalMap.get(currentColor + currentMedida);
@@ -827,7 +826,7 @@ public class VentaProductoMeshResumenActivity extends BaseActivity {
                 layoutParams.setMargins(0, 0, 0, 0);
                 txt.setLayoutParams(layoutParams);
                 txt.setBackgroundColor(getResources().getColor(R.color.white));
-                txt.setWidth(getScreenWidth()/(mMedidaMEUHashSet.size() + mMedidaMEUHashSet.size() + mMedidaTotalHashSet.size()));
+                txt.setWidth(getScreenWidth()/(mMedidaMEYHashSet.size() + mMedidaMEUHashSet.size() + mMedidaTotalHashSet.size()));
                 txt.setHeight(getScreenHeight() / mColorTotalHashSet.size());
                 txt.setText(medida);
                 txt.setTextColor(getResources().getColor(R.color.white));
@@ -884,7 +883,7 @@ public class VentaProductoMeshResumenActivity extends BaseActivity {
 
                 String currentColor = mColorList.get(count);
 
-                for(int i = 0; i<3;i++){
+                for(int i = 0; i<3 && i + 1 < mMedidaTotalList.size();i++){
 
                     String currentMedida = mMedidaTotalList.get(i + 1);
                     String ventas = mVentasTotalMap.get(currentColor + currentMedida);
@@ -942,18 +941,17 @@ public class VentaProductoMeshResumenActivity extends BaseActivity {
             txt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Grid cells are laid out row by row, four per row; the first row holds the headers
+                    // Grid cells are laid out row by row, one per grid column; the first row holds the headers
                     int position = grid.indexOfChild(v) + 1;
                     int column, row;
-                    int totalColumnas = 4;
+                    int totalColumnas = grid.getColumnCount();
                     column = (position - 1) % totalColumnas;
                     row = (position - 1) / totalColumnas;
 
-                    // Rows and columns are always looked up in the TOTAL grid's color and medida
-                    // sets, whichever grid was tapped, so a tap only maps correctly when the
-                    // grid's rows and columns line up with the TOTAL sets.
-                    List<String> colorList = new ArrayList<>(mColorTotalHashSet);
-                    List<String> medidaList = new ArrayList<>(mMedidaTotalHashSet);
+                    // Rows and columns are looked up in the color and medida sets of the grid
+                    // that was tapped.
+                    List<String> colorList = new ArrayList<>("MEY".equals(categoria) ? mColorMEYHashSet : "MEU".equals(categoria) ? mColorMEUHashSet : mColorTotalHashSet);
+                    List<String> medidaList = new ArrayList<>("MEY".equals(categoria) ? mMedidaMEYHashSet : "MEU".equals(categoria) ? mMedidaMEUHashSet : mMedidaTotalHashSet);
 
                     mSelectedColorFilter = colorList.get(row - 1);
                     mSelectedMedidaFilter = medidaList.get(column);
@@ -1202,7 +1200,7 @@ public class VentaProductoMeshResumenActivity extends BaseActivity {
         // name replaces the code.
         ConfigResponse configResponse = UserController.getInstance().getConfig();
 
-        if(configResponse.getMesh_colores() != null && configResponse.getMesh_colores().size() > 0){
+        if(configResponse != null && configResponse.getMesh_colores() != null && configResponse.getMesh_colores().size() > 0){
 
             // Each entry has the form "code - color name"
             for (String item: configResponse.getMesh_colores()) {
@@ -1407,8 +1405,11 @@ public class VentaProductoMeshResumenActivity extends BaseActivity {
                             // that order.
                             createGrids(response.getReporte_mey(), response.getReporte_meu(), response.getReporte_mensual());
                             hideProgress();
-                        } else if (!StringHelper.isEmpty(response.getError())) {
-                            DialogHelper.showTopToast(VentaProductoMeshResumenActivity.this, response.getError(), AlertType.ErrorType.getValue());
+                        } else {
+                            hideProgress();
+                            if (response != null && !StringHelper.isEmpty(response.getError())) {
+                                DialogHelper.showTopToast(VentaProductoMeshResumenActivity.this, response.getError(), AlertType.ErrorType.getValue());
+                            }
                         }
                     });
                 }
