@@ -119,7 +119,7 @@ public class VentaProductoScreenResumenActivity extends BaseActivity {
         // selection.
         if (savedInstanceState != null) {
             mFilter = savedInstanceState.getParcelable("FILTER");
-            mDiscontinuosState = savedInstanceState.getString("KEY_DISCONTINUO_FILTERED");
+            mDiscontinuosState = savedInstanceState.getString("KEY_DISCONTINUO_FILTERED", mDiscontinuosState);
             setDiscontinuosStateButtons(mDiscontinuosState);
         }
 
@@ -149,9 +149,9 @@ public class VentaProductoScreenResumenActivity extends BaseActivity {
 
     /**
      * Builds the summary table row by row: a header row with every entry of mMedidaMap, then one
-     * row per color made of a label cell and four sales cells. Cells are added in reading order,
-     * so the click handler can recover row and column from a child's index. The caller only passes
-     * a non-empty list, because the period is read from the first item.
+     * row per color made of a label cell and up to four sales cells. Cells are added in reading
+     * order, so the click handler can recover row and column from a child's index. The caller only
+     * passes a non-empty list, because the period is read from the first item.
      */
     public void showGrid(List<VentaProductoResumenDetalle> mSales) {
         mRelativeNoSales.setVisibility(View.GONE);
@@ -254,10 +254,10 @@ public class VentaProductoScreenResumenActivity extends BaseActivity {
             // and "-" replaced by line breaks for display and would no longer match the mVentasMap
             // keys.
             String currentColor = mColorList.get(index);
-            // Reads medidas at set positions 1 to 4, skipping "Screen" at position 0, so each
-            // color row has exactly five cells. The set needs at least five entries. The click
-            // handler's "% 5" and "/ 5" rely on this same five-cell row width.
-            for (int i = 0; i < 4; i++) {
+            // Reads medidas at set positions 1 to 4 when present, skipping "Screen" at position 0,
+            // so each color row has at most five cells. The click handler divides by the medida
+            // count, which is the row width while there are at most five medidas.
+            for (int i = 0; i < 4 && i + 1 < mMedidaTotalList.size(); i++) {
 
                 medida = mMedidaTotalList.get(i + 1);
                 // Keys are color and medida joined with no separator, as built in createColorMap.
@@ -302,14 +302,15 @@ public class VentaProductoScreenResumenActivity extends BaseActivity {
                     txtVentas.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Turns the child index back into grid coordinates with a five-cell
-                            // row width. Example: child index 7 gives childPosition 8, column (8 -
-                            // 1) % 5 = 2 and row (8 - 1) / 5 = 1. Row 1 is the first color row, so
-                            // the color index is row - 1 = 0 and the medida is entry 2 of the set.
+                            // Turns the child index back into grid coordinates with the row
+                            // width of mMedidaMap.size() cells. Example with five: child index 7
+                            // gives childPosition 8, column (8 - 1) % 5 = 2 and row (8 - 1) / 5 =
+                            // 1. Row 1 is the first color row, so the color index is row - 1 = 0
+                            // and the medida is entry 2 of the set.
                             int childPosition = mGridLayout.indexOfChild(v);
                             childPosition++;
-                            int column = ((childPosition - 1) % 5);
-                            int rowPosition = ((childPosition - 1) / 5);
+                            int column = ((childPosition - 1) % mMedidaMap.size());
+                            int rowPosition = ((childPosition - 1) / mMedidaMap.size());
 
                             List<String> mColors = new ArrayList<>(mColorMap);
                             List<String> mMedida = new ArrayList<>(mMedidaMap);
@@ -415,6 +416,7 @@ public class VentaProductoScreenResumenActivity extends BaseActivity {
         }
         else {
 
+            mCategoriesList.clear();
             mCategoriesList.add("TODOS");
 
             for (String c : config.getScreen_detalle()) {
@@ -664,6 +666,7 @@ public class VentaProductoScreenResumenActivity extends BaseActivity {
 
             mVendedoresMap = new HashMap<>();
 
+            mVendedoresList.clear();
             mVendedoresList.add("TODOS");
 
             for ( Vendedor v: config.getVendedores()) {
@@ -757,8 +760,8 @@ public class VentaProductoScreenResumenActivity extends BaseActivity {
 
                         hideProgress();
 
-                    } else if (!StringHelper.isEmpty(response.getError())) {
-                        DialogHelper.showTopToast(VentaProductoScreenResumenActivity.this, response.getError(), AlertType.ErrorType.getValue());
+                    } else {
+                        hideProgress();
                     }
                 });
             }
