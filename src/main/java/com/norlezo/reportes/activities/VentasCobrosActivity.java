@@ -143,7 +143,7 @@ public class VentasCobrosActivity extends BaseActivity implements View.OnClickLi
         }
 
         // Besides styling the buttons, this rebuilds the list through showRecycler.
-        if(mSalesType != -1)
+        if(mSalesType != -1 && mSales != null)
             setComisionButonsStyle(mSalesFiltered);
 
         // A list passed in the intent is shown right away and kept as the commission response.
