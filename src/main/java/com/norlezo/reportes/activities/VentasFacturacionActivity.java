@@ -86,6 +86,12 @@ public class VentasFacturacionActivity extends BaseActivity implements View.OnCl
     }
 
     private void showRecycler(List<VentaFacturacion> ventas_facturacion) {
+        if (ventas_facturacion == null || ventas_facturacion.isEmpty()) {
+            mRecyclerSales.setVisibility(View.GONE);
+            mRelativeNoSales.setVisibility(View.VISIBLE);
+            hideProgress();
+            return;
+        }
         mRelativeNoSales.setVisibility(View.GONE);
         mRecyclerSales.setVisibility(View.VISIBLE);
         mRecyclerSales.setHasFixedSize(true);
