@@ -71,7 +71,7 @@ public class VentasProductoActivity extends BaseActivity {
     private FilterVentaProducto mFilter;
     private List<String> mProductoList;
     private List<String> mProductoFilterList;
-    private HashMap<String, String> mVendedoresMap;
+    private HashMap<String, String> mVendedoresMap = new HashMap<>();
     private List<String> mVendedoresList = new ArrayList<>();
     private List<String> mProductosList = new ArrayList<>();
 
@@ -551,7 +551,7 @@ public class VentasProductoActivity extends BaseActivity {
                             VentasProductoActivity.this.runOnUiThread(() -> {
                                 if (response != null)
                                     showRecycler(response.getReporte());
-                                else if (!StringHelper.isEmpty(response.getError()))
+                                else if (response != null && !StringHelper.isEmpty(response.getError()))
                                     DialogHelper.showTopToast(VentasProductoActivity.this, response.getError(), AlertType.ErrorType.getValue());
                             });
                         }
