@@ -234,7 +234,8 @@ public class VentasTipoPrecioActivity extends BaseActivity
                     }
                     else
                     {
-                        if (!StringHelper.isEmpty(response.getError())) {
+                        hideProgress();
+                        if (response != null && !StringHelper.isEmpty(response.getError())) {
                             DialogHelper.showTopToast(VentasTipoPrecioActivity.this, response.getError(), AlertType.ErrorType.getValue());
                         }
                     }
