@@ -149,6 +149,7 @@ public class VentasTotalActivity extends BaseActivity implements View.OnClickLis
                 if (userIsInteracting)
                 {
                     mSellerFilter = mVendedoresMap.get(mVendedoresList.get(position));
+                    mSeller = (mSellerFilter != null) ? mSellerFilter.getUsuario() : null;
 
                     if (mSellerFilter != null)
                         getSales(mSellerFilter.getUsuario());
