@@ -177,6 +177,7 @@ public class ColumnGridAdapter extends RecyclerView.Adapter<ColumnGridAdapter.Cl
             super(itemView);
 
             txtData = itemView.findViewById(R.id.txtData);
+            itemView.setOnClickListener(this);
         }
 
         @Override
