@@ -270,10 +270,10 @@ final class EarningsPaths {
                 x.addProperty("costo_real", Data.money(ls.costo));
                 x.addProperty("ganancia_real", Data.money(ls.ganancia()));
                 x.addProperty("ganancia_real_venta_con_comision", Data.money(lCon));
-                // Percent of the sale: with the commission still in the gain (shown "sin
-                // vendedor"), and once it is paid (shown "con vendedor").
-                x.addProperty("ganancia_venta_con_comision", Data.money(ls.porcentaje(ls.ganancia())));
-                x.addProperty("ganancia_venta", Data.money(ls.porcentaje(lCon)));
+                // Percent of the sale: once the commission is paid (shown "con vendedor", as its
+                // amount), and with the commission still in the gain (shown "sin vendedor").
+                x.addProperty("ganancia_venta_con_comision", Data.money(ls.porcentaje(lCon)));
+                x.addProperty("ganancia_venta", Data.money(ls.porcentaje(ls.ganancia())));
                 x.addProperty("color", color(ls.porcentaje(lCon)));
                 x.addProperty("comision_porcentaje", Data.money(comisionPct(req.db, p)));
                 x.addProperty("comision_monto", Data.money(ls.comision));

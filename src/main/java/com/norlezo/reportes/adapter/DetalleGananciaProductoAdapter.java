@@ -93,8 +93,8 @@ public class DetalleGananciaProductoAdapter extends RecyclerView.Adapter<Detalle
             holder.txtSinVendedor.setText(Html.fromHtml("<small><small>" + org.getPrecio_moneda() + "</small></small>" + StringHelper.formatAmount(org.getGanancia_real())));
             holder.txtConVendedor.setText(Html.fromHtml("<small><small>" + org.getPrecio_moneda() + "</small></small>" + StringHelper.formatAmount(org.getGanancia_real_venta_con_comision())));
 
-            holder.txtPorcentajeGananciaSinVendedor.setText(StringHelper.limitPercentage( org.getGanancia_venta_con_comision().replace(".", ",")+ "%"));
-            holder.txtPorcentajeGananciaConVendedor.setText(StringHelper.limitPercentage( org.getGanancia_venta().replace(".", ",") + "%"));
+            holder.txtPorcentajeGananciaSinVendedor.setText(StringHelper.limitPercentage( org.getGanancia_venta().replace(".", ",")+ "%"));
+            holder.txtPorcentajeGananciaConVendedor.setText(StringHelper.limitPercentage( org.getGanancia_venta_con_comision().replace(".", ",") + "%"));
 
             // getColor() must parse with Color.parseColor, or binding throws
             // IllegalArgumentException.
