@@ -91,6 +91,7 @@ public class IconTypeOrderAdapter extends RecyclerView.Adapter<IconTypeOrderAdap
         CashViewHolder(View itemView) {
             super(itemView);
             imgCheck = itemView.findViewById(R.id.imgCheck);
+            itemView.setOnClickListener(this);
         }
 
         @Override
