@@ -119,7 +119,7 @@ public class IvaDifferenceAdapter extends RecyclerView.Adapter<IvaDifferenceAdap
             try {
                 // "TOTAL" is not parsed, so both dates stay null and the total row always shows
                 // its values.
-                if (item.getPeriodo().compareToIgnoreCase("TOTAL") != 0) {
+                if (item.getPeriodo() != null && item.getPeriodo().compareToIgnoreCase("TOTAL") != 0) {
                     mItemDate = sdf.parse(item.getPeriodo());
                     mCurrentDate = sdf.parse(actualPeriod);
                 }
