@@ -145,7 +145,7 @@ public class OrderAdapter extends RecyclerSwipeAdapter<OrderAdapter.OrderViewHol
                             if (!StringHelper.isEmpty(cliente) && cliente.toLowerCase().contains(constraint.toString()) ||
                                     !StringHelper.isEmpty(pedidoNro) && pedidoNro.toLowerCase().contains(constraint.toString()) ||
                                     !StringHelper.isEmpty(prolijo) && constraint.toString().toLowerCase().contains(prolijo.toLowerCase().substring(0,prolijo.length()-1)) ||
-                                    !StringHelper.isEmpty(prolijo) && prolijo.toLowerCase().contains(constraint.toString().substring(0,constraint.length()-1))) {
+                                    !StringHelper.isEmpty(prolijo) && constraint.length() > 1 && prolijo.toLowerCase().contains(constraint.toString().substring(0,constraint.length()-1))) {
                                 FilteredArrList.add(mOriginalValues.get(i));
                             }
                         }
@@ -421,8 +421,8 @@ public class OrderAdapter extends RecyclerSwipeAdapter<OrderAdapter.OrderViewHol
 
             if (vh.txtFecha != null)
                 vh.txtFecha.setText(StringHelper.shortDate(item.getFecha()));
-            else
-                vh.txtFecha.setText(StringHelper.shortDate(item.getFecha_confirmado()));
+            else if (vh.txtFechaConfirmado != null)
+                vh.txtFechaConfirmado.setText(StringHelper.shortDate(item.getFecha_confirmado()));
 
             if (vh.txtDiasConfirmado != null) {
 
@@ -478,7 +478,7 @@ public class OrderAdapter extends RecyclerSwipeAdapter<OrderAdapter.OrderViewHol
 
             // Only the first set flag gets its icon, in this order: devolucion, muestras,
             // verticales, herrajes, telas. Each flag counts as set only when it is exactly "1".
-            if(item.getDevolucion().compareTo("1")==0) {
+            if("1".equals(item.getDevolucion())) {
                 vh.imgDevolucion.setVisibility(View.VISIBLE);
             } else if(item.getMuestras().compareTo("1")==0) {
                 vh.imgMuestras.setVisibility(View.VISIBLE);
@@ -496,7 +496,7 @@ public class OrderAdapter extends RecyclerSwipeAdapter<OrderAdapter.OrderViewHol
            StringHelper.textSizeByLengthString(vh.txtTotal, 12, 12);
         }
 
-        if (!isOrder) {
+        if (!isOrder && holder.swipeLayout != null) {
             holder.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, holder.swipeLayout.findViewWithTag("bottomReject"));
             holder.swipeLayout.addDrag(SwipeLayout.DragEdge.Left, holder.swipeLayout.findViewWithTag("bottomConfirm"));
             holder.buttonConfirm.setOnClickListener(confirmDelivery(position, vh));
