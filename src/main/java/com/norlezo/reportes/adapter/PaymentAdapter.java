@@ -60,22 +60,28 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentV
 
             vh.txtFecha.setText(item.getFecha_pago());
             // Payment type is styled and shown in upper case only when present. Otherwise the view
-            // keeps its layout state.
+            // text is cleared.
             if(!StringHelper.isEmpty(item.getTipo_pago())) {
                 this.setTipoPagoStyle(vh.txtTipoPago, item.getTipo_pago());
                 vh.txtTipoPago.setText(item.getTipo_pago().toUpperCase());
+            } else {
+                vh.txtTipoPago.setText("");
             }
             vh.txtMonto.setText(StringHelper.formatAmount(item.getMonto()));
 
             if (!StringHelper.isEmpty(item.getDescipcion_completa())) {
                 vh.txtDescripcionCompleta.setText(item.getDescipcion_completa().trim());
+            } else {
+                vh.txtDescripcionCompleta.setText("");
             }
             // Only the exact value "1" counts as verified. Null, empty or any other value shows
             // the unconfirmed icon.
             if (StringHelper.isEmpty(item.getPago_verificado()) || item.getPago_verificado().compareTo("1") != 0) {
                 vh.imgPaymentNoConfirm.setVisibility(View.VISIBLE);
+                vh.imgPaymentConfirm.setVisibility(View.GONE);
             } else {
                 vh.imgPaymentConfirm.setVisibility(View.VISIBLE);
+                vh.imgPaymentNoConfirm.setVisibility(View.GONE);
             }
         }
     }
