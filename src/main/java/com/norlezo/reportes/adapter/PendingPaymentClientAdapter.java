@@ -106,7 +106,7 @@ public class PendingPaymentClientAdapter extends RecyclerSwipeAdapter<PendingPay
         if (item == null || vh == null) {
             return;
         }
-        vh.txtClienteNombre.setText(StringHelper.getValue(item.getRazon_social() + " - " + item.getCliente()));
+        vh.txtClienteNombre.setText(StringHelper.getValue(item.getRazon_social()) + " - " + StringHelper.getValue(item.getCliente()));
         // The total is always prefixed with "USD ".
         vh.txtTotalPagar.setText("USD " + StringHelper.formatAmount(item.getTotal()));
         // Phones show only the count in brackets, such as "(3)"; tablets show "3 pedido(s)".
