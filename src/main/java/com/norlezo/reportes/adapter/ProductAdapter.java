@@ -153,14 +153,11 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                 if((!StringHelper.isEmpty(item.getTipo_venta()) && item.getTipo_venta().trim().toUpperCase().compareToIgnoreCase("Falla") == 0) || (item.getTipo_venta().trim().toUpperCase().compareToIgnoreCase("Devolucion") == 0)){
                     vh.txtMonedaTotal.setTextColor(mContext.getResources().getColor(R.color.red));
                     vh.txtTotal.setTextColor(mContext.getResources().getColor(R.color.red));
-                    // The minus is added only when the text splits into exactly two parts on "USD
-                    // ". So "USD 150,00" becomes "USD  -150,00", and totals in other currencies
-                    // keep no sign.
-                    String[] totalNewAmount = vh.txtTotal.getText().toString().split("USD ");
-                    if(totalNewAmount.length == 2) {
-                        String totalewAmountSplit = "USD  -" + totalNewAmount[1];
-                        vh.txtTotal.setText(totalewAmountSplit);
-                    }
+                    // The minus is put before the formatted amount. The currency stays in its own
+                    // view, so "150,00" becomes "-150,00" for any currency.
+                    String totalNewAmount = vh.txtTotal.getText().toString();
+                    String totalewAmountSplit = "-" + totalNewAmount;
+                    vh.txtTotal.setText(totalewAmountSplit);
 
                     vh.txtcolorStateIndicator.setVisibility(View.GONE);
                     vh.txtTipoVenta.setVisibility(View.VISIBLE);
