@@ -62,10 +62,12 @@ public class ReciboAdapter extends RecyclerView.Adapter<ReciboAdapter.InvoiceVie
             invoiceViewHolder.txtComprobante.setText(StringHelper.getValue(rec.getComprobante()));
 
             // Only a non-empty, positive total is written. For an empty, zero or negative total,
-            // txtMonto is not set in this bind. A non-numeric total makes Double.valueOf throw
+            // txtMonto is cleared in this bind. A non-numeric total makes Double.valueOf throw
             // NumberFormatException.
             if(!StringHelper.isEmpty(rec.getTotal()) && Double.valueOf(rec.getTotal()) > 0){
                 invoiceViewHolder.txtMonto.setText(StringHelper.formatAmount(rec.getTotal()));
+            } else {
+                invoiceViewHolder.txtMonto.setText("");
             }
         }
     }
