@@ -123,10 +123,12 @@ public class StockAdapter extends RecyclerSwipeAdapter<StockAdapter.ClientViewHo
                 } else {
 
                     //Formato: texto-flag (flag "1" = solo con stock disponible)
-                    String[] constraintSplitted = constraint.toString().toLowerCase().split("-");
-                    // The text is lowercased and split on "-". For "abc-1", sequence is "abc" and
-                    // the flag is "1". For "ab-cd-1", sequence is "ab" and the flag is "cd". A
-                    // constraint with no "-" has no index 1.
+                    String lowered = constraint.toString().toLowerCase();
+                    String[] constraintSplitted = {lowered.substring(0, lowered.lastIndexOf('-')), lowered.substring(lowered.lastIndexOf('-') + 1)};
+                    // The text is lowercased and split on the last "-". For "abc-1", sequence is "abc" and
+                    // the flag is "1". For "ab-cd-1", sequence is "ab-cd" and the flag is "1". A
+                    // constraint with no "-" makes substring throw and the list shows empty, so
+                    // callers always append "-flag".
                     CharSequence sequence = constraintSplitted[0];
                     boolean onlyWithStock = false;
                     // Only the exact flag "1" enables the stock check. Any other flag keeps every
@@ -144,9 +146,9 @@ public class StockAdapter extends RecyclerSwipeAdapter<StockAdapter.ClientViewHo
 
                             boolean agregar = true;
                             if(onlyWithStock){
-                                // The stock check requires stock_disponible to be numeric text.
+                                // Empty or non-numeric stock_disponible counts as 0.
                                 // Zero and negative values are excluded.
-                                if(Double.parseDouble(mOriginalValues.get(i).getStock_disponible()) <= 0){
+                                if(parseDoubleOrDefault(mOriginalValues.get(i).getStock_disponible(), 0.0) <= 0){
                                     agregar = false;
                                 }
                             }
@@ -158,7 +160,7 @@ public class StockAdapter extends RecyclerSwipeAdapter<StockAdapter.ClientViewHo
 
                             boolean agregar = true;
                             if(onlyWithStock){
-                                if(Double.parseDouble(mOriginalValues.get(i).getStock_disponible()) <= 0){
+                                if(parseDoubleOrDefault(mOriginalValues.get(i).getStock_disponible(), 0.0) <= 0){
                                     agregar = false;
                                 }
                             }
@@ -210,10 +212,10 @@ public class StockAdapter extends RecyclerSwipeAdapter<StockAdapter.ClientViewHo
             holder.txtProducto.setText(Html.fromHtml(item.getTitulo()));
 
             //Medida Unidades --> Un
+            String medida = item.getMedida();
             if (!StringHelper.isEmpty(item.getMedida()) && item.getMedida().trim().toUpperCase().compareTo("UNIDADES") == 0 && !ResourcesHelper.isLandscapeTablet(mContext)) {
-                // This changes the Stock object itself. Later binds and getItems() see "un.", even
-                // after the orientation changes.
-                item.setMedida("un.");
+                // Only the displayed unit changes; the Stock object keeps its own unit.
+                medida = "un.";
             }
 
             //Formatear cantidades para mejor visualización
@@ -228,7 +230,7 @@ public class StockAdapter extends RecyclerSwipeAdapter<StockAdapter.ClientViewHo
             // throws during bind.
             holder.txtStock.setTextColor(Color.parseColor(item.getSemaforo()));
             holder.txtStock.setText(strStock);
-            holder.txtMedida.setText(ResourcesHelper.standardizedMeasure(item.getMedida()));
+            holder.txtMedida.setText(ResourcesHelper.standardizedMeasure(medida));
 
             try {
                 // This parses the displayed stock text, so it depends on the formatting above. Any
@@ -241,7 +243,7 @@ public class StockAdapter extends RecyclerSwipeAdapter<StockAdapter.ClientViewHo
                     }
 
                     holder.txtStockReservado.setText(strStockReservado);
-                    holder.txtMedidaReservado.setText(ResourcesHelper.standardizedMeasure(item.getMedida()));
+                    holder.txtMedidaReservado.setText(ResourcesHelper.standardizedMeasure(medida));
 
                     if(!StringHelper.isEmpty(item.getStock_reservado_color())){
                         holder.txtStockReservado.setTextColor(Color.parseColor(item.getStock_reservado_color()));
@@ -258,13 +260,13 @@ public class StockAdapter extends RecyclerSwipeAdapter<StockAdapter.ClientViewHo
 
             if (!StringHelper.isEmpty(item.getStock_disponible())) {
                 String strStockDisponible = String.valueOf(item.getStock_disponible());
-                // This parse is outside the try. A non-numeric stock_disponible throws from bind.
-                if (Double.valueOf(item.getStock_disponible()) > 1000) {
+                // This parse is outside the try. A non-numeric stock_disponible counts as 0 and is shown as is.
+                if (parseDoubleOrDefault(item.getStock_disponible(), 0.0) > 1000) {
                     strStockDisponible = StringHelper.formatAmount(strStockDisponible).split(",")[0];
                 }
 
                 holder.txtStockDisponible.setText(strStockDisponible);
-                holder.txtMedidaDisponible.setText(ResourcesHelper.standardizedMeasure(item.getMedida()));
+                holder.txtMedidaDisponible.setText(ResourcesHelper.standardizedMeasure(medida));
 
                 if(!StringHelper.isEmpty(item.getStock_disponible_color())){
                     holder.txtStockDisponible.setTextColor(Color.parseColor(item.getStock_disponible_color()));
