@@ -82,14 +82,17 @@ public class StockGeneralAdapter extends RecyclerSwipeAdapter<StockGeneralAdapte
             // getItems() see that form. It goes through standardizedMeasure again when displayed.
             item.setMedida(ResourcesHelper.standardizedMeasure(item.getMedida()));
 
-            // With an empty stock, txtStock keeps its inflated text, and the reserved check below
-            // parses that text.
+            // With an empty stock, txtStock keeps its inflated text.
             if (!StringHelper.isEmpty(item.getStock())) {
                 //Formatear cantidades para mejor visualización
                 String strStock = String.valueOf(item.getStock());
-                // This parse is outside the try. A non-numeric stock throws from bind.
-                if (Double.parseDouble(item.getStock()) > 1000d) {
-                    strStock = StringHelper.formatAmount(strStock).split(",")[0];
+                // A non-numeric stock is shown as it is.
+                try {
+                    if (Double.parseDouble(item.getStock()) > 1000d) {
+                        strStock = StringHelper.formatAmount(strStock).split(",")[0];
+                    }
+                } catch (NumberFormatException e) {
+                    //Si no se puede convertir a número, se muestra tal cual
                 }
 
                 holder.txtStock.setText(strStock);
@@ -97,9 +100,9 @@ public class StockGeneralAdapter extends RecyclerSwipeAdapter<StockGeneralAdapte
             }
 
             try {
-                // Zero passes here, so a reserved value of "0" is still shown. The displayed stock
-                // text is parsed, and failures go to the catch.
-                if (!StringHelper.isEmpty(item.getStock_reservado()) && Double.valueOf(holder.txtStock.getText().toString().trim()) >= 0 && Double.valueOf(item.getStock_reservado()) >= 0) {
+                // Zero passes here, so a reserved value of "0" is still shown. The stock value is
+                // parsed when present, and failures go to the catch.
+                if (!StringHelper.isEmpty(item.getStock_reservado()) && (StringHelper.isEmpty(item.getStock()) || Double.valueOf(item.getStock().trim()) >= 0) && Double.valueOf(item.getStock_reservado()) >= 0) {
                     String strStockReservado = String.valueOf(item.getStock_reservado());
 
                     if (Double.valueOf(item.getStock_reservado()) > 1000) {
@@ -123,9 +126,13 @@ public class StockGeneralAdapter extends RecyclerSwipeAdapter<StockGeneralAdapte
             if (!StringHelper.isEmpty(item.getStock_disponible())) {
 
                 String strStockDisponible = String.valueOf(item.getStock_disponible());
-                // This parse is outside the try. A non-numeric stock_disponible throws from bind.
-                if (Double.parseDouble(item.getStock_disponible()) > 1000) {
-                    strStockDisponible = StringHelper.formatAmount(strStockDisponible).split(",")[0];
+                // A non-numeric stock_disponible is shown as it is.
+                try {
+                    if (Double.parseDouble(item.getStock_disponible()) > 1000) {
+                        strStockDisponible = StringHelper.formatAmount(strStockDisponible).split(",")[0];
+                    }
+                } catch (NumberFormatException e) {
+                    //Si no se puede convertir a número, se muestra tal cual
                 }
 
                 holder.txtStockDisponible.setText(strStockDisponible);
