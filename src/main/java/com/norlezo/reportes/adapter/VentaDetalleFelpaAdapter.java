@@ -139,9 +139,11 @@ public class VentaDetalleFelpaAdapter extends RecyclerView.Adapter<VentaDetalleF
                 invoiceViewHolder.txtCantidad.setText(productoDetalle.getCantidad() + " caja(s)");
                 invoiceViewHolder.txtRollos.setText(productoDetalle.getRollos());
                 invoiceViewHolder.txtMonto.setText(Html.fromHtml("<small><small>" + productoDetalle.getMoneda() + " </small></small>" + StringHelper.formatAmount(productoDetalle.getMonto())));
-                // With an empty average the field is left unchanged rather than cleared.
+                // With an empty average the field is cleared.
                 if (!StringHelper.isEmpty(productoDetalle.getPromedio()))
                     invoiceViewHolder.txtPromedio.setText(Html.fromHtml("<small><small>" + productoDetalle.getMoneda() + " </small></small>" + StringHelper.formatAmount(productoDetalle.getPromedio())));
+                else
+                    invoiceViewHolder.txtPromedio.setText("");
             } else {
                 invoiceViewHolder.txtProducto.setText(productoDetalle.getProducto());
                 invoiceViewHolder.txtDescripcion.setText(productoDetalle.getDescripcion());
@@ -152,6 +154,8 @@ public class VentaDetalleFelpaAdapter extends RecyclerView.Adapter<VentaDetalleF
                 invoiceViewHolder.txtMonto.setText(Html.fromHtml("<small><small>" + productoDetalle.getMoneda() + " </small></small>" + StringHelper.formatAmount(productoDetalle.getMonto())));
                 if (!StringHelper.isEmpty(productoDetalle.getPromedio()))
                     invoiceViewHolder.txtPromedio.setText(Html.fromHtml("<small><small>" + productoDetalle.getMoneda() + " </small></small>" + StringHelper.formatAmount(productoDetalle.getPromedio())));
+                else
+                    invoiceViewHolder.txtPromedio.setText("");
             }
         }else {
             invoiceViewHolder.txtTitle.setText(productoDetalle.getCategoria());
