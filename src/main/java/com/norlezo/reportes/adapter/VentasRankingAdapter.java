@@ -142,9 +142,8 @@ public class VentasRankingAdapter extends RecyclerView.Adapter<VentasRankingAdap
                 vh.txtData1.setTextColor(mContext.getResources().getColor(R.color.black));
                 vh.txtCantidad1.setTextColor(mContext.getResources().getColor(R.color.black));
             }
-            // Period "1" highlights column 2. Any other value, including "0" and no filter,
-            // highlights column 5 instead, so without a filter both column 1 and column 5 are
-            // styled. On four-period rows, column 5 is hidden and the styling shows nothing.
+            // Period "1" highlights column 2. Any other set value except "0" highlights column 5
+            // instead. On four-period rows, column 5 is hidden and the styling shows nothing.
             if(mFilter != null &&  mFilter.getPeriodo() != null && mFilter.getPeriodo().compareTo("1") == 0)
             {
                 vh.txtData2.setTypeface(null, Typeface.BOLD);
@@ -152,7 +151,7 @@ public class VentasRankingAdapter extends RecyclerView.Adapter<VentasRankingAdap
                 vh.txtData2.setTextColor(mContext.getResources().getColor(R.color.black));
                 vh.txtCantidad2.setTextColor(mContext.getResources().getColor(R.color.black));
             }
-            else
+            else if(mFilter != null && mFilter.getPeriodo() != null && mFilter.getPeriodo().compareTo("0") != 0)
             {
                 vh.txtData5.setTypeface(null, Typeface.BOLD);
                 vh.txtCantidad5.setTypeface(null, Typeface.BOLD);
@@ -268,12 +267,19 @@ public class VentasRankingAdapter extends RecyclerView.Adapter<VentasRankingAdap
                     mSelectedItemPeriod = txtPeriodo3.getText().toString();
                     onEvent(view);
                     break;
-                // No case matches the fifth column or the ripple, so clicks on those views never
-                // reach the callback.
+                // No case matches the ripple, so clicks on that view never reach the callback.
                 case R.id.txtData4:
                 case R.id.txtCantidad4:
                     mSelectedItemCode = txtCodigo_unico.getText().toString().split(" - ")[0];
                     mSelectedItemPeriod = txtPeriodo4.getText().toString();
+                    onEvent(view);
+                    break;
+                case R.id.txtData5:
+                case R.id.txtCantidad5:
+                    mSelectedItemCode = txtCodigo_unico.getText().toString().split(" - ")[0];
+                    // The fifth column is the whole window ("ultimos 12 meses"), not a month, so no
+                    // period is passed and the detail is not narrowed to one.
+                    mSelectedItemPeriod = null;
                     onEvent(view);
                     break;
             }
