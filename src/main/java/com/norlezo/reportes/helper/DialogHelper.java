@@ -65,8 +65,9 @@ public class DialogHelper {
     public static Toast showCustomTopToast(Activity context, String message, int alertType, final long millis){
         LayoutInflater inflater = context.getLayoutInflater();
         mToast = new Toast(context.getApplicationContext());
+        final Toast toast = mToast;
         View layout = inflater.inflate(R.layout.view_toast, (ViewGroup)context.findViewById(R.id.toast_layout_root));
-        layout.setOnClickListener(view -> mToast.cancel());
+        layout.setOnClickListener(view -> toast.cancel());
         int bgColor = context.getResources().getColor(bgColorByType(alertType));
         Drawable mDrawable = setToastBgColor(bgColor, context);
         // setBackground exists from API 16; older versions need the deprecated
@@ -90,14 +91,13 @@ public class DialogHelper {
         CountDownTimer toastCountDown = new CountDownTimer(millis, 1000) {
             public void onTick(long millisUntilFinished) {
             }
-            // This reads the shared static field, so if another toast was shown since, this timer
-            // acts on that newer toast rather than its own.
+            // This acts on its own toast, even if another toast was shown since.
             public void onFinish() {
 
                 // Cancel only while the view is still on screen, so a toast already closed by a
                 // tap or by its own timeout is left alone.
-                if (mToast.getView().isShown()) {
-                    mToast.cancel();
+                if (toast.getView().isShown()) {
+                    toast.cancel();
                 }
             }
         };
