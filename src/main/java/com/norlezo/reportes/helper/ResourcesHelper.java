@@ -475,7 +475,8 @@ public class ResourcesHelper {
     /**
      * Stores the bitmap in the device's pictures (MediaStore) and returns its content Uri, which
      * other apps can open. When that is not possible (no storage permission, no media provider)
-     * it is written as a JPEG in the app's cache folder and a file Uri is returned.
+     * it is written as a JPEG in the app's external cache folder (its internal cache folder when
+     * there is no external storage) and a file Uri is returned.
      */
     public static Uri getUriFromBitmap(Bitmap bitmap, Activity activity) {
         if (bitmap == null || activity == null)
@@ -489,7 +490,8 @@ public class ResourcesHelper {
             Log.e(TAG, "No se pudo guardar la imagen en MediaStore", e);
         }
 
-        File folder = new File(activity.getCacheDir(), "imagenes");
+        File base = activity.getExternalCacheDir();
+        File folder = new File(base != null ? base : activity.getCacheDir(), "imagenes");
         if (!folder.exists() && !folder.mkdirs())
             return null;
         File file = new File(folder, title + ".jpg");
