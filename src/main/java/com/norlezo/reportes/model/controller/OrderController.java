@@ -384,7 +384,7 @@ public class OrderController {
         StorageHelper.getInstance().putPreferences("KEY_STOCK_GENERAL", stockGeneralJson);
         // A later response updates preferences only; memory keeps the old list until
         // clearCacheData.
-        if (getmStockGeneral() == null) {
+        if (getmStockGeneral() == null && sgr != null) {
             setmStockGeneral(sgr.getStock_general());
         }
     }
