@@ -236,7 +236,11 @@ public class UserController {
         logout();
         this.user = null;
         this.userPermission = null;
+        this.userList = null;
         StorageHelper.getInstance().remove(REMEMBER_LOGIN);
+        StorageHelper.getInstance().remove("KEY_HASH_DEP");
+        StorageHelper.getInstance().remove("KEY_USERS");
+        StorageHelper.getInstance().remove(PRODUCTOS_KEY);
 
         StorageHelper.getInstance().remove(TOKEN);
         StorageHelper.getInstance().remove(USER_KEY);
@@ -319,12 +323,10 @@ public class UserController {
         SMRestServices.newCall(SMRestServices.createUsuarioRequest(user, new SMResponse<UsuarioResponse>() {
             @Override
             public void onSuccess(UsuarioResponse response, int statusCode) {
-                if (response != null) {
-                    if (response == null || response.getUsuario_premisos() == null) {
-                        onFailure(new IOException(), 500);
-                    } else {
-                        saveUserPermission(response.getUsuario_premisos());
-                    }
+                // A reply without permissions (e.g. "Authentication Error") goes to onSuccess only,
+                // where the callers read its error.
+                if (response != null && response.getUsuario_premisos() != null) {
+                    saveUserPermission(response.getUsuario_premisos());
                 }
                 listener.onSuccess(response, statusCode);
             }
@@ -961,6 +963,7 @@ public class UserController {
             @Override
             public void onSuccess(CatalogoResponse response, int statusCode) {
                 if (response == null) {
+                    onFailure(new IOException(), 500);
                     return;
                 }
                 if (response != null) {
