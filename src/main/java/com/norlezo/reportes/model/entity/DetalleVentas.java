@@ -42,7 +42,7 @@ public class DetalleVentas implements Parcelable {
 
 
     /**
-     * The order is the id as an int, then the product list, then thirteen strings. readFromParcel
+     * The order is the id as an int, then the product list, then fourteen strings. readFromParcel
      * must consume them in exactly this order and with matching types. Reading the int as a string
      * would misalign everything after it.
      */
@@ -66,6 +66,7 @@ public class DetalleVentas implements Parcelable {
         dest.writeString(cantidad_productos);
         dest.writeString(medida);
         dest.writeString(cuit);
+        dest.writeString(cantidad);
     }
 
     private void readFromParcel(Parcel in) {
@@ -86,6 +87,7 @@ public class DetalleVentas implements Parcelable {
         cantidad_productos = in.readString();
         medida = in.readString();
         cuit = in.readString();
+        cantidad = in.readString();
     }
 
     /**
