@@ -114,6 +114,7 @@ public class Filter implements Parcelable {
         dest.writeString(herrajes);
         dest.writeString(verticales);
         dest.writeString(muestras);
+        dest.writeString(devolucion);
         dest.writeString(anio);
         dest.writeString(mes);
         dest.writeString(monto_desde);
@@ -157,6 +158,7 @@ public class Filter implements Parcelable {
         this.herrajes = in.readString();
         this.verticales = in.readString();
         this.muestras = in.readString();
+        this.devolucion = in.readString();
         this.anio = in.readString();
         this.mes = in.readString();
         this.monto_desde = in.readString();
