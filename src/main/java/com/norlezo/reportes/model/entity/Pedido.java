@@ -855,10 +855,10 @@ public class Pedido implements Parcelable {
 	/**
 	 * True when tipo_venta, in lower case, equals "devolucion" or "falla", or when devolucion
 	 * equals "1" ignoring case. The caller must make sure tipo_venta is not null. devolucion is
-	 * read only when tipo_venta matches neither word, and it must then be non-null too.
+	 * read only when tipo_venta matches neither word, and a null devolucion does not match.
 	 */
 	public boolean isFailure() {
-		return this.getTipo_venta().toLowerCase().compareTo("devolucion") == 0 || this.getTipo_venta().toLowerCase().compareTo("falla") == 0 || this.getDevolucion().compareToIgnoreCase("1") == 0;
+		return this.getTipo_venta().toLowerCase().compareTo("devolucion") == 0 || this.getTipo_venta().toLowerCase().compareTo("falla") == 0 || "1".equalsIgnoreCase(this.getDevolucion());
 	}
 
 	/**
