@@ -101,7 +101,12 @@ public class CustomResponseInterceptor implements Interceptor {
 
         } else if (genericResponse != null && genericResponse.getApi() != null) {
 
-            boolean isJsonVersionOk = isValidVersion(genericResponse.getApi());
+            boolean isJsonVersionOk = true;
+            try {
+                isJsonVersionOk = isValidVersion(genericResponse.getApi());
+            } catch (Exception e) {
+                Log.e("ERROR", "ERROR: " + e.getMessage());
+            }
             // Only here is the real response replaced by the code-600 dummy.
             if (!isJsonVersionOk) {
                 return dummyResponse(chain);
