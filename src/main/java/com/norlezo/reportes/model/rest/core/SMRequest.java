@@ -99,6 +99,7 @@ public abstract class SMRequest {
                             if (status == 600) {//DummyResponse
                                 return;
                             }
+                            response.body().close();
 
                             // A 500 goes to the timeout listener when one is set; otherwise failed
                             // gets the HTTP message.
