@@ -84,7 +84,7 @@ public class ClientesRequest extends SMRequest {
                 // Map the selected activity option to the inactivity flags
                 switch (mFilterCliente.getInactivo()){
                     case "ver solo clientes activos":
-                        params.put("inactivos60","1");
+                        params.put("inactivos60","0");
                         break;
                     case "ver solo clientes inactivos (60 dias)":
                         params.put("inactivos60","1");
@@ -92,7 +92,7 @@ public class ClientesRequest extends SMRequest {
                     case "ver solo clientes inactivos (90 dias)":
                         params.put("inactivos90","1");
                         break;
-                    case "ver solo clientes inactivos (120 dias)":
+                    case "ver solo clientes inactivos (180 dias)":
                         params.put("inactivos180","1");
                         break;
                     // Any other non-empty option sends all three flags as "0". An empty option
