@@ -812,7 +812,7 @@ public class Constantes {
     public static final String SOLO_ACTIVOS  = "ver solo clientes activos";
     public static final String INACTIVOS_60  = "ver solo clientes inactivos (60 dias)";
     public static final String INACTIVOS_90  = "ver solo clientes inactivos (90 dias)";
-    public static final String INACTIVOS_180  = "ver solo clientes inactivos (120 dias)";
+    public static final String INACTIVOS_180  = "ver solo clientes inactivos (180 dias)";
 
     //registrar foto tomada en el pedido
     public static final String CURRENT_IMAGE  = "CURRENT_IMAGE";
