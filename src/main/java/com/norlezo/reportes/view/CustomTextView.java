@@ -12,7 +12,7 @@ import com.norlezo.reportes.helper.ResourcesHelper;
 
 public class CustomTextView extends AppCompatTextView {
     public boolean doubleDot;
-    private boolean textSizeWasAdapted = false;
+    private boolean textSizeWasAdapted;
 
     public CustomTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
