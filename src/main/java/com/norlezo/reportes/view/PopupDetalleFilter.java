@@ -56,6 +56,8 @@ public class PopupDetalleFilter extends Dialog implements View.OnClickListener {
 
     private String mProductType;
 
+    private boolean mConfigRequested;
+
     public PopupDetalleFilter(Activity activity, String producto) {
         super(activity);
         this.mActivity = activity;
@@ -80,6 +82,7 @@ public class PopupDetalleFilter extends Dialog implements View.OnClickListener {
         mFrameWait = findViewById(R.id.frame_wait);
         mScrollView = findViewById(R.id.scrollItems);
 
+        mImgClose.setOnClickListener(this);
         mBtnCancel.setOnClickListener(this);
         mBtnClear.setOnClickListener(this);
         mBtnTodo.setOnClickListener(this);
@@ -159,9 +162,12 @@ public class PopupDetalleFilter extends Dialog implements View.OnClickListener {
                 mFrameWait.setVisibility(View.GONE);
             } else {
                 mFrameWait.setVisibility(View.VISIBLE);
-                // Shows the wait frame and asks for the config again. A successful reply re-runs
-                // showDetails, and a failed one leaves the wait frame visible.
-                getConfig();
+                // Shows the wait frame and asks for the config again, once per dialog. A successful
+                // reply re-runs showDetails, and a failed one leaves the wait frame visible.
+                if (!mConfigRequested) {
+                    mConfigRequested = true;
+                    getConfig();
+                }
             }
         }
         // Must run after the rows are built so the stored states land on real checkboxes. With no
@@ -299,10 +305,9 @@ public class PopupDetalleFilter extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        saveCheckBoxStates();
-
         switch (view.getId()) {
             case R.id.btnFiltrar:
+                saveCheckBoxStates();
                 // Does not dismiss the dialog.
                 onEvent(getCheckBoxStatesProductos(), getCheckBoxStatesCodigo());
                 break;
@@ -312,6 +317,7 @@ public class PopupDetalleFilter extends Dialog implements View.OnClickListener {
             case R.id.btnClear:
                 setOnOffChxbx(false);
                 break;
+            case R.id.imgClose:
             case R.id.btnCancel:
                 dismiss();
                 break;
