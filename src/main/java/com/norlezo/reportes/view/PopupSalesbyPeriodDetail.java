@@ -82,14 +82,14 @@ public class PopupSalesbyPeriodDetail extends Dialog implements View.OnClickList
      */
     private void showDetails() {
         // This first sets "N/A", and the assignments below overwrite it. When a product name is
-        // present, the field ends up as the code, " - " and the name.
+        // present with a code, the field ends up as the code, " - " and the name.
         showOrNA(mTvCodigoProducto, mDetalle.getCodigo_producto());
 
         if (mDetalle.getCodigo_producto() != null) {
             mTvCodigoProducto.setText(mDetalle.getCodigo_producto());
         }
 
-        if (mDetalle.getProducto() != null) {
+        if (mDetalle.getCodigo_producto() != null && mDetalle.getProducto() != null) {
             String codigo = mDetalle.getProducto();
             // Breaks the name before its first "(" so the bracketed part starts a new line: "Tubo
             // (2m)" becomes "Tubo \n (2m)". Only the text up to a second "(" is kept.
