@@ -263,13 +263,14 @@ public class ResumenVentasCategoriaActivity extends BaseActivity {
                 }
 
                 runOnUiThread(() -> {
-                    if (response != null) {
+                    if (response != null && response.getReporte() != null) {
 
                         showGridLayout(response.getReporte());
                         hideProgress();
 
                     } else {
-                        if (!StringHelper.isEmpty(response.getError())) {
+                        hideProgress();
+                        if (response != null && !StringHelper.isEmpty(response.getError())) {
                             DialogHelper.showTopToast(ResumenVentasCategoriaActivity.this, response.getError(), AlertType.ErrorType.getValue());
 
                         }
@@ -315,10 +316,15 @@ public class ResumenVentasCategoriaActivity extends BaseActivity {
             // All five scroll views are tied together. Vertical scrolling keeps the left column
             // and the grid aligned. Horizontal scrolling keeps the period header, the grid and the
             // total strip aligned.
+            mScrollLeft.getViewTreeObserver().removeOnScrollChangedListener(getScrollLeftWatcher());
             mScrollLeft.getViewTreeObserver().addOnScrollChangedListener(getScrollLeftWatcher());
+            mScrollGrid.getViewTreeObserver().removeOnScrollChangedListener(getScrollGridWatcher());
             mScrollGrid.getViewTreeObserver().addOnScrollChangedListener(getScrollGridWatcher());
+            mHorizontalPeriodScroll.getViewTreeObserver().removeOnScrollChangedListener(getHorizontalScrollPeriodWatcher());
             mHorizontalPeriodScroll.getViewTreeObserver().addOnScrollChangedListener(getHorizontalScrollPeriodWatcher());
+            mHorizontalGridScroll.getViewTreeObserver().removeOnScrollChangedListener(getHorizontalScrollGridWatcher());
             mHorizontalGridScroll.getViewTreeObserver().addOnScrollChangedListener(getHorizontalScrollGridWatcher());
+            mHorizontalScrollTotal.getViewTreeObserver().removeOnScrollChangedListener(getHorizontalScrollTotalWatcher());
             mHorizontalScrollTotal.getViewTreeObserver().addOnScrollChangedListener(getHorizontalScrollTotalWatcher());
 
             createPeriodList(mSales.get(0).getDetalle());
@@ -719,9 +725,9 @@ public class ResumenVentasCategoriaActivity extends BaseActivity {
             mHorizontalScrollTotalWatcher = new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
-                    // The position is read from mHorizontalGridScroll and copied to the period
+                    // The position is read from mHorizontalScrollTotal and copied to the period
                     // header and the grid.
-                    int scrollX = mHorizontalGridScroll.getScrollX();
+                    int scrollX = mHorizontalScrollTotal.getScrollX();
 
                     mHorizontalPeriodScroll.getViewTreeObserver().removeOnScrollChangedListener(getHorizontalScrollPeriodWatcher());
                     mHorizontalPeriodScroll.scrollTo(scrollX, 0);
@@ -798,6 +804,12 @@ public class ResumenVentasCategoriaActivity extends BaseActivity {
         super.onStart();
         // A RECONFIG_BROADCAST rebuilds the category spinner with a fresh adapter.
         this.registerReceiver(alertBroadcastReConfig, new IntentFilter("RECONFIG_BROADCAST"));
+    }
+
+    @Override
+    public void onStop() {
+        this.unregisterReceiver(alertBroadcastReConfig);
+        super.onStop();
     }
 
     /***
