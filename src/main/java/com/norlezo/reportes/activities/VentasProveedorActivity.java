@@ -234,13 +234,15 @@ public class VentasProveedorActivity extends BaseActivity {
                 }
                 // View updates must run on the UI thread, while this callback may run elsewhere.
                 runOnUiThread(() -> {
-                    if (response != null) {
+                    if (response != null && response.getReporte() != null) {
 
                         showGridLayout(response.getReporte());
                         hideProgress();
 
-                    } else if (!StringHelper.isEmpty(response.getError())) {
-                        DialogHelper.showTopToast(VentasProveedorActivity.this, response.getError(), AlertType.ErrorType.getValue());
+                    } else {
+                        hideProgress();
+                        if (response != null && !StringHelper.isEmpty(response.getError()))
+                            DialogHelper.showTopToast(VentasProveedorActivity.this, response.getError(), AlertType.ErrorType.getValue());
                     }
                 });
 
@@ -280,10 +282,15 @@ public class VentasProveedorActivity extends BaseActivity {
                 mRelativeNoSales.setVisibility(View.GONE);
 
                 // The same cached watcher instances are registered on each render.
+                mScrollLeft.getViewTreeObserver().removeOnScrollChangedListener(getScrollLeftWatcher());
                 mScrollLeft.getViewTreeObserver().addOnScrollChangedListener(getScrollLeftWatcher());
+                mScrollGrid.getViewTreeObserver().removeOnScrollChangedListener(getScrollGridWatcher());
                 mScrollGrid.getViewTreeObserver().addOnScrollChangedListener(getScrollGridWatcher());
+                mHorizontalPeriodScroll.getViewTreeObserver().removeOnScrollChangedListener(getHorizontalScrollPeriodWatcher());
                 mHorizontalPeriodScroll.getViewTreeObserver().addOnScrollChangedListener(getHorizontalScrollPeriodWatcher());
+                mHorizontalGridScroll.getViewTreeObserver().removeOnScrollChangedListener(getHorizontalScrollGridWatcher());
                 mHorizontalGridScroll.getViewTreeObserver().addOnScrollChangedListener(getHorizontalScrollGridWatcher());
+                mHorizontalScrollTotal.getViewTreeObserver().removeOnScrollChangedListener(getHorizontalScrollTotalWatcher());
                 mHorizontalScrollTotal.getViewTreeObserver().addOnScrollChangedListener(getHorizontalScrollTotalWatcher());
 
                 createPeriodList(mSales.get(0).getDetalle());
@@ -771,7 +778,7 @@ public class VentasProveedorActivity extends BaseActivity {
                 @Override
                 public void onScrollChanged() {
 
-                    int scrollX = mHorizontalGridScroll.getScrollX();
+                    int scrollX = mHorizontalScrollTotal.getScrollX();
                     mHorizontalPeriodScroll.getViewTreeObserver().removeOnScrollChangedListener(getHorizontalScrollPeriodWatcher());
                     mHorizontalPeriodScroll.scrollTo(scrollX, 0);
                     mHorizontalPeriodScroll.getViewTreeObserver().addOnScrollChangedListener(getHorizontalScrollPeriodWatcher());
@@ -849,6 +856,12 @@ public class VentasProveedorActivity extends BaseActivity {
         super.onStart();
 
         registerReceiver(alertBroadcastReConfig, new IntentFilter("RECONFIG_BROADCAST"));
+    }
+
+    @Override
+    public void onStop() {
+        unregisterReceiver(alertBroadcastReConfig);
+        super.onStop();
     }
 
     public BroadcastReceiver alertBroadcastReConfig = new BroadcastReceiver() {
