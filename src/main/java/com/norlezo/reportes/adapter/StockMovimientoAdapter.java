@@ -75,10 +75,10 @@ public class StockMovimientoAdapter extends RecyclerSwipeAdapter<StockMovimiento
             String mStockValue = itemDetalle.getStock();
 
             // "Alta" and "Entrega" are matched case-sensitively after trim. For other types only a
-            // ".00" part is cut off, so "5.00" shows "5" and "5.50" stays as it is.
+            // trailing ".00" is cut off, so "5.00" shows "5" and "5.50" stays as it is.
             if(itemDetalle.getTipo_movimiento().trim().compareTo("Alta") !=0 && itemDetalle.getTipo_movimiento().trim().compareTo("Entrega") !=0 ){
-                if (mStockValue.contains(".00")){
-                    mStockValue = mStockValue.split("\\.")[0];
+                if (mStockValue.endsWith(".00")){
+                    mStockValue = mStockValue.substring(0, mStockValue.length() - 3);
                 }
             }else{
                 // Alta and Entrega show the amount without sign or decimals, so "-3.50" shows "3".
