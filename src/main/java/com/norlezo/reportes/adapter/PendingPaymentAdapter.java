@@ -273,7 +273,7 @@ public class PendingPaymentAdapter extends RecyclerSwipeAdapter<PendingPaymentAd
             return;
         }
         vh.txtPedidoNro.setText("" + String.valueOf(item.getId()));
-        vh.txtClienteNombre.setText(StringHelper.getValue(item.getRazon_social() + " - " + item.getNombre_corto()));
+        vh.txtClienteNombre.setText(StringHelper.getValue(item.getRazon_social()) + " - " + StringHelper.getValue(item.getNombre_corto()));
         // Both amounts are shown in USD; the currency labels below are fixed.
         vh.txtTotalPedido.setText(StringHelper.formatAmount(item.getPrecio_total_usd()));
         vh.txtTotalPagar.setText(StringHelper.formatAmount(item.getPagos_pendiente()));
