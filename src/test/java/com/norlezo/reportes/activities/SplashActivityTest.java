@@ -39,6 +39,18 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void anUnreachableServerStillGoesOnToLogin() throws Exception {
+        StorageHelper.getInstance().putPreferences("API_SERVER", "https://down.reports.example/");
+        try {
+            AppDriver.launch(SplashActivity.class, null);
+
+            AppDriver.follow(LoginActivity.class);
+        } finally {
+            StorageHelper.getInstance().remove("API_SERVER");
+        }
+    }
+
+    @Test
     public void aUserNotRememberedIsLoggedInAgainAtStart() throws Exception {
         SessionTest.logIn("admin", "admin123", false);
         String hash = StorageHelper.getInstance().getPreferences("KEY_HASH_DEP");
