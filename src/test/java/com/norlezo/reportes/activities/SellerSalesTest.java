@@ -178,6 +178,21 @@ public class SellerSalesTest {
     }
 
     @Test
+    public void aSellersPesoAmountTapOpensHisMonths() throws Exception {
+        SalesBySellersActivity sellers = open("admin", "admin123", R.id.nav_sales_by_sellers, SalesBySellersActivity.class);
+        ViewGroup telas = sellers.findViewById(R.id.linearLayoutDataTelas);
+        assertTrue(AppDriver.idleUntil(() -> LoginActivityTest.shows(telas, "Subtotal")));
+        sellers.findViewById(R.id.btnARS).performClick();
+        TextView pesos = telas.getChildAt(0).findViewById(R.id.txtVentas);
+        assertTrue(pesos.getText().toString().startsWith("ARS"));
+        pesos.performClick();
+
+        SalesBySellersAnualActivity months = AppDriver.follow(SalesBySellersAnualActivity.class);
+        String usuario = AppDriver.<SalesBySellerResponse>send(l -> new SalesBySellerRequest(UserController.getInstance().getUser(), null, l)).getReporte().get(0).getUsuario();
+        assertTrue(AppDriver.idleUntil(() -> months.getTitle().toString().endsWith(usuario)));
+    }
+
+    @Test
     public void awardsBoardShowsEachSellersPayAndCommission() throws Exception {
         VendedoresComisionesActivity screen = open("admin", "admin123", R.id.nav_sellers_awards, VendedoresComisionesActivity.class);
         VendedorPremioResponse answer = AppDriver.send(l -> new VendedoresPremiosRequest(UserController.getInstance().getUser(), null, l));
