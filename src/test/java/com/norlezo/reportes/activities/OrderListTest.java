@@ -1,6 +1,7 @@
 package com.norlezo.reportes.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,5 +155,14 @@ public class OrderListTest {
         search.setText(String.valueOf(first.getId()));
         PedidoDetalleActivity detalle = AppDriver.follow(PedidoDetalleActivity.class);
         assertTrue(AppDriver.idleUntil(() -> String.valueOf(first.getId()).equals(((TextView) detalle.findViewById(R.id.txtPedidoNro)).getText().toString())));
+    }
+
+    @Test
+    public void aLoneDecimalPointInTheAmountFieldShowsZero() throws Exception {
+        PedidosActivity list = OrdersTest.ordersFromDrawer(OrdersTest.home("admin", "admin123"));
+        EditText desde = list.findViewById(R.id.edtMontoDesde);
+        desde.setText(".");
+        assertTrue(AppDriver.idleUntil(() -> "0,00".equals(desde.getText().toString())));
+        assertFalse(list.isFinishing());
     }
 }
