@@ -2,6 +2,7 @@ package com.norlezo.reportes.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -31,7 +34,9 @@ import com.norlezo.reportes.api.response.VentasTotalResponse;
 import com.norlezo.reportes.application.AppController;
 import com.norlezo.reportes.helper.StorageHelper;
 import com.norlezo.reportes.helper.StringHelper;
+import com.norlezo.reportes.model.controller.OrderController;
 import com.norlezo.reportes.model.controller.UserController;
+import com.norlezo.reportes.model.entity.Cliente;
 import com.norlezo.reportes.model.entity.Filter;
 import com.norlezo.reportes.model.entity.FilterCompra;
 import com.norlezo.reportes.model.entity.FilterVentaPeriodo;
@@ -47,6 +52,7 @@ import com.norlezo.reportes.model.rest.post.VentasCobrosRequest;
 import com.norlezo.reportes.model.rest.post.VentasFacturacionRequest;
 import com.norlezo.reportes.model.rest.post.VentasPeriodoRequest;
 import com.norlezo.reportes.model.rest.post.VentasTotalRequest;
+import com.norlezo.reportes.view.CustomEditText;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,6 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.YearMonth;
+import java.util.Collections;
 
 /** Sales, invoicing and tax reports, each reached as the user reaches it, against the reports server. */
 @RunWith(ReportsTestRunner.class)
@@ -187,6 +194,36 @@ public class SalesReportsTest {
         filter.findViewById(R.id.btnAplicar).performClick();
         shadowOf(screen).receiveResult(toFilter, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         assertTrue(AppDriver.idleUntil(() -> screen.findViewById(R.id.relativeNoSales).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void theSalesByPeriodFilterKeepsItsClientWhenReopenedUntilFiltersAreCleared() throws Exception {
+        VentasPeriodoActivity screen = drawer(R.id.nav_sales_by_period, VentasPeriodoActivity.class);
+        assertTrue(AppDriver.idleUntil(() -> OrderController.getInstance().getmClientes() != null));
+        Cliente cliente = OrderController.getInstance().getmClientes().get(0);
+        FilterVentasPeriodoActivity filter = periodFilter(screen);
+        CustomEditText search = filter.findViewById(R.id.edtSearch);
+        ListView choices = new ListView(filter);
+        choices.setAdapter(new ArrayAdapter<>(filter, android.R.layout.simple_list_item_1, Collections.singletonList(cliente.getNombre_busquedas())));
+        search.setText(cliente.getNombre_busquedas());
+        search.getOnItemClickListener().onItemClick(choices, null, 0, 0);
+        assertEquals(cliente.getCuit(), applied(filter).getClienteNombre());
+
+        assertEquals(cliente.getCuit(), applied(periodFilter(screen)).getClienteNombre());
+
+        filter = periodFilter(screen);
+        filter.findViewById(R.id.imgDeleteFilters).performClick();
+        assertNull(applied(filter).getClienteNombre());
+    }
+
+    private static FilterVentasPeriodoActivity periodFilter(VentasPeriodoActivity screen) {
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
+        return AppDriver.launch(FilterVentasPeriodoActivity.class, shadowOf(screen).getNextStartedActivity());
+    }
+
+    private static FilterVentaPeriodo applied(FilterVentasPeriodoActivity filter) {
+        filter.findViewById(R.id.btnAplicar).performClick();
+        return shadowOf(filter).getResultIntent().getParcelableExtra("KEY_FILTER_RESULT");
     }
 
     @Test
