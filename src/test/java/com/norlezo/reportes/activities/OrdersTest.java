@@ -105,6 +105,25 @@ public class OrdersTest {
     }
 
     @Test
+    public void aFallaLineShowsItsTotalAsNegative() throws Exception {
+        PedidosActivity list = ordersFromDrawer(home("admin", "admin123"));
+        RecyclerView recycler = list.findViewById(R.id.recyclerPedidos);
+        int at = positionOf(firstPage(), p -> p.getId() == 102329);
+        ((android.view.ViewGroup) row(recycler, at).findViewById(R.id.rippleOrder)).getChildAt(0).performClick();
+        PedidoDetalleActivity detalle = AppDriver.follow(PedidoDetalleActivity.class);
+        RecyclerView products = detalle.findViewById(R.id.recyclerProducts);
+        assertTrue(AppDriver.idleUntil(() -> products.getAdapter() != null && products.getAdapter().getItemCount() > 0));
+        for (int i = 0; i < products.getAdapter().getItemCount(); i++) {
+            View line = row(products, i);
+            if (((TextView) line.findViewById(R.id.txtCodigo)).getText().toString().equals("HE710-NAT-580")) {
+                assertEquals("-69,00", ((TextView) line.findViewById(R.id.txtTotal)).getText().toString());
+                return;
+            }
+        }
+        throw new AssertionError("no HE710-NAT-580 line");
+    }
+
+    @Test
     public void documentIconListsTheOrdersDocumentsAndOpensTheirPdfs() throws Exception {
         PedidosActivity list = ordersFromDrawer(home("admin", "admin123"));
         RecyclerView recycler = list.findViewById(R.id.recyclerPedidos);
@@ -157,6 +176,21 @@ public class OrdersTest {
         pago.findViewById(R.id.fab_fullscreen).performClick();
         FullImageFromMemoryActivity full = AppDriver.follow(FullImageFromMemoryActivity.class);
         assertEquals(key, full.getIntent().getStringExtra("PREFIX_BITMAP_KEY"));
+    }
+
+    @Test
+    public void truckIconOnThePaymentsOpensTheDeliveryPhotos() throws Exception {
+        PedidosActivity list = ordersFromDrawer(home("admin", "admin123"));
+        RecyclerView recycler = list.findViewById(R.id.recyclerPedidos);
+        Pedido first = firstPage().getPedidos().get(0);
+        ((android.view.ViewGroup) row(recycler, 0).findViewById(R.id.rippleOrder)).getChildAt(0).performClick();
+        PedidoDetalleActivity detalle = AppDriver.follow(PedidoDetalleActivity.class);
+        assertTrue(AppDriver.idleUntil(() -> detalle.mPedidoDetalle != null));
+        detalle.findViewById(R.id.imgCardIndicatorBig).performClick();
+        PaymentActivity payments = AppDriver.follow(PaymentActivity.class);
+        payments.findViewById(R.id.imgTruckIndicatorBig).performClick();
+        PedidoImagenActivity photos = AppDriver.follow(PedidoImagenActivity.class);
+        assertEquals(first.getId(), ((Pedido) photos.getIntent().getParcelableExtra("KEY_PEDIDO_ID")).getId());
     }
 
     @Test
