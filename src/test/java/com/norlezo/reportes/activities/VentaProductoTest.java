@@ -407,6 +407,29 @@ public class VentaProductoTest {
         return find(root, v -> v.getTag() != null && v.getTag().toString().startsWith(prefix));
     }
 
+    /** Tapping an average (x̄) cell of the mosquiteras grid leaves no progress overlay over the screen. */
+    @Test
+    public void mosquiterasAverageCellLeavesTheScreenUsable() throws Exception {
+        VentaProductoAnualMosquiterasActivity grid = open(R.id.btnMosquiterasAnual, VentaProductoAnualMosquiterasActivity.class);
+        View wait = grid.findViewById(R.id.frame_wait);
+        View[] cell = new View[1];
+        assertTrue(AppDriver.idleUntil(() -> wait.getVisibility() != View.VISIBLE && (cell[0] = find(grid.getWindow().getDecorView(),
+                v -> v.getTag() != null && v.getTag().toString().contains("promedio") && v.hasOnClickListeners())) != null));
+        cell[0].performClick();
+        assertNotEquals("progress overlay still shown", View.VISIBLE, wait.getVisibility());
+    }
+
+    /** In the mesh summary, the BLANCO row of the MEU grid opens the detail of colour BLANCO. */
+    @Test
+    public void meshSummaryMeuRowOpensTheDetailOfItsColour() throws Exception {
+        VentaProductoMeshResumenActivity mesh = open(R.id.btnMeshResumen, VentaProductoMeshResumenActivity.class);
+        GridLayout meu = mesh.findViewById(R.id.gridLayoutMEU);
+        assertTrue(AppDriver.idleUntil(() -> texts(meu).contains("BLANCO")));
+        meu.getChildAt(texts(meu).indexOf("BLANCO") + 1).performClick();
+        VentaProductoDetalleActivity detail = AppDriver.follow(VentaProductoDetalleActivity.class);
+        assertEquals("BLA", ((FilterVentaProductoDetalle) field(detail, "mFilter")).getColor());
+    }
+
     /**
      * A telas model's stock cell opens the stock of that model, a hardware row's the stock of its
      * products' detalle; the wheels' stock cell shows the stock formatted once.
