@@ -42,11 +42,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import reportsserver.ReportsServer;
+
 import java.lang.reflect.Field;
 import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 
 /** Sales by product line: the menu from the drawer and the reports its buttons open. */
@@ -428,6 +432,29 @@ public class VentaProductoTest {
         meu.getChildAt(texts(meu).indexOf("BLANCO") + 1).performClick();
         VentaProductoDetalleActivity detail = AppDriver.follow(VentaProductoDetalleActivity.class);
         assertEquals("BLA", ((FilterVentaProductoDetalle) field(detail, "mFilter")).getColor());
+    }
+
+    /** The mesh detail's Códigos filter, which has no list for mesh, asks the server for config at most once. */
+    @Test
+    public void meshDetailCodesFilterAsksForConfigAtMostOnce() throws Exception {
+        VentaProductoDetalleActivity detail = open(R.id.btnMeshDetalle, VentaProductoDetalleActivity.class);
+        assertTrue(AppDriver.idleUntil(() -> window(detail).contains("TOTAL")));
+        Field f = ReportsServer.class.getDeclaredField("PATHS");
+        f.setAccessible(true);
+        Map<String, ReportsServer.Handler> paths = (Map<String, ReportsServer.Handler>) f.get(null);
+        ReportsServer.Handler config = paths.get("config/");
+        AtomicInteger asked = new AtomicInteger();
+        paths.put("config/", req -> {
+            asked.incrementAndGet();
+            return config.handle(req);
+        });
+        try {
+            detail.findViewById(R.id.relativeFilter).performClick();
+            AppDriver.idleUntil(() -> asked.get() > 1);
+            assertTrue("config/ asked " + asked.get() + " times", asked.get() <= 1);
+        } finally {
+            paths.put("config/", config);
+        }
     }
 
     /**
