@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.norlezo.reportes.model.rest.SMRestServices;
 import com.norlezo.reportes.model.rest.core.SMRequest;
 import com.norlezo.reportes.model.rest.core.SMResponse;
 
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
@@ -61,6 +63,28 @@ public final class AppDriver {
             }
         }
         return false;
+    }
+
+    /**
+     * Waits for the app's calls in flight and runs what their answers post to the main looper, so
+     * nothing of a finished test reaches the next one.
+     */
+    public static void settle() throws ReflectiveOperationException {
+        Field client = SMRestServices.class.getDeclaredField("mClient");
+        client.setAccessible(true);
+        idleUntil(() -> {
+            OkHttpClient app = (OkHttpClient) get(client);
+            return app == null || app.dispatcher().runningCallsCount() == 0;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Object get(Field field) {
+        try {
+            return field.get(null);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

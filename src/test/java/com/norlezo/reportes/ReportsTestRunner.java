@@ -1,5 +1,7 @@
 package com.norlezo.reportes;
 
+import java.lang.reflect.Method;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +19,19 @@ public class ReportsTestRunner extends RobolectricTestRunner {
     public ReportsTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
         ReportsServer.start();
+    }
+
+    /** Before the test's app goes, its calls in flight finish inside it (AppDriver.settle). */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            bootstrappedMethod.getDeclaringClass().getClassLoader().loadClass(AppDriver.class.getName())
+                    .getMethod("settle").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            super.afterTest(method, bootstrappedMethod);
+        }
     }
 
     @Override
