@@ -42,11 +42,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import reportsserver.ReportsServer;
+
 import java.lang.reflect.Field;
 import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 
 /** Sales by product line: the menu from the drawer and the reports its buttons open. */
@@ -405,6 +409,52 @@ public class VentaProductoTest {
     /** A view under root whose tag starts with prefix, or null. */
     static View tagged(View root, String prefix) {
         return find(root, v -> v.getTag() != null && v.getTag().toString().startsWith(prefix));
+    }
+
+    /** Tapping an average (x̄) cell of the mosquiteras grid leaves no progress overlay over the screen. */
+    @Test
+    public void mosquiterasAverageCellLeavesTheScreenUsable() throws Exception {
+        VentaProductoAnualMosquiterasActivity grid = open(R.id.btnMosquiterasAnual, VentaProductoAnualMosquiterasActivity.class);
+        View wait = grid.findViewById(R.id.frame_wait);
+        View[] cell = new View[1];
+        assertTrue(AppDriver.idleUntil(() -> wait.getVisibility() != View.VISIBLE && (cell[0] = find(grid.getWindow().getDecorView(),
+                v -> v.getTag() != null && v.getTag().toString().contains("promedio") && v.hasOnClickListeners())) != null));
+        cell[0].performClick();
+        assertNotEquals("progress overlay still shown", View.VISIBLE, wait.getVisibility());
+    }
+
+    /** In the mesh summary, the BLANCO row of the MEU grid opens the detail of colour BLANCO. */
+    @Test
+    public void meshSummaryMeuRowOpensTheDetailOfItsColour() throws Exception {
+        VentaProductoMeshResumenActivity mesh = open(R.id.btnMeshResumen, VentaProductoMeshResumenActivity.class);
+        GridLayout meu = mesh.findViewById(R.id.gridLayoutMEU);
+        assertTrue(AppDriver.idleUntil(() -> texts(meu).contains("BLANCO")));
+        meu.getChildAt(texts(meu).indexOf("BLANCO") + 1).performClick();
+        VentaProductoDetalleActivity detail = AppDriver.follow(VentaProductoDetalleActivity.class);
+        assertEquals("BLA", ((FilterVentaProductoDetalle) field(detail, "mFilter")).getColor());
+    }
+
+    /** The mesh detail's Códigos filter, which has no list for mesh, asks the server for config at most once. */
+    @Test
+    public void meshDetailCodesFilterAsksForConfigAtMostOnce() throws Exception {
+        VentaProductoDetalleActivity detail = open(R.id.btnMeshDetalle, VentaProductoDetalleActivity.class);
+        assertTrue(AppDriver.idleUntil(() -> window(detail).contains("TOTAL")));
+        Field f = ReportsServer.class.getDeclaredField("PATHS");
+        f.setAccessible(true);
+        Map<String, ReportsServer.Handler> paths = (Map<String, ReportsServer.Handler>) f.get(null);
+        ReportsServer.Handler config = paths.get("config/");
+        AtomicInteger asked = new AtomicInteger();
+        paths.put("config/", req -> {
+            asked.incrementAndGet();
+            return config.handle(req);
+        });
+        try {
+            detail.findViewById(R.id.relativeFilter).performClick();
+            AppDriver.idleUntil(() -> asked.get() > 1);
+            assertTrue("config/ asked " + asked.get() + " times", asked.get() <= 1);
+        } finally {
+            paths.put("config/", config);
+        }
     }
 
     /**
