@@ -25,13 +25,13 @@ class LoginVersionCallback
 
     final int timeToShow;
 
-    LoginVersionCallback(BaseActivity baseActivity, int i) {
+    LoginVersionCallback(BaseActivity baseActivity, int timeToShow) {
         this.baseActivity = baseActivity;
-        timeToShow = i;
+        this.timeToShow = timeToShow;
     }
 
-    public void onSuccess(LoginResponse obj, int i) {
-        final Api api = obj.getApi();
+    public void onSuccess(LoginResponse response, int statusCode) {
+        final Api api = response.getApi();
         // Both versions must be present. Otherwise no check is made and no dialog appears.
         if (!StringHelper.isEmpty(api.getApp_latest())
                 && !StringHelper.isEmpty(api.getApp_min())) {
@@ -161,7 +161,7 @@ class LoginVersionCallback
         }
     }
 
-    public void onFailure(IOException ioexception, int i) {
+    public void onFailure(IOException ioe, int statusCode) {
     }
 
 }

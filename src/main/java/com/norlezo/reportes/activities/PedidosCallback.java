@@ -25,32 +25,32 @@ class PedidosCallback
         this.baseActivity = baseActivity;
     }
 
-    public void onSuccess(final PedidosResponse obj, int i) {
+    public void onSuccess(final PedidosResponse response, int statusCode) {
         baseActivity.runOnUiThread(new Runnable() {
 
             public void run() {
                 baseActivity.hideProgress();
                 ResourcesHelper.hideKeyboard(baseActivity);
-                if (obj != null) {
+                if (response != null) {
                     // When checkErrors reports an error, the user is sent to log in again and the
                     // response is not shown.
-                    if (baseActivity.checkErrors(obj.getError())) {
+                    if (baseActivity.checkErrors(response.getError())) {
                         baseActivity.reLogin();
                         return;
                     }
                     // A null or empty order list only hides the progress. The user stays on the
                     // current screen.
-                    if (obj.getPedidos() != null && obj.getPedidos().size() > 0) {
+                    if (response.getPedidos() != null && response.getPedidos().size() > 0) {
                         Bundle bundlePedidos = new Bundle();
                         // The total count is optional and is added only when the response carries
                         // a non-empty value.
-                        if (obj.getApi() != null && !StringHelper.isEmpty(obj.getApi().getRecord_total())) {
-                            bundlePedidos.putString("KEY_ORDERS_TOTAL_COUNT", obj.getApi().getRecord_total());
+                        if (response.getApi() != null && !StringHelper.isEmpty(response.getApi().getRecord_total())) {
+                            bundlePedidos.putString("KEY_ORDERS_TOTAL_COUNT", response.getApi().getRecord_total());
                         }
                         // putParcelableArrayList needs an ArrayList, so the orders are copied into
                         // one.
                         bundlePedidos.putParcelableArrayList("KEY_ORDERS",
-                                new ArrayList<>(obj.getPedidos()));
+                                new ArrayList<>(response.getPedidos()));
                         IntentHelper.goToPedidos(baseActivity, bundlePedidos);
                     }
                 }
@@ -59,7 +59,7 @@ class PedidosCallback
         });
     }
 
-    public void onFailure(IOException ioexception, int i) {
+    public void onFailure(IOException ioe, int statusCode) {
         baseActivity.runOnUiThread(new Runnable() {
 
             public void run() {

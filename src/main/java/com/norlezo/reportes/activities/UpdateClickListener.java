@@ -10,8 +10,8 @@ class UpdateClickListener implements View.OnClickListener {
 
     final com.norlezo.reportes.activities.LoginVersionCallback callback;
 
-    UpdateClickListener(com.norlezo.reportes.activities.LoginVersionCallback loginversioncallback) {
-        callback = loginversioncallback;
+    UpdateClickListener(com.norlezo.reportes.activities.LoginVersionCallback callback) {
+        this.callback = callback;
     }
 
     public void onClick(View view) {

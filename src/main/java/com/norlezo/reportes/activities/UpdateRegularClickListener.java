@@ -10,8 +10,8 @@ class UpdateRegularClickListener implements View.OnClickListener {
 
     final com.norlezo.reportes.activities.LoginVersionCallback callback;
 
-    UpdateRegularClickListener(com.norlezo.reportes.activities.LoginVersionCallback loginversioncallback) {
-        callback = loginversioncallback;
+    UpdateRegularClickListener(com.norlezo.reportes.activities.LoginVersionCallback callback) {
+        this.callback = callback;
     }
 
     public void onClick(View view) {
