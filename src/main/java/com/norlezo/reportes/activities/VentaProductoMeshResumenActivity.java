@@ -1247,8 +1247,8 @@ public class VentaProductoMeshResumenActivity extends BaseActivity {
             mPeriodArray.add(yyyy_mm);
         }
 
-        String[] layar = getResources().getStringArray(R.array.resumen_periodos_meses);
-        List<String> wordList = Arrays.asList(layar);
+        String[] periodLabels = getResources().getStringArray(R.array.resumen_periodos_meses);
+        List<String> wordList = Arrays.asList(periodLabels);
         // The fixed period labels from resources follow the 13 months, so month entries always
         // take positions 0 to 12.
         mPeriodArray.addAll(wordList);

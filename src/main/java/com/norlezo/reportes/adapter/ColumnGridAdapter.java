@@ -123,14 +123,14 @@ public class ColumnGridAdapter extends RecyclerView.Adapter<ColumnGridAdapter.Cl
      */
     @Override
     public int getItemViewType(int position) {
-        String isTotal = getGenericByPosition(position).getGenericCode();
+        String code = getGenericByPosition(position).getGenericCode();
 
         //Total producto anual
         if (mContext instanceof VentaProductoAnualRuedasActivity) {
-            if (isTotal == null)
+            if (code == null)
                 return 2; //Total
 
-            if (isTotal.contains("TOTAL") || isTotal.contains("Total"))
+            if (code.contains("TOTAL") || code.contains("Total"))
                 return 1; //Subtotal
 
             return 0; //Normal
@@ -148,10 +148,10 @@ public class ColumnGridAdapter extends RecyclerView.Adapter<ColumnGridAdapter.Cl
         } else {
                 // Only an exact "TOTAL", ignoring case, is the total. "TOTAL x" or "total x" is a
                 // subtotal.
-                if (isTotal != null && isTotal.compareToIgnoreCase("TOTAL") == 0)
+                if (code != null && code.compareToIgnoreCase("TOTAL") == 0)
                     return 2; //Total
-                if (isTotal != null && (isTotal.contains("TOTAL ") ||
-                        isTotal.contains("total ")))
+                if (code != null && (code.contains("TOTAL ") ||
+                        code.contains("total ")))
                     return 1; //Subtotal
         }
 

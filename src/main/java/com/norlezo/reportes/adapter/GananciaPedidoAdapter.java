@@ -38,8 +38,8 @@ public class GananciaPedidoAdapter extends RecyclerView.Adapter<GananciaPedidoAd
         mCallBack.callbackCall(mSelectedOrder,v);
     }
 
-    public GananciaPedidoAdapter(List<GananciaPedido> guider, Activity context) {
-        this.mSalesList = guider;
+    public GananciaPedidoAdapter(List<GananciaPedido> salesList, Activity context) {
+        this.mSalesList = salesList;
         this.mContext = context;
     }
 

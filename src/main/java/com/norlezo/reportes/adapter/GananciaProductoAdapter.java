@@ -45,8 +45,8 @@ public class GananciaProductoAdapter
         mCallBack.callbackCall(mSelectedOrder,v);
     }
 
-    public GananciaProductoAdapter(List<GananciaProducto> guider, Activity context, Filter filter) {
-        this.mSalesList = guider;
+    public GananciaProductoAdapter(List<GananciaProducto> salesList, Activity context, Filter filter) {
+        this.mSalesList = salesList;
         this.mContext = context;
         this.mFilter = filter;
     }

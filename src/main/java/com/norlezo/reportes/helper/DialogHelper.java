@@ -313,22 +313,19 @@ public class DialogHelper {
         return snackbar;
     }
 
-    private static Drawable setToastBgColor(int resColor, Activity context) {
+    private static Drawable setToastBgColor(int color, Activity context) {
         Drawable mDrawable = context.getResources().getDrawable(R.drawable.toast_bg);
         // SRC_ATOP paints the colour only where the drawable is opaque, so the toast_bg shape is
         // kept and only recoloured.
-        mDrawable.setColorFilter(new PorterDuffColorFilter(resColor, PorterDuff.Mode.SRC_ATOP));
+        mDrawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP));
         return mDrawable;
     }
-    /**
-     * resColor here is an already resolved colour value, not a resource id or an alert type.
-     */
-    public static void showToast(Activity context, String message, int resColor){
+    public static void showToast(Activity context, String message, int color){
 
         LayoutInflater inflater = context.getLayoutInflater();
         View layout = inflater.inflate(R.layout.view_toast, (ViewGroup)context.findViewById(R.id.toast_layout_root));
 
-        Drawable mDrawable = setToastBgColor(resColor, context);
+        Drawable mDrawable = setToastBgColor(color, context);
         if (Build.VERSION.SDK_INT >= 16)
             layout.setBackground(mDrawable);
         else

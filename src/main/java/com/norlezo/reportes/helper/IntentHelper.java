@@ -164,10 +164,7 @@ public class IntentHelper extends BaseIntentHelper {
         launchIntentForResult(currentActivity, FilterDetalleGananciasActivity.class, parameters, request_code);
     }
 
-    /**
-     * Despite the method name, this opens FilterAnualVentaTipoProductoActivity.
-     */
-    public static void goToFilterVentaProductoWithParams(Activity currentActivity, Bundle parameters, int request_code) {
+    public static void goToFilterAnualVentaTipoProductoWithParams(Activity currentActivity, Bundle parameters, int request_code) {
         launchIntentForResult(currentActivity, FilterAnualVentaTipoProductoActivity.class, parameters, request_code);
     }
 
