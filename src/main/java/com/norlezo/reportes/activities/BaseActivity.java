@@ -1713,7 +1713,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         bundle.putString("KEY_PEDIDO_ACTION", action);
         // Both detail screens are opened with request code 104, so their results come back to
         // onActivityResult under that code.
-        IntentHelper.goToPedidoDetalleWithParams(this, bundle, 104);
+        IntentHelper.goToPedidoDetalleWithParams(this, bundle, Constantes.REQUEST_PEDIDO_DETALLE);
     }
 
     public void goToPrices() {
@@ -2027,7 +2027,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
             bundle.putParcelable("KEY_REMITO", remito[0]);
         }
         bundle.putString("KEY_PEDIDO_ACTION", action);
-        IntentHelper.goToPedidoDetalleWithParams(this, bundle, 104);
+        IntentHelper.goToPedidoDetalleWithParams(this, bundle, Constantes.REQUEST_PEDIDO_DETALLE);
     }
 
     public String getKeyByValue(Map<String, String> map, String value) {

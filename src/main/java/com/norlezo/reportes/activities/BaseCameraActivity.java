@@ -17,6 +17,7 @@ import com.norlezo.reportes.helper.ResourcesHelper;
 import com.norlezo.reportes.helper.StringHelper;
 import com.norlezo.reportes.model.controller.UserController;
 import com.norlezo.reportes.model.entity.Banco;
+import com.norlezo.reportes.utils.Constantes;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public class BaseCameraActivity extends BaseActivity implements View.OnClickList
                                            int[] grantResults) {
         super
                 .onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults != null && grantResults.length > 0 && (requestCode == 2 || requestCode == 3)) {
+        if (grantResults != null && grantResults.length > 0 && (requestCode == PermissionsHelper.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE || requestCode == PermissionsHelper.CAMERA_PERMISSION_REQUEST_CODE)) {
             int grantResult = grantResults[0];
         }
     }
@@ -222,7 +223,7 @@ public class BaseCameraActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode
-                == 99) {
+                == Constantes.REQUEST_CODE) {
             switch (resultCode) {
                 case Activity.RESULT_OK:
                     if (data != null) {

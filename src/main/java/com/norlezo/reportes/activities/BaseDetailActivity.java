@@ -594,7 +594,7 @@ public class BaseDetailActivity extends BaseActivity implements View.OnClickList
         // This screen is finished before the detail opens, so the detail replaces it rather than
         // stacking on top.
         finish();
-        IntentHelper.goToPedidoDetalleWithParams(this, data, 104);
+        IntentHelper.goToPedidoDetalleWithParams(this, data, Constantes.REQUEST_PEDIDO_DETALLE);
     }
 
     @Override

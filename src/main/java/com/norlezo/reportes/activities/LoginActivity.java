@@ -33,6 +33,7 @@ import com.norlezo.reportes.model.controller.UserController;
 import com.norlezo.reportes.model.entity.User;
 import com.norlezo.reportes.model.rest.CustomResponseInterceptor;
 import com.norlezo.reportes.model.rest.core.SMResponse;
+import com.norlezo.reportes.utils.Constantes;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -381,7 +382,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // 112 must match the request code used in launchQRLogin.
-        if (requestCode == 112 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == Constantes.REQUEST_QR_LOGIN && resultCode == RESULT_OK && data != null) {
 
             final String qr = data.getStringExtra("qrcode");
 
@@ -452,7 +453,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void launchQRLogin() {
         Intent intent = new Intent(getApplicationContext(), ScannerActivity.class);
-        startActivityForResult(intent, 112);
+        startActivityForResult(intent, Constantes.REQUEST_QR_LOGIN);
     }
 
 }

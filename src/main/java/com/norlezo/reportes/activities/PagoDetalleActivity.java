@@ -22,10 +22,12 @@ import com.pdfview.PDFView;
 import com.norlezo.reportes.R;
 import com.norlezo.reportes.application.AppController;
 import com.norlezo.reportes.helper.IntentHelper;
+import com.norlezo.reportes.helper.PermissionsHelper;
 import com.norlezo.reportes.helper.ResourcesHelper;
 import com.norlezo.reportes.helper.StringHelper;
 import com.norlezo.reportes.model.entity.Pago;
 import com.norlezo.reportes.model.entity.Pedido;
+import com.norlezo.reportes.utils.Constantes;
 import com.norlezo.reportes.utils.FileDownloader;
 import com.norlezo.reportes.utils.GlideImageLoader;
 import com.norlezo.reportes.utils.SMTransformation;
@@ -573,7 +575,7 @@ public class PagoDetalleActivity extends BaseDetailActivity implements View.OnCl
         Bundle params = new Bundle();
         params.putParcelable("KEY_PEDIDO_ID", pedido);
         params.putString("KEY_PEDIDO_ACTION", action);
-        IntentHelper.goToPedidoDetalleWithParams(PagoDetalleActivity.this, params, 104);
+        IntentHelper.goToPedidoDetalleWithParams(PagoDetalleActivity.this, params, Constantes.REQUEST_PEDIDO_DETALLE);
     }
 
     private void hideProgressPdf() {
@@ -594,7 +596,7 @@ public class PagoDetalleActivity extends BaseDetailActivity implements View.OnCl
         if (grantResults != null && grantResults.length > 0) {
             switch (requestCode) {
 
-                case 2:
+                case PermissionsHelper.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
                     int receiptWritePermission = grantResults[0];
 
 

@@ -316,7 +316,7 @@ public class PagosPendientesOrdersActivity extends BaseActivity implements View.
     }
 
     private void initializeFilters() {
-        IntentHelper.goToPagosPendientesFilterWithParams(PagosPendientesOrdersActivity.this, null, 109);
+        IntentHelper.goToPagosPendientesFilterWithParams(PagosPendientesOrdersActivity.this, null, Constantes.REQUEST_FILTER);
     }
 
     private void readLastFilters() {
@@ -674,7 +674,7 @@ public class PagosPendientesOrdersActivity extends BaseActivity implements View.
 
         // 109 is the request code sent by initializeFilters(). A null result still clears mFilter,
         // but no reload is made.
-        if (requestCode == 109 && resultCode == RESULT_OK) {
+        if (requestCode == Constantes.REQUEST_FILTER && resultCode == RESULT_OK) {
             Filter filterResult = data.getParcelableExtra("KEY_FILTER_RESULT");
             mFilter = filterResult;
             if (filterResult != null) {

@@ -287,7 +287,7 @@ public class PedidosActivity extends BaseActivity {
         checkIfShouldShowInfo();
         mRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         // Page size for the plain list request; pedidosFilter passes 50 directly.
-        mCount = "50";
+        mCount = Constantes.PAGED;
         mVendedoresList = new ArrayList<>();
         mVendedoresList.add("TODOS");
         // Returns before any list is loaded when a login is needed; the saved filter is read only
@@ -715,7 +715,7 @@ public class PedidosActivity extends BaseActivity {
             bundle.putStringArrayList("KEY_SELLERS", new ArrayList<>(mVendedoresList));
             bundle.putString("FILTER", "ORDER");
             // Request code 109 is matched in onActivityResult.
-            IntentHelper.goToFilterWithParams(this, bundle, 109);
+            IntentHelper.goToFilterWithParams(this, bundle, Constantes.REQUEST_FILTER);
         } else {
             DialogHelper.showTopToast(this, getString(R.string.error_sellers_list), AlertType.ErrorType.getValue());
         }
@@ -1243,7 +1243,7 @@ public class PedidosActivity extends BaseActivity {
                                             // request code 104.
                                             detail.getPedido().setCliente_incobrable(pedido.getCliente_incobrable());
                                             bundle.putParcelable("KEY_ORDER_DETAIL", detail);
-                                            IntentHelper.goToPedidoDetalleWithParams(PedidosActivity.this, bundle, 104);
+                                            IntentHelper.goToPedidoDetalleWithParams(PedidosActivity.this, bundle, Constantes.REQUEST_PEDIDO_DETALLE);
                                         }
                                     }
                                 });
@@ -1859,7 +1859,7 @@ public class PedidosActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 104:
+            case Constantes.REQUEST_PEDIDO_DETALLE:
                 if (resultCode == RESULT_OK) {
                     Pedido pedidoResult = data.getParcelableExtra("ORDER");
                     if (pedidoResult != null && pedidoResult.getId() > 0) {
@@ -1878,7 +1878,7 @@ public class PedidosActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 109:
+            case Constantes.REQUEST_FILTER:
                 if (resultCode == RESULT_OK) {
                     // Request 109 is the filter screen opened from initializeFilters.
                     Filter result = data.getParcelableExtra("KEY_FILTER_RESULT");

@@ -662,7 +662,7 @@ public class ProductoDetalleActivity extends BaseActivity implements View.OnClic
         if (grantResults != null && grantResults.length > 0)
             switch (requestCode) {
 
-                case 2:
+                case PermissionsHelper.EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE:
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         downloadFile(mCatalog);
                     }

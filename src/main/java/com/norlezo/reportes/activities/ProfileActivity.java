@@ -304,7 +304,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         // An empty result array, as when the request is interrupted, is ignored.
         if ((grantResults != null) && (grantResults.length > 0)){
             switch (requestCode) {
-                case 4:
+                case PermissionsHelper.CALL_PHONE_PERMISSION_REQUEST_CODE:
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         this.checkCallPhonePermission();
                     }

@@ -223,7 +223,7 @@ public class SplashActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            case 1: {
+            case REQUEST_ID_MULTIPLE_PERMISSIONS: {
                 // Every tracked permission starts as granted, so entries missing from the result
                 // count as granted.
                 Map<String, Integer> perms = new HashMap<>();

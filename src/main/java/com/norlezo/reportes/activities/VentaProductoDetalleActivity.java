@@ -154,7 +154,7 @@ public class VentaProductoDetalleActivity extends BaseActivity {
         mSelectedCode= getIntent().getStringExtra("KEY_CODIGO_PRODUCTO");
         mSelectedUniqueCode= getIntent().getStringExtra("KEY_CODIGO_UNICO");
         shouldCallApi= getIntent().getBooleanExtra("KEY_CALL_API", false);
-        mCount="50";
+        mCount=Constantes.PAGED;
 
         // When a login is required, the rest of the setup and the initial query are skipped.
         if(shouldLogin())
@@ -1701,7 +1701,7 @@ public class VentaProductoDetalleActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode==101) {
+        if (resultCode == Activity.RESULT_OK && requestCode==Constantes.REQUEST_FILTER_VENTAS_DETALLE) {
             FilterVentaProductoDetalle fvp = (FilterVentaProductoDetalle)data.getParcelableExtra("KEY_FILTER_RESULT");
 
             if(fvp!=null){
@@ -1769,7 +1769,7 @@ public class VentaProductoDetalleActivity extends BaseActivity {
             {
                 Bundle bundle = new Bundle();
                 bundle.putString("KEY_VENTA_PRODUCTO_TYPE", mProductType);
-                IntentHelper.goToFilterVentaProductoDetalleWithParams(this,bundle, 101);
+                IntentHelper.goToFilterVentaProductoDetalleWithParams(this,bundle, Constantes.REQUEST_FILTER_VENTAS_DETALLE);
             }
             return true;
 

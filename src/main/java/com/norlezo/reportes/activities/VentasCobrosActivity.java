@@ -61,7 +61,7 @@ public class VentasCobrosActivity extends BaseActivity implements View.OnClickLi
     private VentasCobrosResponse mSalesSinComision = null;
     private VentasCobrosResponse mSalesTodoComision = null;
     private VentasCobrosResponse mOriginalSales = null;
-    private int mSalesType = 1;
+    private int mSalesType = SalesAdapter.TYPE_COBROS;
     private String mCurrency = "ARS";
     private String mComision = "COMISION";
     private String mSalesFiltered;
@@ -398,7 +398,7 @@ public class VentasCobrosActivity extends BaseActivity implements View.OnClickLi
             case R.id.linearTabCobros:
             case R.id.txtCobros:
                 mLinearComisiones.setVisibility(View.VISIBLE);
-                mSalesType = 1;
+                mSalesType = SalesAdapter.TYPE_COBROS;
                 setInactiveStyle(mLinearTabVentas, mTxtVentas, mLinearSalesTitles);
                 setInactiveStyle(mLinearTabComparativo, mTxtComparativo, mLinearComparativeTitles);
                 setActiveStyle(mLinearTabCobros, mTxtCobros, mLinearChargesTitles);
@@ -407,7 +407,7 @@ public class VentasCobrosActivity extends BaseActivity implements View.OnClickLi
             case R.id.linearTabComparativo:
             case R.id.txtComparativo:
                 mLinearComisiones.setVisibility(View.VISIBLE);
-                mSalesType = 2;
+                mSalesType = SalesAdapter.TYPE_COMPARATIVO;
                 setInactiveStyle(mLinearTabCobros, mTxtCobros, mLinearChargesTitles);
                 setInactiveStyle(mLinearTabVentas, mTxtVentas, mLinearSalesTitles);
                 setActiveStyle(mLinearTabComparativo, mTxtComparativo, mLinearComparativeTitles);
@@ -421,7 +421,7 @@ public class VentasCobrosActivity extends BaseActivity implements View.OnClickLi
                         ResourcesHelper.isLandscape(VentasCobrosActivity.this) ? View.VISIBLE : View.GONE);
                 // Tab codes passed to the adapter: 0 sales, 1 charges, 2 comparative. The field
                 // starts at 1.
-                mSalesType = 0;
+                mSalesType = SalesAdapter.TYPE_VENTAS;
                 setInactiveStyle(mLinearTabCobros, mTxtCobros, mLinearChargesTitles);
                 setInactiveStyle(mLinearTabComparativo, mTxtComparativo, mLinearComparativeTitles);
                 setActiveStyle(mLinearTabVentas, mTxtVentas, mLinearSalesTitles);

@@ -12,6 +12,7 @@ import com.balysv.materialripple.MaterialRippleLayout;
 import com.norlezo.reportes.R;
 import com.norlezo.reportes.activities.VentaProductoAnualRuedasActivity;
 import com.norlezo.reportes.interfaces.IGenericType;
+import com.norlezo.reportes.utils.Constantes;
 import com.norlezo.reportes.view.CustomTextView;
 
 import java.util.List;
@@ -55,17 +56,17 @@ public class ColumnGridAdapter extends RecyclerView.Adapter<ColumnGridAdapter.Cl
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_venta_categoria_codigo, parent, false);
         //Subtotal
-        if (viewType == 1) {
+        if (viewType == Constantes.GRID_SUBTOTAL) {
             v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_venta_categoria_subtotal, parent, false);
         }
         //Total
-        if (viewType == 2) {
+        if (viewType == Constantes.GRID_TOTAL_GENERAL) {
             v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_venta_categoria_total, parent, false);
         }
         //Seccion
-        if (viewType == 3) {
+        if (viewType == Constantes.GRID_SEPARADOR) {
             v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_venta_categoria_separador, parent, false);
         }
@@ -128,12 +129,12 @@ public class ColumnGridAdapter extends RecyclerView.Adapter<ColumnGridAdapter.Cl
         //Total producto anual
         if (mContext instanceof VentaProductoAnualRuedasActivity) {
             if (code == null)
-                return 2; //Total
+                return Constantes.GRID_TOTAL_GENERAL;
 
             if (code.contains("TOTAL") || code.contains("Total"))
-                return 1; //Subtotal
+                return Constantes.GRID_SUBTOTAL;
 
-            return 0; //Normal
+            return Constantes.GRID_CATEGORY;
         }
 
         // A section starts at position 0 or when the category changes from the previous row,
@@ -144,18 +145,18 @@ public class ColumnGridAdapter extends RecyclerView.Adapter<ColumnGridAdapter.Cl
                 (getGenericByPosition(position).getGenericCategory().
                         compareToIgnoreCase(getGenericByPosition(position -1).getGenericCategory()) != 0
                 && !getGenericByPosition(position).getGenericCategory().contains("Total General"))) {
-            return 3; //Seccion
+            return Constantes.GRID_SEPARADOR;
         } else {
                 // Only an exact "TOTAL", ignoring case, is the total. "TOTAL x" or "total x" is a
                 // subtotal.
                 if (code != null && code.compareToIgnoreCase("TOTAL") == 0)
-                    return 2; //Total
+                    return Constantes.GRID_TOTAL_GENERAL;
                 if (code != null && (code.contains("TOTAL ") ||
                         code.contains("total ")))
-                    return 1; //Subtotal
+                    return Constantes.GRID_SUBTOTAL;
         }
 
-        return 0; //Normal
+        return Constantes.GRID_CATEGORY;
     }
 
     public IGenericType getItem (int position){

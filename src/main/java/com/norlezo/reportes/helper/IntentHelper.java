@@ -80,6 +80,7 @@ import com.norlezo.reportes.activities.VentasRankingActivity;
 import com.norlezo.reportes.activities.VentasTipoPrecioActivity;
 import com.norlezo.reportes.activities.VentasTotalActivity;
 import com.norlezo.reportes.application.AppController;
+import com.norlezo.reportes.utils.Constantes;
 
 /**
  * Static routing table from screen names to Activity classes. Each method only picks the target
@@ -358,11 +359,11 @@ public class IntentHelper extends BaseIntentHelper {
     }
 
     /**
-     * Fixed request code 105. The caller's onActivityResult must compare against this literal,
-     * since no constant names it.
+     * Fixed request code Constantes.REQUEST_MANAGE_NOTES, which the caller's onActivityResult must
+     * compare against.
      */
     public static void goToPedidoNotas(Activity currentActivity, Bundle parameters) {
-        launchIntentForResult(currentActivity, PedidoNotasActivity.class, parameters, 105);
+        launchIntentForResult(currentActivity, PedidoNotasActivity.class, parameters, Constantes.REQUEST_MANAGE_NOTES);
     }
 
     public static void goToPedidoImagen(Activity currentActivity, Bundle parameters) {
@@ -389,17 +390,17 @@ public class IntentHelper extends BaseIntentHelper {
     }
 
     /**
-     * Fixed request code 106, compared as a literal by the caller.
+     * Fixed request code Constantes.REQUEST_PAGO_DETALLE, compared by the caller.
      */
     public static void goToPaymentDetailsWithParams(Activity currentActivity, Bundle parameters) {
-        launchIntentForResult(currentActivity, PagoDetalleActivity.class, parameters, 106);
+        launchIntentForResult(currentActivity, PagoDetalleActivity.class, parameters, Constantes.REQUEST_PAGO_DETALLE);
     }
 
     /**
-     * Fixed request code 107, compared as a literal by the caller.
+     * Fixed request code Constantes.REQUEST_FULL_SCREEN_PDF_MEMORY, compared by the caller.
      */
     public static void goToFullScreenPDFFromMemory(Activity currentActivity, Bundle parameters) {
-        launchIntentForResult(currentActivity, FullScreenPDFFromMemoryActivity.class, parameters, 107);
+        launchIntentForResult(currentActivity, FullScreenPDFFromMemoryActivity.class, parameters, Constantes.REQUEST_FULL_SCREEN_PDF_MEMORY);
     }
 
     /**
@@ -411,10 +412,10 @@ public class IntentHelper extends BaseIntentHelper {
     }
 
     /**
-     * Fixed request code 110, compared as a literal by the caller.
+     * Fixed request code Constantes.REQUEST_REMITO_DETALLE, compared by the caller.
      */
     public static void goToRemitoDetailsWithParams(Activity currentActivity, Bundle parameters) {
-        launchIntentForResult(currentActivity, RemitoDetalleActivity.class, parameters, 110);
+        launchIntentForResult(currentActivity, RemitoDetalleActivity.class, parameters, Constantes.REQUEST_REMITO_DETALLE);
     }
 
     public static void goToStock(Activity currentActivity, Bundle parameters) {
