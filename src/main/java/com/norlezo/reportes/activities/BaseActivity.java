@@ -299,8 +299,8 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         // The user name, version and avatar views live in the drawer header at index 0 and are
         // looked up there, not in the activity layout.
         View header = mNavigationView.getHeaderView(0);
-        mTxtUserName = (TextView) header.findViewById(R.id.txtUserName);
-        mTxtVersion = (TextView) header.findViewById(R.id.txtVersionInfo);
+        mTxtUserName = header.findViewById(R.id.txtUserName);
+        mTxtVersion = header.findViewById(R.id.txtVersionInfo);
         mTxtVersion.setText(getString(R.string.version_title) + "1.0.3.b.339.070425");
         mImgAvatar = header.findViewById(R.id.imgNavigationAvatar);
         if(mUser != null && !StringHelper.isEmpty(mUser.imagen)){
@@ -1160,7 +1160,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         public void onReceive(Context context, Intent intent) {
             // reLogin calls showProgress, which only acts when mFrameWait is set, so the frame is
             // looked up here in case the subclass never assigned it.
-            mFrameWait = (FrameLayout) findViewById(R.id.frame_wait);
+            mFrameWait = findViewById(R.id.frame_wait);
             reLogin();
         }
 

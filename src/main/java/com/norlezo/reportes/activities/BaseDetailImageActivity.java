@@ -98,41 +98,41 @@ public class BaseDetailImageActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
 
 
-        mTxtCliente = (TextView) findViewById(R.id.txtCliente);
-        mTxtPedidoNro = (TextView) findViewById(R.id.txtPedidoNro);
-        mTxtMonto = (TextView) findViewById(R.id.txtMonto);
-        mTxtVendedor = (TextView) findViewById(R.id.txtVendedor);
-        mRelativeTotal = (RelativeLayout) findViewById(R.id.relativeTotal);
-        mRelativePayments = (RelativeLayout) findViewById(R.id.relativePayments);
-        mRelativePendings = (RelativeLayout) findViewById(R.id.relativePendings);
-        mImgBarcodeIndicatorBig = (ImageView) findViewById(R.id.imgBarcodeIndicatorBig);
-        mImgPrintIndicatorBig = (ImageView) findViewById(R.id.imgPrintIndicatorBig);
-        mImgDocumentIndicatorBig = (ImageView) findViewById(R.id.imgDocumentIndicatorBig);
-        mImgCardIndicatorBig = (ImageView) findViewById(R.id.imgCardIndicatorBig);
-        mImgTruckIndicatorBig = (ImageView) findViewById(R.id.imgTruckIndicatorBig);
-        mImgPhotoIndicatorBig = (ImageView) findViewById(R.id.imgPhotoIndicatorBig);
-        mImgCheckIndicatorBig = (ImageView) findViewById(R.id.imgCheckIndicatorBig);
-        mImgNotesIndicatorBig = (ImageView) findViewById(R.id.imgNotesIndicatorBig);
+        mTxtCliente = findViewById(R.id.txtCliente);
+        mTxtPedidoNro = findViewById(R.id.txtPedidoNro);
+        mTxtMonto = findViewById(R.id.txtMonto);
+        mTxtVendedor = findViewById(R.id.txtVendedor);
+        mRelativeTotal = findViewById(R.id.relativeTotal);
+        mRelativePayments = findViewById(R.id.relativePayments);
+        mRelativePendings = findViewById(R.id.relativePendings);
+        mImgBarcodeIndicatorBig = findViewById(R.id.imgBarcodeIndicatorBig);
+        mImgPrintIndicatorBig = findViewById(R.id.imgPrintIndicatorBig);
+        mImgDocumentIndicatorBig = findViewById(R.id.imgDocumentIndicatorBig);
+        mImgCardIndicatorBig = findViewById(R.id.imgCardIndicatorBig);
+        mImgTruckIndicatorBig = findViewById(R.id.imgTruckIndicatorBig);
+        mImgPhotoIndicatorBig = findViewById(R.id.imgPhotoIndicatorBig);
+        mImgCheckIndicatorBig = findViewById(R.id.imgCheckIndicatorBig);
+        mImgNotesIndicatorBig = findViewById(R.id.imgNotesIndicatorBig);
 
-        mTxtTotalPayment = (TextView) findViewById(R.id.txtTotalPayment);
-        mTxtRegisteredPayments = (TextView) findViewById(R.id.txtRegisteredPayments);
-        mTxtPendingPayments = (TextView) findViewById(R.id.txtPendingPayments);
-        mRelativeContainer = (RelativeLayout) findViewById(R.id.relativeContainer);
-        mTxtFecha = (TextView) findViewById(R.id.txtFecha);
-        mTxtFormaPago = (TextView) findViewById(R.id.txtFormaPago);
-        mTxtTipoCuenta = (TextView) findViewById(R.id.txtTipoCuenta);
-        mTxtFormaEntrega = (TextView) findViewById(R.id.txtFormaEntrega);
-        mTxtNotas = (TextView) findViewById(R.id.txtNotas);
-        mLinearFechaEntregado = (LinearLayout) findViewById(R.id.linear_fecha_Entregado);
-        mTxtOrderNotes = (TextView) findViewById(R.id.txtOrderNotes);
-        mRelativeIncobrable = (RelativeLayout) findViewById(R.id.relative_Incobrable);
-        mRelativeContainerMaster = (RelativeLayout) findViewById(R.id.relativeContainerMaster);
-        mTxtIncobrable=(TextView)findViewById(R.id.txt_Incobrable);
+        mTxtTotalPayment = findViewById(R.id.txtTotalPayment);
+        mTxtRegisteredPayments = findViewById(R.id.txtRegisteredPayments);
+        mTxtPendingPayments = findViewById(R.id.txtPendingPayments);
+        mRelativeContainer = findViewById(R.id.relativeContainer);
+        mTxtFecha = findViewById(R.id.txtFecha);
+        mTxtFormaPago = findViewById(R.id.txtFormaPago);
+        mTxtTipoCuenta = findViewById(R.id.txtTipoCuenta);
+        mTxtFormaEntrega = findViewById(R.id.txtFormaEntrega);
+        mTxtNotas = findViewById(R.id.txtNotas);
+        mLinearFechaEntregado = findViewById(R.id.linear_fecha_Entregado);
+        mTxtOrderNotes = findViewById(R.id.txtOrderNotes);
+        mRelativeIncobrable = findViewById(R.id.relative_Incobrable);
+        mRelativeContainerMaster = findViewById(R.id.relativeContainerMaster);
+        mTxtIncobrable=findViewById(R.id.txt_Incobrable);
 
-        mTxtFechaConfirmado = (TextView) findViewById(R.id.txtFechaConfirmado);
-        mTxtFechaEntregado = (TextView) findViewById(R.id.txtFechaEntregado);
-        mLinearAmounts= (LinearLayout)findViewById(R.id.linearAmounts);
-        mLinearOrderNotes= (LinearLayout)findViewById(R.id.linear_order_notes);
+        mTxtFechaConfirmado = findViewById(R.id.txtFechaConfirmado);
+        mTxtFechaEntregado = findViewById(R.id.txtFechaEntregado);
+        mLinearAmounts= findViewById(R.id.linearAmounts);
+        mLinearOrderNotes= findViewById(R.id.linear_order_notes);
         // These sections start hidden whatever the layout says.
         if(mLinearOrderNotes!=null){
             mLinearOrderNotes.setVisibility(View.GONE);
@@ -141,13 +141,13 @@ public class BaseDetailImageActivity extends BaseActivity implements View.OnClic
             mLinearAmounts.setVisibility(View.GONE);
         }
 
-        mTxtUsdCotizacion = (TextView) findViewById(R.id.txtUsdCotizacion);
+        mTxtUsdCotizacion = findViewById(R.id.txtUsdCotizacion);
 
-        mImgMuestras = (ImageView) findViewById(R.id.imgMuestras);
-        mImgVerticales = (ImageView) findViewById(R.id.imgVerticales);
-        mImgHerrajes = (ImageView) findViewById(R.id.imgHerrajes);
-        mImgTelas = (ImageView) findViewById(R.id.imgTelas);
-        mImgDevolucion = (ImageView) findViewById(R.id.imgDevolucion);
+        mImgMuestras = findViewById(R.id.imgMuestras);
+        mImgVerticales = findViewById(R.id.imgVerticales);
+        mImgHerrajes = findViewById(R.id.imgHerrajes);
+        mImgTelas = findViewById(R.id.imgTelas);
+        mImgDevolucion = findViewById(R.id.imgDevolucion);
 
 
         setListenerIfExists(mRelativePedido, this);

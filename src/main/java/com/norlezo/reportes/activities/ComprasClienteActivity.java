@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -69,13 +68,13 @@ public class ComprasClienteActivity extends BaseActivity {
         setOrientation();
         setContentView(R.layout.activity_compras_cliente);
 
-        mRecyclerSales = (RecyclerView) findViewById(R.id.recyclerSales);
-        mRelativeNoSales = (RelativeLayout) findViewById(R.id.relativeNoSales);
-        mFrameWait = (FrameLayout) findViewById(R.id.frame_wait);
+        mRecyclerSales = findViewById(R.id.recyclerSales);
+        mRelativeNoSales = findViewById(R.id.relativeNoSales);
+        mFrameWait = findViewById(R.id.frame_wait);
 
-        mEdtSearch = (CustomEditText) findViewById(R.id.edtSearch);
-        mTxtCuit = (TextView) findViewById(R.id.txtCuit);
-        mTxtCliente = (TextView) findViewById(R.id.txtCliente);
+        mEdtSearch = findViewById(R.id.edtSearch);
+        mTxtCuit = findViewById(R.id.txtCuit);
+        mTxtCliente = findViewById(R.id.txtCliente);
 
         mCuitFiltered = getIntent().getStringExtra("KEY_CUIT");
         mClienteNombreFiltered = getIntent().getStringExtra("KEY_CLIENTE");

@@ -57,20 +57,20 @@ public class FilterDetalleVentasActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filter_detalle_ventas_new);
-        mImgClose = (ImageView) findViewById(R.id.imgClose);
-        mBtnAplicar = (Button) findViewById(R.id.btnAplicar);
-        mSpnPeriodo = (Spinner) findViewById(R.id.spnPeriodo);
-        mSpnCategorie = (Spinner) findViewById(R.id.spnCategorie);
-        mImgDeleteFilters = (TextView) findViewById(R.id.imgDeleteFilters);
-        mEdtSearch = (CustomEditText) findViewById(R.id.edtSearch);
-        mEdtFechaDesde = (CustomEditText) findViewById(R.id.edtFechaDesde);
-        mEdtFechaHasta = (CustomEditText) findViewById(R.id.edtFechaHasta);
-        mImgCloseDesde = (ImageView) findViewById(R.id.imgCloseDesde);
-        mImgCloseHasta = (ImageView) findViewById(R.id.imgCloseHasta);
-        mSpnVendedores = (Spinner) findViewById(R.id.spnVendedores);
-        mChkDiscon = (CheckBox) findViewById(R.id.chkDiscon);
-        mEdtCliente = (CustomEditText) findViewById(R.id.edtCliente);
-        mChkSoloStock = (CheckBox) findViewById(R.id.chkSoloStock);
+        mImgClose = findViewById(R.id.imgClose);
+        mBtnAplicar = findViewById(R.id.btnAplicar);
+        mSpnPeriodo = findViewById(R.id.spnPeriodo);
+        mSpnCategorie = findViewById(R.id.spnCategorie);
+        mImgDeleteFilters = findViewById(R.id.imgDeleteFilters);
+        mEdtSearch = findViewById(R.id.edtSearch);
+        mEdtFechaDesde = findViewById(R.id.edtFechaDesde);
+        mEdtFechaHasta = findViewById(R.id.edtFechaHasta);
+        mImgCloseDesde = findViewById(R.id.imgCloseDesde);
+        mImgCloseHasta = findViewById(R.id.imgCloseHasta);
+        mSpnVendedores = findViewById(R.id.spnVendedores);
+        mChkDiscon = findViewById(R.id.chkDiscon);
+        mEdtCliente = findViewById(R.id.edtCliente);
+        mChkSoloStock = findViewById(R.id.chkSoloStock);
 
         mEdtFechaDesde.setText(Constantes.EMPTY);
         mEdtFechaHasta.setText(Constantes.EMPTY);

@@ -56,22 +56,22 @@ public class FilterGananciaProductoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filter_ganancia_producto);
-        mImgClose = (ImageView) findViewById(R.id.imgClose);
-        mBtnAplicar = (Button) findViewById(R.id.btnAplicar);
+        mImgClose = findViewById(R.id.imgClose);
+        mBtnAplicar = findViewById(R.id.btnAplicar);
         mSpnPeriodo = findViewById(R.id.spnPeriodo);
-        mImgDeleteFilters = (TextView) findViewById(R.id.imgDeleteFilters);
-        mSpnVendedores = (Spinner) findViewById(R.id.spnVendedores);
-        mEtPedidoId = (CustomEditText) findViewById(R.id.etPedidoId);
-        mSpnEstado = (Spinner) findViewById(R.id.spnEstado);
-        mSpnTipoPedido = (Spinner) findViewById(R.id.spnTipoPedido);
-        mEtProducto = (CustomEditText) findViewById(R.id.etProducto);
-        mSpnOrder = (Spinner) findViewById(R.id.spnOrder);
-        mEdtMontoDesde = (EditText) findViewById(R.id.edtMontoDesde);
-        mEdtMontoHasta = (EditText) findViewById(R.id.edtMontoHasta);
-        mEdtSearch = (CustomEditText) findViewById(R.id.edtSearch);
-        mEdtGananciaDesde = (CustomEditText) findViewById(R.id.edtGananciaDesde);
-        mEdtGananciaHasta = (CustomEditText) findViewById(R.id.edtGananciaHasta);
-        mChkDisc = (CheckBox) findViewById(R.id.chkDisc);
+        mImgDeleteFilters = findViewById(R.id.imgDeleteFilters);
+        mSpnVendedores = findViewById(R.id.spnVendedores);
+        mEtPedidoId = findViewById(R.id.etPedidoId);
+        mSpnEstado = findViewById(R.id.spnEstado);
+        mSpnTipoPedido = findViewById(R.id.spnTipoPedido);
+        mEtProducto = findViewById(R.id.etProducto);
+        mSpnOrder = findViewById(R.id.spnOrder);
+        mEdtMontoDesde = findViewById(R.id.edtMontoDesde);
+        mEdtMontoHasta = findViewById(R.id.edtMontoHasta);
+        mEdtSearch = findViewById(R.id.edtSearch);
+        mEdtGananciaDesde = findViewById(R.id.edtGananciaDesde);
+        mEdtGananciaHasta = findViewById(R.id.edtGananciaHasta);
+        mChkDisc = findViewById(R.id.chkDisc);
 
         mImgDeleteFilters.setOnClickListener(this);
         mBtnAplicar.setOnClickListener(this);

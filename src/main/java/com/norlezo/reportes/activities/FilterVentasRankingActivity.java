@@ -64,18 +64,18 @@ public class FilterVentasRankingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filter_ventas_ranking);
 
-        mSpnVendedores = (Spinner) findViewById(R.id.spnVendedor);
-        mImgClose = (ImageView) findViewById(R.id.imgClose);
-        mEdtSearch = (CustomEditText) findViewById(R.id.edtSearch);
-        mBtnAplicar = (Button) findViewById(R.id.btnAplicar);
-        mSpnPeriodo = (Spinner) findViewById(R.id.spnPeriodo);
-        mSpnCategoria = (Spinner) findViewById(R.id.spnCategoria);
+        mSpnVendedores = findViewById(R.id.spnVendedor);
+        mImgClose = findViewById(R.id.imgClose);
+        mEdtSearch = findViewById(R.id.edtSearch);
+        mBtnAplicar = findViewById(R.id.btnAplicar);
+        mSpnPeriodo = findViewById(R.id.spnPeriodo);
+        mSpnCategoria = findViewById(R.id.spnCategoria);
 
-        mEdtCodProduct = (CustomEditText) findViewById(R.id.edtCodProduct);
+        mEdtCodProduct = findViewById(R.id.edtCodProduct);
 
-        mSpnOrden = (Spinner) findViewById(R.id.spnOrden);
-        mSpnTipoProducto = (Spinner) findViewById(R.id.spnTipoProducto);
-        mImgDeleteFilters = (TextView) findViewById(R.id.imgDeleteFilters);
+        mSpnOrden = findViewById(R.id.spnOrden);
+        mSpnTipoProducto = findViewById(R.id.spnTipoProducto);
+        mImgDeleteFilters = findViewById(R.id.imgDeleteFilters);
         mImgDeleteFilters.setOnClickListener(this);
         mScrollView = findViewById(R.id.scrollView);
 

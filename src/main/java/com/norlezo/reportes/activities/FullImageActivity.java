@@ -50,9 +50,9 @@ public class FullImageActivity extends BaseCameraActivity implements View.OnClic
         }
 
         mWithCache = getIntent().getBooleanExtra("KEY_IMAGE_CACHE", false);
-        mImgCheck = (ImageView) findViewById(R.id.imgCheck);
-        mImgShare = (ImageView) findViewById(R.id.imgShare);
-        mProgress = (ProgressBar) findViewById(R.id.progress);
+        mImgCheck = findViewById(R.id.imgCheck);
+        mImgShare = findViewById(R.id.imgShare);
+        mProgress = findViewById(R.id.progress);
         mImgShare.setOnClickListener(this);
 
         Intent lIntent = getIntent();

@@ -51,9 +51,9 @@ public class FullImageFromMemoryActivity extends BaseCameraActivity implements V
         }
 
         mWithCache = getIntent().getBooleanExtra("KEY_IMAGE_CACHE", false);
-        mImgCheck = (ImageView) findViewById(R.id.imgCheck);
-        mImgShare = (ImageView) findViewById(R.id.imgShare);
-        mProgress = (ProgressBar) findViewById(R.id.progress);
+        mImgCheck = findViewById(R.id.imgCheck);
+        mImgShare = findViewById(R.id.imgShare);
+        mProgress = findViewById(R.id.progress);
         keyCompleta = getIntent().getStringExtra("PREFIX_BITMAP_KEY");
 
         mImgShare.setOnClickListener(this);

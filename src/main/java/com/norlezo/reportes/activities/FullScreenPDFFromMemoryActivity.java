@@ -44,10 +44,10 @@ public class FullScreenPDFFromMemoryActivity extends BaseCameraActivity {
 
         keyCompleta = getIntent().getStringExtra("PREFIX_PDF_KEY");
         urlCompleta = getIntent().getStringExtra("KEY_PDF_URL");
-        mPdfViewer = (PDFView) findViewById(R.id.pdfViewer);
-        mProgressLoader = (ProgressBar) findViewById(R.id.progressLoader);
-        txtProgress = (TextView) findViewById(R.id.txtProgress);
-        mImgShare = (ImageView) findViewById(R.id.imgShare);
+        mPdfViewer = findViewById(R.id.pdfViewer);
+        mProgressLoader = findViewById(R.id.progressLoader);
+        txtProgress = findViewById(R.id.txtProgress);
+        mImgShare = findViewById(R.id.imgShare);
         mImgShare.setOnClickListener(this);
 
         // This local shadows the field. The field stays null until showPdfFromFile runs, and

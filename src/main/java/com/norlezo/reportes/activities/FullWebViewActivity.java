@@ -49,11 +49,11 @@ public class FullWebViewActivity extends BaseActivity implements View.OnClickLis
 
         setContentView(R.layout.activity_full_webview);
 
-        mWebView = (WebView) findViewById(R.id.fullWebView);
-        mProgress = (ProgressBar) findViewById(R.id.progress);
-        mImgShare = (ImageView) findViewById(R.id.imgShare);
-        mSuperRelative = (RelativeLayout) findViewById(R.id.superRelative);
-        mPdfViewer = (PDFView) findViewById(R.id.pdfViewer);
+        mWebView = findViewById(R.id.fullWebView);
+        mProgress = findViewById(R.id.progress);
+        mImgShare = findViewById(R.id.imgShare);
+        mSuperRelative = findViewById(R.id.superRelative);
+        mPdfViewer = findViewById(R.id.pdfViewer);
 
         mUri = getIntent().getParcelableExtra("KEY_FILE_URI");
         mImgShare.setOnClickListener(this);

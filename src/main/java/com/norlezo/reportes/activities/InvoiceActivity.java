@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -73,19 +72,19 @@ public class InvoiceActivity extends BaseDetailActivity implements View.OnClickL
         mInvoiceData = getIntent().getParcelableExtra("KEY_INVOICE_DETAIL");
         super.onCreate(savedInstanceState);
 
-        mRecyclerInvoices = (RecyclerView) findViewById(R.id.recyclerInvoices);
-        mRecyclerRemitos =  (RecyclerView) findViewById(R.id.recyclerRemitos);
-        mRelativeEmptyInvoices = (RelativeLayout) findViewById(R.id.relativeEmptyInvoices);
-        mRelativeEmptyRemitos = (RelativeLayout) findViewById(R.id.relativeEmptyRemitos);
-        mRelativeEmptyRecibos = (RelativeLayout) findViewById(R.id.relativeEmptyRecibos);
-        mRecyclerRecibos = (RecyclerView) findViewById(R.id.recyclerRecibos);
-        mImgDocumentIndicatorBig = (ImageView) this.findViewById(R.id.imgDocumentIndicatorBig);
+        mRecyclerInvoices = findViewById(R.id.recyclerInvoices);
+        mRecyclerRemitos =  findViewById(R.id.recyclerRemitos);
+        mRelativeEmptyInvoices = findViewById(R.id.relativeEmptyInvoices);
+        mRelativeEmptyRemitos = findViewById(R.id.relativeEmptyRemitos);
+        mRelativeEmptyRecibos = findViewById(R.id.relativeEmptyRecibos);
+        mRecyclerRecibos = findViewById(R.id.recyclerRecibos);
+        mImgDocumentIndicatorBig = this.findViewById(R.id.imgDocumentIndicatorBig);
 
 
-        mRelativeDetails = (RelativeLayout) this.findViewById(R.id.relativeDetails);
+        mRelativeDetails = this.findViewById(R.id.relativeDetails);
 
-        mFrameInit = (FrameLayout) this.findViewById(R.id.frame_init);
-        mFrameWait = (FrameLayout) this.findViewById(R.id.frame_wait);
+        mFrameInit = this.findViewById(R.id.frame_init);
+        mFrameWait = this.findViewById(R.id.frame_wait);
 
         // These indicator views are fields of the base class. Their clicks reach onClick here,
         // which passes them on to super.onClick.

@@ -205,7 +205,7 @@ public class InvoicingCompanyActivity extends BaseActivity
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
 
         ViewGroup.LayoutParams layoutToolbarParams= toolbar.getLayoutParams();
         ViewGroup.LayoutParams layoutParamsPeriods = mRecyclerPeriod.getLayoutParams();

@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         int randomBg = rnd.nextInt(5);
         mFrameLayout.setBackgroundResource(array[randomBg]);
 
-        mBtnLogin = (Button)findViewById(R.id.btnLogin);
+        mBtnLogin = findViewById(R.id.btnLogin);
         mImgInfo = findViewById(R.id.imgInfo);
         mImgEye = findViewById(R.id.imgEye);
         mEdtEmail = findViewById(R.id.registry_email);

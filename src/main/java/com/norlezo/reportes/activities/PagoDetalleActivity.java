@@ -85,7 +85,7 @@ public class PagoDetalleActivity extends BaseDetailActivity implements View.OnCl
         mPago = getIntent().getParcelableExtra("KEY_PAYMENT");
         mPedidoDetalle = getIntent().getParcelableExtra("KEY_ORDER_DETAIL");
 
-        mTxtFechaPago = (TextView) findViewById(R.id.txtFechaPago);
+        mTxtFechaPago = findViewById(R.id.txtFechaPago);
 
         mLinearDeposit = findViewById(R.id.linear_deposit);
         mTxtAmount = findViewById(R.id.txtAmount);

@@ -45,9 +45,9 @@ public class PagosPendientesClientsActivity extends BaseActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pagos_pendientes_clients);
 
-        mRecyclerPendingPayments = (RecyclerView) findViewById(R.id.recyclerPagosPendientes);
-        mRelativeNoPayments = (RelativeLayout) findViewById(R.id.relativeNoPayments);
-        mRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        mRecyclerPendingPayments = findViewById(R.id.recyclerPagosPendientes);
+        mRelativeNoPayments = findViewById(R.id.relativeNoPayments);
+        mRefresh = findViewById(R.id.swipe_refresh_layout);
 
         // This is null when the extra is absent. checkIfShoulShowDetails treats null and empty
         // alike and shows the "no payments" panel.

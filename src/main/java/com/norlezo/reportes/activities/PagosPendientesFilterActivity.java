@@ -31,10 +31,10 @@ public class PagosPendientesFilterActivity extends BaseActivity {
 
         setContentView(R.layout.activity_pagos_pendientes_filter);
 
-        mSpnOrden = (Spinner) findViewById(R.id.spnOrden);
-        mImgDeleteFilters = (TextView) findViewById(R.id.imgDeleteFilters);
-        mImgClose = (ImageView) findViewById(R.id.imgClose);
-        mBtnAplicar = (Button) findViewById(R.id.btnAplicar);
+        mSpnOrden = findViewById(R.id.spnOrden);
+        mImgDeleteFilters = findViewById(R.id.imgDeleteFilters);
+        mImgClose = findViewById(R.id.imgClose);
+        mBtnAplicar = findViewById(R.id.btnAplicar);
 
         mImgClose.setOnClickListener(view -> {
             finish();

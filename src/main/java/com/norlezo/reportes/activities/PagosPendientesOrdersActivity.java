@@ -89,11 +89,11 @@ public class PagosPendientesOrdersActivity extends BaseActivity implements View.
         setOrientation();
         setContentView(R.layout.activity_pagos_pendientes_orders);
 
-        mRecyclerPendingPayments = (RecyclerView) findViewById(R.id.recyclerPagosPendientes);
-        mRelativeNoPayments = (RelativeLayout) findViewById(R.id.relativeNoPayments);
+        mRecyclerPendingPayments = findViewById(R.id.recyclerPagosPendientes);
+        mRelativeNoPayments = findViewById(R.id.relativeNoPayments);
         mTxtTotalInfo = findViewById(R.id.txtTotalInfo);
 
-        mRelativeInfo = (RelativeLayout) findViewById(R.id.relative_info);
+        mRelativeInfo = findViewById(R.id.relative_info);
 
         mImgCloseFilters = findViewById(R.id.imgCloseFilters);
         mImgCloseFilters.setOnClickListener(this);
@@ -103,9 +103,9 @@ public class PagosPendientesOrdersActivity extends BaseActivity implements View.
 
         mViewForSnackbar = findViewById(R.id.relativePagosPendientes);
 
-        mEdtSearch = (CustomEditText) findViewById(R.id.edtSearch);
+        mEdtSearch = findViewById(R.id.edtSearch);
         mTxtClienteNombre = findViewById(R.id.txtClienteNombre);
-        mRefresh = (SwipeRefreshLayout)findViewById(R.id.swipe_refresh_layout);
+        mRefresh = findViewById(R.id.swipe_refresh_layout);
 
         mRelativeAdditionalInfo = findViewById(R.id.relative_additional_info);
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -76,15 +75,15 @@ public class PaymentActivity extends BaseDetailActivity implements View.OnClickL
 
         super.onCreate(savedInstanceState);
 
-        mRecyclerPayments = (RecyclerView) findViewById(R.id.recyclerPayments);
-        mRelativeEmptyPayments = (RelativeLayout) findViewById(R.id.relativeEmptyPayments);
-        mImgCardIndicatorBig = (ImageView) findViewById(R.id.imgCardIndicatorBig);
-        mRelativeDetails = (RelativeLayout) findViewById(R.id.relativeDetails);
-        mProgress = (ProgressBar) findViewById(R.id.progressBar);
-        mFrameInit = (FrameLayout) findViewById(R.id.frame_init);
-        mFrameWait = (FrameLayout) findViewById(R.id.frame_wait);
-        mCoordinatorRoot = (CoordinatorLayout) findViewById(R.id.coordinator_root);
-        mTxtColorState = (TextView) findViewById(R.id.txtColorState);
+        mRecyclerPayments = findViewById(R.id.recyclerPayments);
+        mRelativeEmptyPayments = findViewById(R.id.relativeEmptyPayments);
+        mImgCardIndicatorBig = findViewById(R.id.imgCardIndicatorBig);
+        mRelativeDetails = findViewById(R.id.relativeDetails);
+        mProgress = findViewById(R.id.progressBar);
+        mFrameInit = findViewById(R.id.frame_init);
+        mFrameWait = findViewById(R.id.frame_wait);
+        mCoordinatorRoot = findViewById(R.id.coordinator_root);
+        mTxtColorState = findViewById(R.id.txtColorState);
 
         // The card indicator gets no click listener. The other indicators go to onClick.
         mImgCardIndicatorBig.setOnClickListener(null);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -57,11 +56,11 @@ public class PedidoDetalleActivity extends BaseDetailActivity implements View.On
 
         super.onCreate(savedInstanceState);
 
-        mRecyclerProducts = (RecyclerView) findViewById(R.id.recyclerProducts);
-        mRelativeEmptyProducts = (RelativeLayout) findViewById(R.id.relativeEmptyProducts);
-        mRelativeDetails = (RelativeLayout) findViewById(R.id.relativeDetails);
-        mTxtColorState = (TextView) findViewById(R.id.txtColorState);
-        mFrameWait = (FrameLayout) findViewById(R.id.frame_wait);
+        mRecyclerProducts = findViewById(R.id.recyclerProducts);
+        mRelativeEmptyProducts = findViewById(R.id.relativeEmptyProducts);
+        mRelativeDetails = findViewById(R.id.relativeDetails);
+        mTxtColorState = findViewById(R.id.txtColorState);
+        mFrameWait = findViewById(R.id.frame_wait);
 
         // This screen has no document lists, so only the header is waited for before
         // checkIfAllDataDocumentsComplete hides the wait overlay.

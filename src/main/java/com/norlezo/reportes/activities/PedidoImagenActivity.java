@@ -4,7 +4,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -55,10 +54,10 @@ public class PedidoImagenActivity extends BaseDetailImageActivity {
 
         super.onCreate(savedInstanceState);
 
-        mRecyclerImages = (RecyclerView) findViewById(R.id.recyclerImages);
-        mRelativeEmptyImages = (RelativeLayout) findViewById(R.id.relativeEmptyImages);
-        mTxtClienteNombre = (TextView) findViewById(R.id.txtClienteNombre);
-        mFrameWait = (FrameLayout) findViewById(R.id.frame_wait);
+        mRecyclerImages = findViewById(R.id.recyclerImages);
+        mRelativeEmptyImages = findViewById(R.id.relativeEmptyImages);
+        mTxtClienteNombre = findViewById(R.id.txtClienteNombre);
+        mFrameWait = findViewById(R.id.frame_wait);
 
         setupNavigationDrawer();
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -43,11 +42,11 @@ public class PedidoNotasActivity extends BaseActivity {
         setContentView(R.layout.activity_pedido_notas);
         setupNavigationDrawer();
 
-        mRecyclerNotes = (RecyclerView) findViewById(R.id.recyclerNotes);
-        mRelativeEmptyNotes = (RelativeLayout) findViewById(R.id.relativeEmptyNotes);
-        mTxtPedidoNro = (TextView) findViewById(R.id.txtPedidoNro);
-        mTxtTotalInfo = (TextView) findViewById(R.id.txtTotalInfo);
-        mFrameWait = (FrameLayout) findViewById(R.id.frame_wait);
+        mRecyclerNotes = findViewById(R.id.recyclerNotes);
+        mRelativeEmptyNotes = findViewById(R.id.relativeEmptyNotes);
+        mTxtPedidoNro = findViewById(R.id.txtPedidoNro);
+        mTxtTotalInfo = findViewById(R.id.txtTotalInfo);
+        mFrameWait = findViewById(R.id.frame_wait);
 
         mPedido = getIntent().getParcelableExtra("ORDER");
         mNotas = getIntent().getParcelableArrayListExtra("KEY_ORDER_NOTES");

@@ -285,7 +285,7 @@ public class PedidosActivity extends BaseActivity {
 
         mItemsCount = StringHelper.toInt(ordersTotalCount);
         checkIfShouldShowInfo();
-        mRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        mRefresh = findViewById(R.id.swipe_refresh_layout);
         // Page size for the plain list request; pedidosFilter passes 50 directly.
         mCount = Constantes.PAGED;
         mVendedoresList = new ArrayList<>();

@@ -9,7 +9,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
@@ -77,19 +76,19 @@ public class ProductoActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_producto);
         setupNavigationDrawer();
 
-        mRecyclerPrice = (RecyclerView) findViewById(R.id.recyclerPrice);
-        mRelativeNoPrice = (RelativeLayout) findViewById(R.id.relativeNoPrice);
-        mRelativeTitles = (RelativeLayout) findViewById(R.id.relative_titles);
-        mRelativeInfo = (RelativeLayout) findViewById(R.id.relative_info);
-        mImgClose = (ImageView) findViewById(R.id.imgClose);
-        mSpnCategories = (Spinner) findViewById(R.id.spnCategories);
-        mEdtSearchDescripcion = (CustomEditText) findViewById(R.id.edtSearchDescip);
+        mRecyclerPrice = findViewById(R.id.recyclerPrice);
+        mRelativeNoPrice = findViewById(R.id.relativeNoPrice);
+        mRelativeTitles = findViewById(R.id.relative_titles);
+        mRelativeInfo = findViewById(R.id.relative_info);
+        mImgClose = findViewById(R.id.imgClose);
+        mSpnCategories = findViewById(R.id.spnCategories);
+        mEdtSearchDescripcion = findViewById(R.id.edtSearchDescip);
         mViewForSnackbar = findViewById(R.id.relativePrice);
-        mTxtTotalInfo = (TextView) findViewById(R.id.txtTotalInfo);
+        mTxtTotalInfo = findViewById(R.id.txtTotalInfo);
 
-        mchkOnlyStock = (CheckBox) findViewById(R.id.chkOnlyStock);
-        mchkNoStock = (CheckBox) findViewById(R.id.chkNoStock);
-        mFrameWait = (FrameLayout) findViewById(R.id.frame_wait);
+        mchkOnlyStock = findViewById(R.id.chkOnlyStock);
+        mchkNoStock = findViewById(R.id.chkNoStock);
+        mFrameWait = findViewById(R.id.frame_wait);
 
         if (mchkOnlyStock != null)
             mchkOnlyStock.setOnClickListener(this);

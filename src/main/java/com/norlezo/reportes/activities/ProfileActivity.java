@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -62,28 +61,28 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_profile);
         setupNavigationDrawer();
 
-        mTxtNombre      = (TextView)    this.findViewById(R.id.txtNombre);
-        mTxtEmail       = (TextView)    this.findViewById(R.id.txtEmail);
-        mTxtTelefonoTitle = (TextView)  this.findViewById(R.id.txtTelefonoTitle);
-        mTxtTelefono    = (TextView)    this.findViewById(R.id.txtTelefono);
-        mImgAvatar      = (ImageView)   this.findViewById(R.id.imgAvatar);
-        mSwtDatabase    = (Switch)      this.findViewById(R.id.swtDatabase);
+        mTxtNombre      = this.findViewById(R.id.txtNombre);
+        mTxtEmail       = this.findViewById(R.id.txtEmail);
+        mTxtTelefonoTitle = this.findViewById(R.id.txtTelefonoTitle);
+        mTxtTelefono    = this.findViewById(R.id.txtTelefono);
+        mImgAvatar      = this.findViewById(R.id.imgAvatar);
+        mSwtDatabase    = this.findViewById(R.id.swtDatabase);
         mViewForSnackbar =              this.findViewById(R.id.relativeProfile);
-        mTxtVersion     = (TextView)    this.findViewById(R.id.txtVersion);
-        mTxtVersionInfo = (TextView)    this.findViewById(R.id.txtVersionInfo);
-        mTxtYearCopy    = (TextView)    this.findViewById(R.id.txtYearCopy);
-        mTxtYearCopy2   = (TextView)    this.findViewById(R.id.txtYearCopy2);
-        mTxtYearCopy3   = (TextView)    this.findViewById(R.id.txtYearCopy3);
-        mTxtHostNameValue           = (TextView) this.findViewById(R.id.txtHostNameValue);
-        mTxtServerAddressValue      = (TextView) this.findViewById(R.id.txtServerAddressValue);
-        mTxtRemoteAddressValue      = (TextView) this.findViewById(R.id.txtRemoteAddressValue);
-        mTxtServerNameValue         = (TextView) this.findViewById(R.id.txtServerNameValue);
+        mTxtVersion     = this.findViewById(R.id.txtVersion);
+        mTxtVersionInfo = this.findViewById(R.id.txtVersionInfo);
+        mTxtYearCopy    = this.findViewById(R.id.txtYearCopy);
+        mTxtYearCopy2   = this.findViewById(R.id.txtYearCopy2);
+        mTxtYearCopy3   = this.findViewById(R.id.txtYearCopy3);
+        mTxtHostNameValue           = this.findViewById(R.id.txtHostNameValue);
+        mTxtServerAddressValue      = this.findViewById(R.id.txtServerAddressValue);
+        mTxtRemoteAddressValue      = this.findViewById(R.id.txtRemoteAddressValue);
+        mTxtServerNameValue         = this.findViewById(R.id.txtServerNameValue);
 
-        mImgPortrait = (ImageView) this.findViewById(R.id.imgPortrait);
-        mImgLandscape = (ImageView) this.findViewById(R.id.imgLandscape);
+        mImgPortrait = this.findViewById(R.id.imgPortrait);
+        mImgLandscape = this.findViewById(R.id.imgLandscape);
 
-        mFrameWait      =               (FrameLayout)   this.findViewById(R.id.frame_wait);
-        mLinearOrientation = (LinearLayout) findViewById(R.id.linear_orientation);
+        mFrameWait      =               this.findViewById(R.id.frame_wait);
+        mLinearOrientation = findViewById(R.id.linear_orientation);
 
         mImgAvatar.setOnClickListener(this);
         mTxtEmail.setOnClickListener(this);
@@ -213,10 +212,10 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void showPopupInfo(){
-        RelativeLayout mRelativeLayout =    (RelativeLayout) this.findViewById(R.id.relativeProfile);
+        RelativeLayout mRelativeLayout =    this.findViewById(R.id.relativeProfile);
         LayoutInflater inflater     =       (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupContainer         =       inflater.inflate(R.layout.popup_info, null);
-        TextView mTxtVersion        =       (TextView)   popupContainer.findViewById(R.id.txtVersion);
+        TextView mTxtVersion        =       popupContainer.findViewById(R.id.txtVersion);
 
         mTxtVersion.setText(getString(R.string.version_title)+"1.0.3.b.339.070425");
 

@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -77,14 +76,14 @@ public class PurchaseInvoiceActivity extends BaseActivity {
 
         setupNavigationDrawer();
 
-        mSpnEmpresa  =                      (Spinner) findViewById(R.id.spnEmpresa);
-        mSpinnerPeriod  =                      (Spinner) findViewById(R.id.spnPeriodos);
-        mRelativeEmptyPurchaseInvoice =            (RelativeLayout) this.findViewById(R.id.relativeEmptyPurchaseInvoice);
-        mRecyclerPurchaseInvoice =             (FastScrollRecyclerView) this.findViewById(R.id.recyclerPurchaseInvoice);
-        mFrameWait =                        (FrameLayout) this.findViewById(R.id.frame_wait);
-        mTxtTotal =                         (TextView) this.findViewById(R.id.txtTotal);
-        mTxtTotalFacturas =                 (TextView) this.findViewById(R.id.txtTotalFacturas);
-        mTxtTotalMonto =                    (TextView) this.findViewById(R.id.txtTotalMonto);
+        mSpnEmpresa  =                      findViewById(R.id.spnEmpresa);
+        mSpinnerPeriod  =                      findViewById(R.id.spnPeriodos);
+        mRelativeEmptyPurchaseInvoice =            this.findViewById(R.id.relativeEmptyPurchaseInvoice);
+        mRecyclerPurchaseInvoice =             this.findViewById(R.id.recyclerPurchaseInvoice);
+        mFrameWait =                        this.findViewById(R.id.frame_wait);
+        mTxtTotal =                         this.findViewById(R.id.txtTotal);
+        mTxtTotalFacturas =                 this.findViewById(R.id.txtTotalFacturas);
+        mTxtTotalMonto =                    this.findViewById(R.id.txtTotalMonto);
         mPeriodFiltered                  = this.getIntent().getStringExtra("KEY_PERIOD_FILTERED");
         mCompanyFiltered                = this.getIntent().getStringExtra("KEY_CLIENTE");
 

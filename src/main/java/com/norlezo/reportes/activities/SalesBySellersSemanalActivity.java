@@ -10,7 +10,6 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -81,20 +80,20 @@ public class SalesBySellersSemanalActivity extends BaseActivity {
 
         setupNavigationDrawer();
 
-        mFrameWait = (FrameLayout) findViewById(R.id.frame_wait);
+        mFrameWait = findViewById(R.id.frame_wait);
 
-        mRecyclerData = (RecyclerView) findViewById(R.id.recyclerData);
+        mRecyclerData = findViewById(R.id.recyclerData);
 
-        mTxtNombre = (TextView) findViewById(R.id.txtNombre);
-        mTxtEmail = (TextView) findViewById(R.id.txtEmail);
-        mTxtTelefono = (TextView) findViewById(R.id.txtTelefono);
-        mImgSellerAnual = (ImageView) findViewById(R.id.imgSellerAnual);
-        mTxtTelefonoTitle = (TextView) findViewById(R.id.txtTelefonoTitle);
+        mTxtNombre = findViewById(R.id.txtNombre);
+        mTxtEmail = findViewById(R.id.txtEmail);
+        mTxtTelefono = findViewById(R.id.txtTelefono);
+        mImgSellerAnual = findViewById(R.id.imgSellerAnual);
+        mTxtTelefonoTitle = findViewById(R.id.txtTelefonoTitle);
 
-        mBtnMensual = (Button) findViewById(R.id.btnMensual);
-        mBtnSemanal = (Button) findViewById   (R.id.btnSemanal);
+        mBtnMensual = findViewById(R.id.btnMensual);
+        mBtnSemanal = findViewById   (R.id.btnSemanal);
 
-        mRelativeEmptyData = (RelativeLayout) findViewById(R.id.relativeEmptyData);
+        mRelativeEmptyData = findViewById(R.id.relativeEmptyData);
 
         mBtnMensual.setOnClickListener(this);
         mBtnSemanal.setOnClickListener(this);

@@ -57,10 +57,10 @@ public class StockMovimientoActivity extends BaseActivity implements View.OnClic
         setOrientation();
         setContentView(R.layout.activity_stock_movimiento);
         setupNavigationDrawer();
-        mRecyclerStockMovimientos = (RecyclerView) findViewById(R.id.recyclerStockMovimientos);
-        mRelativeNoStock = (RelativeLayout) findViewById(R.id.relativeNoStock);
-        mTxtTotalInfo = (TextView) findViewById(R.id.txtTotalInfo);
-        mProgress = (ProgressBar) findViewById(R.id.progress);
+        mRecyclerStockMovimientos = findViewById(R.id.recyclerStockMovimientos);
+        mRelativeNoStock = findViewById(R.id.relativeNoStock);
+        mTxtTotalInfo = findViewById(R.id.txtTotalInfo);
+        mProgress = findViewById(R.id.progress);
 
         // When shouldLogin() is true, setup stops here: no stock is read, no click listener is set
         // and nothing is requested.
@@ -70,21 +70,21 @@ public class StockMovimientoActivity extends BaseActivity implements View.OnClic
 
         mStock = getIntent().getParcelableExtra("KEY_STOCK");
 
-        mTxtCodigoUnico = (TextView)findViewById(R.id.txtCodigoUnico);
-        mTxtDescripcionProducto = (TextView)findViewById(R.id.txtDescripcionProducto);
-        mTxtCategoria = (TextView)findViewById(R.id.txtCategoria);
+        mTxtCodigoUnico = findViewById(R.id.txtCodigoUnico);
+        mTxtDescripcionProducto = findViewById(R.id.txtDescripcionProducto);
+        mTxtCategoria = findViewById(R.id.txtCategoria);
 
 
-        mTxtCantidadReal = (TextView)findViewById(R.id.txtCantidadReal);
-        mTxtMedidaReal = (TextView)findViewById(R.id.txtMedidaReal);
+        mTxtCantidadReal = findViewById(R.id.txtCantidadReal);
+        mTxtMedidaReal = findViewById(R.id.txtMedidaReal);
 
-        mTxtCantidadReservado = (TextView)findViewById(R.id.txtCantidadReservado);
-        mTxtMedidaReservado = (TextView)findViewById(R.id.txtMedidaReservado);
+        mTxtCantidadReservado = findViewById(R.id.txtCantidadReservado);
+        mTxtMedidaReservado = findViewById(R.id.txtMedidaReservado);
 
-        mTxtCantidadDisponible = (TextView)findViewById(R.id.txtCantidadDisponible);
-        mTxtMedidaDisponible = (TextView)findViewById(R.id.txtMedidaDisponible);
+        mTxtCantidadDisponible = findViewById(R.id.txtCantidadDisponible);
+        mTxtMedidaDisponible = findViewById(R.id.txtMedidaDisponible);
 
-        mTxtCodigoMedidaReservado = (TextView)findViewById(R.id.txtCodigoMedidaReservado);
+        mTxtCodigoMedidaReservado = findViewById(R.id.txtCodigoMedidaReservado);
 
         mTxtCodigoUnico.setOnClickListener(this);
 

@@ -45,23 +45,23 @@ public class StockMovimientoDetalleActivity extends BaseActivity implements View
 
         mStockMovimiento = getIntent().getParcelableExtra("KEY_STOCK_MOVIMIENTO");
 
-        mTxtCodigo = (TextView)findViewById(R.id.txtCodigo);
-        mTxtDescripcion = (TextView)findViewById(R.id.txtDescripcion);
-        mTxtCategoria = (TextView)findViewById(R.id.txtCategoria);
-        mTxtCliente = (TextView)findViewById(R.id.txtCliente);
-        mTxtPedido = (TextView)findViewById(R.id.txtPedido);
-        mTxtVendedor = (TextView)findViewById(R.id.txtVendedor);
-        mTxtTipoMovimiento = (TextView)findViewById(R.id.txtTipoMovimiento);
-        mTxtStock = (TextView)findViewById(R.id.txtStock);
-        mTxtStockAnterior = (TextView)findViewById(R.id.txtStockAnterior);
-        mTxtStockNuevo = (TextView)findViewById(R.id.txtStockNuevo);
-        mTxtFechaHora = (TextView)findViewById(R.id.txtFechaHora);
-        mTxtUsuario = (TextView)findViewById(R.id.txtUsuario);
+        mTxtCodigo = findViewById(R.id.txtCodigo);
+        mTxtDescripcion = findViewById(R.id.txtDescripcion);
+        mTxtCategoria = findViewById(R.id.txtCategoria);
+        mTxtCliente = findViewById(R.id.txtCliente);
+        mTxtPedido = findViewById(R.id.txtPedido);
+        mTxtVendedor = findViewById(R.id.txtVendedor);
+        mTxtTipoMovimiento = findViewById(R.id.txtTipoMovimiento);
+        mTxtStock = findViewById(R.id.txtStock);
+        mTxtStockAnterior = findViewById(R.id.txtStockAnterior);
+        mTxtStockNuevo = findViewById(R.id.txtStockNuevo);
+        mTxtFechaHora = findViewById(R.id.txtFechaHora);
+        mTxtUsuario = findViewById(R.id.txtUsuario);
 
-        mLinearCliente = (LinearLayout)findViewById(R.id.linearCliente);
-        mLinearPedido = (LinearLayout)findViewById(R.id.linearPedido);
+        mLinearCliente = findViewById(R.id.linearCliente);
+        mLinearPedido = findViewById(R.id.linearPedido);
 
-        mLinearNewStockInfo = (LinearLayout)findViewById(R.id.linear_new_stock_info);
+        mLinearNewStockInfo = findViewById(R.id.linear_new_stock_info);
 
         mTxtPedido.setOnClickListener(this);
         setupNavigationDrawer();

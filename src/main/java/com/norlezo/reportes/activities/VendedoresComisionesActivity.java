@@ -5,7 +5,6 @@ import android.text.Html;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewTreeObserver;
-import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -60,16 +59,16 @@ public class VendedoresComisionesActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setOrientation();
         setContentView(R.layout.activity_vendedores_premios);
-        mRelativeNoData = (RelativeLayout) findViewById(R.id.relativeNoData);
-        mLinearCompanies = (LinearLayout) findViewById(R.id.leftColumnLayout);
-        mHorizontalScrollPeriod = (HorizontalScrollView) findViewById(R.id.horizontalScrollHeader);
-        mHorizontalScrollGrid = (HorizontalScrollView) findViewById(R.id.horizontalScrollGrid);
-        mHorizontalScrollTotal = (HorizontalScrollView) findViewById(R.id.horizontalScrollTotal);
-        mFrameWait = (FrameLayout) findViewById(R.id.frame_wait);
-        mRecyclerPeriod = (RecyclerView) findViewById(R.id.recyclerPeriodo);
-        mRecyclerVendedores = (RecyclerView) findViewById(R.id.recyclerVendedores);
-        mTotalLayout = (LinearLayout) findViewById(R.id.TotalLayout);
-        mTotalColumn = (LinearLayout) findViewById(R.id.totalColumn);
+        mRelativeNoData = findViewById(R.id.relativeNoData);
+        mLinearCompanies = findViewById(R.id.leftColumnLayout);
+        mHorizontalScrollPeriod = findViewById(R.id.horizontalScrollHeader);
+        mHorizontalScrollGrid = findViewById(R.id.horizontalScrollGrid);
+        mHorizontalScrollTotal = findViewById(R.id.horizontalScrollTotal);
+        mFrameWait = findViewById(R.id.frame_wait);
+        mRecyclerPeriod = findViewById(R.id.recyclerPeriodo);
+        mRecyclerVendedores = findViewById(R.id.recyclerVendedores);
+        mTotalLayout = findViewById(R.id.TotalLayout);
+        mTotalColumn = findViewById(R.id.totalColumn);
 
         //¿Está logueado?
         if (shouldLogin())
@@ -249,7 +248,7 @@ public class VendedoresComisionesActivity extends BaseActivity {
             String currentObject = StringHelper.capitalizeFirstLetterOfEachWord(mSellersLts.get(i));
 
             View frameViewCompany = getLayoutInflater().inflate(R.layout.item_vendedor_premios_nombre, null);
-            CustomTextView txtCompanyTitle = (CustomTextView) frameViewCompany.findViewById(R.id.txtCompany);
+            CustomTextView txtCompanyTitle = frameViewCompany.findViewById(R.id.txtCompany);
             // Splits the name so each word sits on its own line in the narrow name column.
             txtCompanyTitle.setText(currentObject.replace(" ", "\n"));
 
@@ -258,15 +257,15 @@ public class VendedoresComisionesActivity extends BaseActivity {
         // The TOTAL label goes in its own column, separate from the seller names, so it lines up
         // with the total strip.
         View frameViewCompanyTotal = getLayoutInflater().inflate(R.layout.item_vendedor_premios_nombre_total, null);
-        CustomTextView txtCompanyTitle = (CustomTextView) frameViewCompanyTotal.findViewById(R.id.txtCompany);
+        CustomTextView txtCompanyTitle = frameViewCompanyTotal.findViewById(R.id.txtCompany);
         txtCompanyTitle.setText(getResources().getText(R.string.total));
         mTotalColumn.addView(frameViewCompanyTotal);
 
         for (int i = 0; i < mTotal.getDetalle().size(); i++) {
             View frameViewCompany = getLayoutInflater().inflate(R.layout.item_vendedor_premios_total, null);
-            CustomTextView txtSueldoTotal = (CustomTextView) frameViewCompany.findViewById(R.id.txtSueldo);
-            CustomTextView txtComisionTotal = (CustomTextView) frameViewCompany.findViewById(R.id.txtComision);
-            CustomTextView txtTotal = (CustomTextView) frameViewCompany.findViewById(R.id.txtTotal);
+            CustomTextView txtSueldoTotal = frameViewCompany.findViewById(R.id.txtSueldo);
+            CustomTextView txtComisionTotal = frameViewCompany.findViewById(R.id.txtComision);
+            CustomTextView txtTotal = frameViewCompany.findViewById(R.id.txtTotal);
             // Formatear el texto con tamaño más pequeño usando HTML
             txtSueldoTotal.setText(Html.fromHtml("<small><small>$ </small></small>" + StringHelper.formatAmountWithOutDecimals(mTotal.getDetalle().get(i).getSueldo())));
             txtComisionTotal.setText(Html.fromHtml("<small><small>$ </small></small>" + StringHelper.formatAmountWithOutDecimals(mTotal.getDetalle().get(i).getComision())));

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.norlezo.reportes.R;
@@ -60,55 +59,55 @@ public class VentaProductoActivity extends BaseActivity {
         // applied.
         setOrientation();
 
-        mBtnBlackOutAnual = (Button)findViewById(R.id.btnBlackOutAnual);
-        mBtnBlackOutResumen = (Button)findViewById(R.id.btnBlackOutResumen);
-        mBtnBlackOutDetalle = (Button)findViewById(R.id.btnBlackOutDetalle);
+        mBtnBlackOutAnual = findViewById(R.id.btnBlackOutAnual);
+        mBtnBlackOutResumen = findViewById(R.id.btnBlackOutResumen);
+        mBtnBlackOutDetalle = findViewById(R.id.btnBlackOutDetalle);
         mBtnBlackOutAnual.setOnClickListener(this);
         mBtnBlackOutResumen.setOnClickListener(this);
         mBtnBlackOutDetalle.setOnClickListener(this);
 
-        mBtnScreenAnual = (Button)findViewById(R.id.btnScreenAnual);
-        mBtnScreenResumen = (Button)findViewById(R.id.btnScreenResumen);
-        mBtnScreenDetalle = (Button)findViewById(R.id.btnScreenDetalle);
+        mBtnScreenAnual = findViewById(R.id.btnScreenAnual);
+        mBtnScreenResumen = findViewById(R.id.btnScreenResumen);
+        mBtnScreenDetalle = findViewById(R.id.btnScreenDetalle);
         mBtnScreenAnual.setOnClickListener(this);
         mBtnScreenResumen.setOnClickListener(this);
         mBtnScreenDetalle.setOnClickListener(this);
 
-        mBtnMeshAnual = (Button)findViewById(R.id.btnMeshAnual);
-        mBtnMeshResumen = (Button)findViewById(R.id.btnMeshResumen);
-        mBtnMeshDetalle = (Button)findViewById(R.id.btnMeshDetalle);
+        mBtnMeshAnual = findViewById(R.id.btnMeshAnual);
+        mBtnMeshResumen = findViewById(R.id.btnMeshResumen);
+        mBtnMeshDetalle = findViewById(R.id.btnMeshDetalle);
         mBtnMeshAnual.setOnClickListener(this);
         mBtnMeshResumen.setOnClickListener(this);
         mBtnMeshDetalle.setOnClickListener(this);
 
-        mBtnTelasAnual = (Button)findViewById(R.id.btnTelasAnual);
-        mBtnTelasDetalle = (Button) findViewById(R.id.btnTelasDetalle);
+        mBtnTelasAnual = findViewById(R.id.btnTelasAnual);
+        mBtnTelasDetalle = findViewById(R.id.btnTelasDetalle);
         mBtnTelasAnual.setOnClickListener(this);
         mBtnTelasDetalle.setOnClickListener(this);
 
-        mBtnHerrajesAnual = (Button)findViewById(R.id.btnHerrajesAnual);
-        mBtnHerrajesDetalle = (Button) findViewById(R.id.btnHerrajesDetalle);
+        mBtnHerrajesAnual = findViewById(R.id.btnHerrajesAnual);
+        mBtnHerrajesDetalle = findViewById(R.id.btnHerrajesDetalle);
         mBtnHerrajesAnual.setOnClickListener(this);
         mBtnHerrajesDetalle.setOnClickListener(this);
 
-        mBtnFelpasAnual = (Button)findViewById(R.id.btnFelpasAnual);
-        mBtnFelpasDetalle = (Button) findViewById(R.id.btnFelpasDetalle);
-        mBtnMosquiterasAnual = (Button)findViewById(R.id.btnMosquiterasAnual);
+        mBtnFelpasAnual = findViewById(R.id.btnFelpasAnual);
+        mBtnFelpasDetalle = findViewById(R.id.btnFelpasDetalle);
+        mBtnMosquiterasAnual = findViewById(R.id.btnMosquiterasAnual);
         mBtnFelpasAnual.setOnClickListener(this);
         mBtnFelpasDetalle.setOnClickListener(this);
         mBtnMosquiterasAnual.setOnClickListener(this);
 
-        mBtnRuedasAnual = (Button)findViewById(R.id.btnRuedasAnual);
-        mBtnRuedasDetalle = (Button) findViewById(R.id.btnRuedasDetalle);
+        mBtnRuedasAnual = findViewById(R.id.btnRuedasAnual);
+        mBtnRuedasDetalle = findViewById(R.id.btnRuedasDetalle);
         mBtnRuedasAnual.setOnClickListener(this);
         mBtnRuedasDetalle.setOnClickListener(this);
 
-        mBtnTipoProductoAnual = (Button)findViewById(R.id.btnTipoProductoAnual);
-        mBtnTipoProductoDetalle = (Button) findViewById(R.id.btnTipoProductoDetalle);
+        mBtnTipoProductoAnual = findViewById(R.id.btnTipoProductoAnual);
+        mBtnTipoProductoDetalle = findViewById(R.id.btnTipoProductoDetalle);
         mBtnTipoProductoAnual.setOnClickListener(this);
         mBtnTipoProductoDetalle.setOnClickListener(this);
 
-        mFrameWait = (FrameLayout)findViewById(R.id.frame_wait);
+        mFrameWait = findViewById(R.id.frame_wait);
 
         // When a login is required, onCreate stops here. The drawer is not set up and the wait
         // overlay is not hidden in this pass, though onResume still hides it.

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.GridLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -88,17 +87,17 @@ public class VentaProductoAnualDecorativasActivity extends BaseActivity {
         if (savedInstanceState != null)
             mFilter = savedInstanceState.getParcelable("FILTER");
 
-        mFrameWait = (FrameLayout) findViewById(R.id.frame_wait);
-        mGridLayout = (GridLayout) findViewById(R.id.gridLayout);
-        mRecyclerData = (RecyclerView) findViewById(R.id.leftColumnLayout);
-        mLinearLayoutPeriod = (LinearLayout) findViewById(R.id.linearLayoutPeriod);
-        mScrollGrid = (ScrollView) findViewById(R.id.scrollGrid);
-        mScrollLeft = (ScrollView) findViewById(R.id.scrollLeft);
-        mHorizontalGridScroll = (HorizontalScrollView) findViewById(R.id.horizontalGridScroll);
-        mHorizontalPeriodScroll = (HorizontalScrollView) findViewById(R.id.horizontalPeriodScroll);
-        mRelativeMockAlert = (RelativeLayout) findViewById(R.id.relative_mock_alert);
-        mTxtTitle = (TextView) findViewById(R.id.txtTitle);
-        mRelativeEmptyInvoices = (RelativeLayout) findViewById(R.id.relativeEmptyInvoices);
+        mFrameWait = findViewById(R.id.frame_wait);
+        mGridLayout = findViewById(R.id.gridLayout);
+        mRecyclerData = findViewById(R.id.leftColumnLayout);
+        mLinearLayoutPeriod = findViewById(R.id.linearLayoutPeriod);
+        mScrollGrid = findViewById(R.id.scrollGrid);
+        mScrollLeft = findViewById(R.id.scrollLeft);
+        mHorizontalGridScroll = findViewById(R.id.horizontalGridScroll);
+        mHorizontalPeriodScroll = findViewById(R.id.horizontalPeriodScroll);
+        mRelativeMockAlert = findViewById(R.id.relative_mock_alert);
+        mTxtTitle = findViewById(R.id.txtTitle);
+        mRelativeEmptyInvoices = findViewById(R.id.relativeEmptyInvoices);
         mTxtTitle.setOnClickListener(this);
 
         getAnualData(mFilter);
@@ -189,7 +188,7 @@ public class VentaProductoAnualDecorativasActivity extends BaseActivity {
                 frameViewHeader = (View) getLayoutInflater().inflate(R.layout.item_anual_decorativas_periodo, null);
             }
 
-            CustomTextView txtData = (CustomTextView) frameViewHeader.findViewById(R.id.txtData);
+            CustomTextView txtData = frameViewHeader.findViewById(R.id.txtData);
             // Each "-" in a period label becomes a line break, so "A-B" shows as two lines.
             txtData.setText(currentPeriod.replace("-","\n"));
             mLinearLayoutPeriod.addView(frameViewHeader);
@@ -209,7 +208,7 @@ public class VentaProductoAnualDecorativasActivity extends BaseActivity {
 
                     frameViewTitleGrid = (View) getLayoutInflater().inflate(R.layout.item_anual_decorativas_titulo_categorias, null);
 
-                    CustomTextView txtCompanyTitle = (CustomTextView) frameViewTitleGrid.findViewById(R.id.txtData);
+                    CustomTextView txtCompanyTitle = frameViewTitleGrid.findViewById(R.id.txtData);
                     txtCompanyTitle.setText(StringHelper.capitalizeFirstLetterOfEachWord(currentObject.getCategoria()));
 
                     txtCompanyTitle.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
@@ -252,7 +251,7 @@ public class VentaProductoAnualDecorativasActivity extends BaseActivity {
                 frameViewStock = (View) getLayoutInflater().inflate(R.layout.item_anual_decorativas_stock, null);
             }
 
-            CustomTextView txtDataChildStock = (CustomTextView) frameViewStock.findViewById(R.id.txtData);
+            CustomTextView txtDataChildStock = frameViewStock.findViewById(R.id.txtData);
             // Keeps only the text before the first comma of the formatted amount.
             String stockValue = StringHelper.formatAmount(String.valueOf(currentObject.getStock())).split(",")[0];
             txtDataChildStock.setText(stockValue);
@@ -293,7 +292,7 @@ public class VentaProductoAnualDecorativasActivity extends BaseActivity {
                         frameViewSales = (View) getLayoutInflater().inflate(R.layout.item_anual_decorativas_ventas, null);
                     }
                 }
-                CustomTextView txtDataChild = (CustomTextView) frameViewSales.findViewById(R.id.txtData);
+                CustomTextView txtDataChild = frameViewSales.findViewById(R.id.txtData);
                 txtDataChild.setText(StringHelper.formatAmountWithOutDecimals(currentDetail.getVentas()));
 
                 mGridLayout.addView(frameViewSales);

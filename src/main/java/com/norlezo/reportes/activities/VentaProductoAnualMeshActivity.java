@@ -5,7 +5,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewTreeObserver;
-import android.widget.FrameLayout;
 import android.widget.GridLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -79,7 +78,7 @@ public class VentaProductoAnualMeshActivity extends BaseActivity {
         }
 
         // Bound before loading, because the callbacks call hideProgress.
-        mFrameWait = (FrameLayout) findViewById(R.id.frame_wait);
+        mFrameWait = findViewById(R.id.frame_wait);
         mGridLayout = findViewById(R.id.gridLayout);
         mLinearDescripcion = findViewById(R.id.leftColumnLayout);
         mLinearLayoutPeriod = findViewById(R.id.linearLayoutPeriod);

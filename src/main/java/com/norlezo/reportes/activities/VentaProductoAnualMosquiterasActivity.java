@@ -5,7 +5,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewTreeObserver;
-import android.widget.FrameLayout;
 import android.widget.GridLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -60,7 +59,7 @@ public class VentaProductoAnualMosquiterasActivity extends BaseActivity {
         // Returns before any view is bound or data is requested when a login is required.
         if (shouldLogin())
             return;
-        mFrameWait = (FrameLayout) findViewById(R.id.frame_wait);
+        mFrameWait = findViewById(R.id.frame_wait);
         mGridLayout = findViewById(R.id.gridLayout);
         mLinearDescripcion = findViewById(R.id.leftColumnLayout);
         mLinearLayoutPeriod = findViewById(R.id.linearLayoutPeriod);

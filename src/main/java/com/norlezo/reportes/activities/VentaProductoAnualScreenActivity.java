@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewTreeObserver;
-import android.widget.FrameLayout;
 import android.widget.GridLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -81,16 +80,16 @@ public class VentaProductoAnualScreenActivity extends BaseActivity {
         // When a login is required, views are never bound and no data is requested.
         if (shouldLogin()) return;
 
-        mFrameWait = (FrameLayout) findViewById(R.id.frame_wait);
-        mGridLayout = (GridLayout) findViewById(R.id.gridLayout);
-        mLinearDescripcion = (LinearLayout) findViewById(R.id.leftColumnLayout);
-        mLinearLayoutPeriod = (LinearLayout) findViewById(R.id.linearLayoutPeriod);
-        mScrollGrid = (ScrollView) findViewById(R.id.scrollGrid);
-        mScrollLeft = (ScrollView) findViewById(R.id.scrollLeft);
-        mHorizontalGridScroll = (HorizontalScrollView) findViewById(R.id.horizontalGridScroll);
-        mHorizontalPeriodScroll = (HorizontalScrollView) findViewById(R.id.horizontalPeriodScroll);
-        mRelativeMockAlert = (RelativeLayout) findViewById(R.id.relative_mock_alert);
-        mHorizontalScrollTotal = (HorizontalScrollView) findViewById(R.id.horizontalScrollTotal);
+        mFrameWait = findViewById(R.id.frame_wait);
+        mGridLayout = findViewById(R.id.gridLayout);
+        mLinearDescripcion = findViewById(R.id.leftColumnLayout);
+        mLinearLayoutPeriod = findViewById(R.id.linearLayoutPeriod);
+        mScrollGrid = findViewById(R.id.scrollGrid);
+        mScrollLeft = findViewById(R.id.scrollLeft);
+        mHorizontalGridScroll = findViewById(R.id.horizontalGridScroll);
+        mHorizontalPeriodScroll = findViewById(R.id.horizontalPeriodScroll);
+        mRelativeMockAlert = findViewById(R.id.relative_mock_alert);
+        mHorizontalScrollTotal = findViewById(R.id.horizontalScrollTotal);
         mTotalLayout = findViewById(R.id.TotalLayout);
         mTotalColumn = findViewById(R.id.totalColumn);
         getAnualData();
@@ -168,7 +167,7 @@ public class VentaProductoAnualScreenActivity extends BaseActivity {
             else                                                     //Caso recuadros comunes para periodos
                 frameViewHeader = getLayoutInflater().inflate(R.layout.item_anual_screen_periodo, null);
 
-            TextView txtData = (TextView) frameViewHeader.findViewById(R.id.txtData);
+            TextView txtData = frameViewHeader.findViewById(R.id.txtData);
             // A dash starts a new line in the header, so "A-B" is shown as "A\nB".
             txtData.setText(currentPeriod.replace("-", "\n"));        //recuadros del periodo
             mLinearLayoutPeriod.addView(frameViewHeader);
@@ -210,7 +209,7 @@ public class VentaProductoAnualScreenActivity extends BaseActivity {
                 description = currentObject.getCodigo().replace("-", "\n").replace("/", "\n");
             }
 
-            TextView txtCompanyTitle = (TextView) frameViewCategorie.findViewById(R.id.txtData);
+            TextView txtCompanyTitle = frameViewCategorie.findViewById(R.id.txtData);
             txtCompanyTitle.setText(description);
 
             mLinearDescripcion.addView(frameViewCategorie);
@@ -225,7 +224,7 @@ public class VentaProductoAnualScreenActivity extends BaseActivity {
             } else {
                 frameViewStock = getLayoutInflater().inflate(R.layout.item_anual_screen_stock, null);
             }
-            TextView txtDataChildStock = (TextView) frameViewStock.findViewById(R.id.txtData);
+            TextView txtDataChildStock = frameViewStock.findViewById(R.id.txtData);
             // Only the text before the first comma of the formatted amount is kept.
             String stockValue = StringHelper.formatAmount(String.valueOf(currentObject.getStock())).split(",")[0];
 
@@ -258,7 +257,7 @@ public class VentaProductoAnualScreenActivity extends BaseActivity {
                     frameViewSales = getLayoutInflater().inflate(R.layout.item_anual_screen_ventas, null);
                 }
 
-                TextView txtDataChild = (TextView) frameViewSales.findViewById(R.id.txtData);
+                TextView txtDataChild = frameViewSales.findViewById(R.id.txtData);
                 txtDataChild.setText(StringHelper.formatAmountWithOutDecimals(currentDetail.getVentas()));
                 mGridLayout.addView(frameViewSales);
                 // Only "codigo" listings get the "periodo - codigo" tag. The click listener splits
@@ -274,7 +273,7 @@ public class VentaProductoAnualScreenActivity extends BaseActivity {
 
         /*-Total Stock Header Sales       */
         View frameViewTotalStock = getLayoutInflater().inflate(R.layout.item_anual_blackout_promedio_general, null);
-        CustomTextView txtStockTotal = (CustomTextView) frameViewTotalStock.findViewById(R.id.txtData);
+        CustomTextView txtStockTotal = frameViewTotalStock.findViewById(R.id.txtData);
         txtStockTotal.setText(StringHelper.formatAmountWithOutDecimals(mTotal.getStock()));
         mTotalLayout.addView(frameViewTotalStock);
 
@@ -283,7 +282,7 @@ public class VentaProductoAnualScreenActivity extends BaseActivity {
         changeTotalLocation(mTotalLayout, frameViewTotalStock, mGridLayout, frameViewTotalStock);
         for (int i = 0; i < mTotal.getDetalle().size(); i++) {
             View frameViewTotalVentas = getLayoutInflater().inflate(R.layout.item_anual_blackout_promedio_general, null);
-            CustomTextView txtVentasTotal = (CustomTextView) frameViewTotalVentas.findViewById(R.id.txtData);
+            CustomTextView txtVentasTotal = frameViewTotalVentas.findViewById(R.id.txtData);
             txtVentasTotal.setText(StringHelper.formatAmountWithOutDecimals(mTotal.getDetalle().get(i).getVentas()));
             mTotalLayout.addView(frameViewTotalVentas);
             frameViewTotalVentas.setTag(mTotal.getDetalle().get(i).getPeriodo());
@@ -315,7 +314,7 @@ public class VentaProductoAnualScreenActivity extends BaseActivity {
 
     private void addTotalTitle(List<VentaProductoAnualDetalle> mSales, VentaProductoAnualDetalle total) {
         View frameViewTotal = getLayoutInflater().inflate(R.layout.item_anual_blackout_total_general, null);
-        CustomTextView txtTotalTitle = (CustomTextView) frameViewTotal.findViewById(R.id.txtData);
+        CustomTextView txtTotalTitle = frameViewTotal.findViewById(R.id.txtData);
         txtTotalTitle.setText(getResources().getText(R.string.total));
         mLinearDescripcion.post(() -> {
             int LinearDescripcionHeight = mLinearDescripcion.getHeight();

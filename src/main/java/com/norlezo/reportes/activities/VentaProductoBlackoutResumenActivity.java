@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -85,15 +84,15 @@ public class VentaProductoBlackoutResumenActivity extends BaseActivity {
         setContentView(R.layout.activity_venta_producto_resumen);
         setOrientation();
 
-        mGridLayout = (GridLayout) findViewById(R.id.gridLayout);
-        mFrameWait = (FrameLayout) findViewById(R.id.frame_wait);
-        mSpinnerPeriod = (Spinner) findViewById(R.id.spnPeriodos);
-        mSpnVendedor = (Spinner) findViewById(R.id.spnVendedores);
-        mRelativeNoSales = (RelativeLayout) findViewById(R.id.relativeNoSales);
-        mSpnCategories = (Spinner) findViewById(R.id.spnCategories);
-        mBtnallBlackout = (Button) findViewById(R.id.btnallBlackout);
-        mBtnNormalBlackout = (Button) findViewById(R.id.btnNormalBlackout);
-        mBtnDisBlackout = (Button) findViewById(R.id.btnDisBlackout);
+        mGridLayout = findViewById(R.id.gridLayout);
+        mFrameWait = findViewById(R.id.frame_wait);
+        mSpinnerPeriod = findViewById(R.id.spnPeriodos);
+        mSpnVendedor = findViewById(R.id.spnVendedores);
+        mRelativeNoSales = findViewById(R.id.relativeNoSales);
+        mSpnCategories = findViewById(R.id.spnCategories);
+        mBtnallBlackout = findViewById(R.id.btnallBlackout);
+        mBtnNormalBlackout = findViewById(R.id.btnNormalBlackout);
+        mBtnDisBlackout = findViewById(R.id.btnDisBlackout);
 
         mBtnallBlackout.setOnClickListener(this);
         mBtnNormalBlackout.setOnClickListener(this);
@@ -704,7 +703,7 @@ public class VentaProductoBlackoutResumenActivity extends BaseActivity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        ScrollView mScrollFilters = (ScrollView) findViewById(R.id.scrollFilters);
+        ScrollView mScrollFilters = findViewById(R.id.scrollFilters);
         ViewGroup.LayoutParams layoutScrollParams = mScrollFilters.getLayoutParams();                // parametros del scroll
 
         int screenWidth = 0;
@@ -727,7 +726,7 @@ public class VentaProductoBlackoutResumenActivity extends BaseActivity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         ViewGroup.LayoutParams layoutToolbarParams = toolbar.getLayoutParams();         // altura de toolbar
 
 
@@ -739,7 +738,7 @@ public class VentaProductoBlackoutResumenActivity extends BaseActivity {
             screenHeight = displayMetrics.heightPixels - alturaToolbar;
         } else {
 
-            RelativeLayout mRelativeFilters = (RelativeLayout) findViewById(R.id.relativeSearch);
+            RelativeLayout mRelativeFilters = findViewById(R.id.relativeSearch);
             ViewGroup.LayoutParams layoutParamsFilters = mRelativeFilters.getLayoutParams();
             int alturaFilters = layoutParamsFilters.height;
             screenHeight = displayMetrics.heightPixels - alturaFilters - alturaToolbar;

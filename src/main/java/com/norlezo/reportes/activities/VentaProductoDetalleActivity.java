@@ -127,8 +127,8 @@ public class VentaProductoDetalleActivity extends BaseActivity {
         mRelativeNoSales=  findViewById(R.id.relativeNoSales);
         mSpnCategoria= findViewById(R.id.spnCategoria);
         mLinearCategoria= findViewById(R.id.linearCategoria);
-        mHorizontalScrollTitles= (HorizontalScrollView) findViewById(R.id.horizontalScrollTitles);
-        mHorizontalScroll= (HorizontalScrollView) findViewById(R.id.horizontalScroll);
+        mHorizontalScrollTitles= findViewById(R.id.horizontalScrollTitles);
+        mHorizontalScroll= findViewById(R.id.horizontalScroll);
         mLinearColorMedida= findViewById(R.id.linearColorMedida);
         mSpnMedidas= findViewById(R.id.spnMedidas);
         mSpnColores= findViewById(R.id.spnColores);
@@ -140,7 +140,7 @@ public class VentaProductoDetalleActivity extends BaseActivity {
         mLinearTotal  = findViewById(R.id.linearTotal);
         mEdtCodigoUnico = findViewById(R.id.edtCodigoUnico);
         mlinearCodigoUnico = findViewById(R.id.linearCodigoUnico);
-        mHorizontalScrollTotal= (HorizontalScrollView) findViewById(R.id.horizontalScrollTotal);
+        mHorizontalScrollTotal= findViewById(R.id.horizontalScrollTotal);
         mRelativeFilter.setOnClickListener( this );
         mSelectedPeriodFilter= getIntent().getStringExtra("KEY_VENTAS_PERIODO");
         mRangePeriod= getIntent().getStringExtra("KEY_RANGE_PERIOD");
@@ -482,15 +482,15 @@ public class VentaProductoDetalleActivity extends BaseActivity {
                         }
                     }
 
-                    CustomTextView txtProducto = (CustomTextView) view.findViewById(R.id.txtProducto);
-                    CustomTextView txtMedida = (CustomTextView) view.findViewById(R.id.txtMedida);
-                    CustomTextView txtColor = (CustomTextView) view.findViewById(R.id.txtColor);
-                    CustomTextView txtPedidos = (CustomTextView) view.findViewById(R.id.txtPedidos);
-                    CustomTextView txtClientes = (CustomTextView) view.findViewById(R.id.txtClientes);
-                    CustomTextView txtm2 = (CustomTextView) view.findViewById(R.id.txtm2);
-                    CustomTextView txtRollos = (CustomTextView) view.findViewById(R.id.txtRollos);
-                    CustomTextView txtMonto= (CustomTextView) view.findViewById(R.id.txtMonto);
-                    CustomTextView txtPromedio= (CustomTextView) view.findViewById(R.id.txtPromedio);
+                    CustomTextView txtProducto = view.findViewById(R.id.txtProducto);
+                    CustomTextView txtMedida = view.findViewById(R.id.txtMedida);
+                    CustomTextView txtColor = view.findViewById(R.id.txtColor);
+                    CustomTextView txtPedidos = view.findViewById(R.id.txtPedidos);
+                    CustomTextView txtClientes = view.findViewById(R.id.txtClientes);
+                    CustomTextView txtm2 = view.findViewById(R.id.txtm2);
+                    CustomTextView txtRollos = view.findViewById(R.id.txtRollos);
+                    CustomTextView txtMonto= view.findViewById(R.id.txtMonto);
+                    CustomTextView txtPromedio= view.findViewById(R.id.txtPromedio);
                     if (mProductType.compareToIgnoreCase(this.getResources().getString(R.string.telas)) == 0) {
                         txtMedida.setVisibility(View.GONE);
                     }
@@ -576,15 +576,15 @@ public class VentaProductoDetalleActivity extends BaseActivity {
                             view = getLayoutInflater().inflate(R.layout.item_venta_producto_detalle_total, null);
                     }
                 }
-                CustomTextView txtProducto = (CustomTextView) view.findViewById(R.id.txtProducto);
-                CustomTextView txtMedida = (CustomTextView) view.findViewById(R.id.txtMedida);
-                CustomTextView txtColor = (CustomTextView) view.findViewById(R.id.txtColor);
-                CustomTextView txtPedidos = (CustomTextView) view.findViewById(R.id.txtPedidos);
-                CustomTextView txtClientes = (CustomTextView) view.findViewById(R.id.txtClientes);
-                CustomTextView txtm2 = (CustomTextView) view.findViewById(R.id.txtm2);
-                CustomTextView txtRollos = (CustomTextView) view.findViewById(R.id.txtRollos);
-                CustomTextView txtMonto= (CustomTextView) view.findViewById(R.id.txtMonto);
-                CustomTextView txtPromedio= (CustomTextView) view.findViewById(R.id.txtPromedio);
+                CustomTextView txtProducto = view.findViewById(R.id.txtProducto);
+                CustomTextView txtMedida = view.findViewById(R.id.txtMedida);
+                CustomTextView txtColor = view.findViewById(R.id.txtColor);
+                CustomTextView txtPedidos = view.findViewById(R.id.txtPedidos);
+                CustomTextView txtClientes = view.findViewById(R.id.txtClientes);
+                CustomTextView txtm2 = view.findViewById(R.id.txtm2);
+                CustomTextView txtRollos = view.findViewById(R.id.txtRollos);
+                CustomTextView txtMonto= view.findViewById(R.id.txtMonto);
+                CustomTextView txtPromedio= view.findViewById(R.id.txtPromedio);
                 if (mProductType.compareToIgnoreCase(this.getResources().getString(R.string.telas)) == 0) {
                     txtMedida.setVisibility(View.GONE);
                 }

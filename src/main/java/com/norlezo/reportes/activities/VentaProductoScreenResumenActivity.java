@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -86,15 +85,15 @@ public class VentaProductoScreenResumenActivity extends BaseActivity {
         setContentView(R.layout.activity_venta_producto_screen_resumen);
         setOrientation();
 
-        mGridLayout = (GridLayout) findViewById(R.id.gridLayout);
-        mFrameWait = (FrameLayout) findViewById(R.id.frame_wait);
-        mSpinnerPeriod = (Spinner) findViewById(R.id.spnPeriodos);
-        mSpnVendedor = (Spinner) findViewById(R.id.spnVendedores);
-        mRelativeNoSales = (RelativeLayout) findViewById(R.id.relativeNoSales);
-        mSpnCodigos = (Spinner) findViewById(R.id.spnCodigos);
-        mBtnallScreen = (Button) findViewById(R.id.btnallScreen);
-        mBtnNormalScreen = (Button) findViewById(R.id.btnNormalScreen);
-        mBtnDisScreen = (Button) findViewById(R.id.btnDisScreen);
+        mGridLayout = findViewById(R.id.gridLayout);
+        mFrameWait = findViewById(R.id.frame_wait);
+        mSpinnerPeriod = findViewById(R.id.spnPeriodos);
+        mSpnVendedor = findViewById(R.id.spnVendedores);
+        mRelativeNoSales = findViewById(R.id.relativeNoSales);
+        mSpnCodigos = findViewById(R.id.spnCodigos);
+        mBtnallScreen = findViewById(R.id.btnallScreen);
+        mBtnNormalScreen = findViewById(R.id.btnNormalScreen);
+        mBtnDisScreen = findViewById(R.id.btnDisScreen);
 
         mBtnallScreen.setOnClickListener(this);
         mBtnNormalScreen.setOnClickListener(this);
@@ -366,7 +365,7 @@ public class VentaProductoScreenResumenActivity extends BaseActivity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        ScrollView mScrollFilters = (ScrollView) findViewById(R.id.scrollFilters);
+        ScrollView mScrollFilters = findViewById(R.id.scrollFilters);
         ViewGroup.LayoutParams layoutScrollParams = mScrollFilters.getLayoutParams();
         int anchoScroll = layoutScrollParams.width;
         int anchoPantalla;
@@ -387,7 +386,7 @@ public class VentaProductoScreenResumenActivity extends BaseActivity {
     public int getScreenHeight(){
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         ViewGroup.LayoutParams layoutToolbarParams = toolbar.getLayoutParams();
         int altoToolbar = layoutToolbarParams.height;
         int altoFilters;
@@ -396,7 +395,7 @@ public class VentaProductoScreenResumenActivity extends BaseActivity {
         if (ResourcesHelper.isLandscape(getApplicationContext())) {
             altoPantalla = (displayMetrics.heightPixels - altoToolbar);
         } else {
-            RelativeLayout relativeSearch = (RelativeLayout) findViewById(R.id.relativeSearch);
+            RelativeLayout relativeSearch = findViewById(R.id.relativeSearch);
             ViewGroup.LayoutParams layoutParamsFilters = relativeSearch.getLayoutParams();
             altoFilters = layoutParamsFilters.height;
             altoPantalla = (displayMetrics.heightPixels - altoFilters - altoToolbar) - 2;

@@ -15,7 +15,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
@@ -106,21 +105,21 @@ public class VentasProductoActivity extends BaseActivity {
         setContentView(R.layout.activity_ventas_producto);
 
         // Layout mapping...
-        mFrameWait = (FrameLayout) findViewById(R.id.frame_wait);
+        mFrameWait = findViewById(R.id.frame_wait);
 
-        mEdtCodigoUnico = (CustomEditText) findViewById(R.id.edtCodigoUnico);
-        mLinearLayoutData = (LinearLayout) findViewById(R.id.linearLayoutData);
-        mRelativeNoSales = (RelativeLayout) findViewById(R.id.relativeNoSales);
-        mRecyclerData = (RecyclerView) findViewById(R.id.recyclerData);
-        mSpnProducto = (Spinner) findViewById(R.id.spnProducto);
-        mTxtRollos = (TextView) findViewById(R.id.txtRollos);
-        mTxtProductoTitle =  (TextView) findViewById(R.id.txtProductoTitle);
-        mLinearDetalleProducto = (LinearLayout) findViewById(R.id.linear_detalle_producto);
-        mTxtCodigoProducto = (TextView) findViewById(R.id.txtCodigoProducto);
-        mTxtDescripcion = (TextView) findViewById(R.id.txtDescripcion);
-        mTxtCategoria = (TextView) findViewById(R.id.txtCategoria);
-        mTxtNoData = (CustomTextView) findViewById(R.id.txtNoData);
-        mSpnVendedores = (Spinner) findViewById(R.id.spnVendedores);
+        mEdtCodigoUnico = findViewById(R.id.edtCodigoUnico);
+        mLinearLayoutData = findViewById(R.id.linearLayoutData);
+        mRelativeNoSales = findViewById(R.id.relativeNoSales);
+        mRecyclerData = findViewById(R.id.recyclerData);
+        mSpnProducto = findViewById(R.id.spnProducto);
+        mTxtRollos = findViewById(R.id.txtRollos);
+        mTxtProductoTitle =  findViewById(R.id.txtProductoTitle);
+        mLinearDetalleProducto = findViewById(R.id.linear_detalle_producto);
+        mTxtCodigoProducto = findViewById(R.id.txtCodigoProducto);
+        mTxtDescripcion = findViewById(R.id.txtDescripcion);
+        mTxtCategoria = findViewById(R.id.txtCategoria);
+        mTxtNoData = findViewById(R.id.txtNoData);
+        mSpnVendedores = findViewById(R.id.spnVendedores);
 
         mSellerFiltered = getIntent().getStringExtra("KEY_SELLER_FILTERED");
         mCodProductFiltered = getIntent().getStringExtra("KEY_CODIGO_FILTERED");

@@ -85,10 +85,10 @@ public class VentasProveedorActivity extends BaseActivity {
 
         setupNavigationDrawer();
 
-        mRelativeNoSales = (RelativeLayout) findViewById(R.id.relativeNoSales);
-        mSpnProveedor = (Spinner) findViewById(R.id.spnProveedor);
-        mChkDiscon = (CheckBox) findViewById(R.id.chkDiscon);
-        mChkStock = (CheckBox) findViewById(R.id.chkStock);
+        mRelativeNoSales = findViewById(R.id.relativeNoSales);
+        mSpnProveedor = findViewById(R.id.spnProveedor);
+        mChkDiscon = findViewById(R.id.chkDiscon);
+        mChkStock = findViewById(R.id.chkStock);
         mScrollGrid = findViewById(R.id.scrollGrid);
         mScrollLeft = findViewById(R.id.scrollLeft);
         mHorizontalGridScroll = findViewById(R.id.horizontalGridScroll);

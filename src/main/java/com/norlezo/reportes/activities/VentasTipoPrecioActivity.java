@@ -7,7 +7,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -67,13 +66,13 @@ public class VentasTipoPrecioActivity extends BaseActivity
 
         setupNavigationDrawer();
 
-        mTxtC1                      = (TextView)findViewById(R.id.txtC1);
-        mTxtC2                      = (TextView)findViewById(R.id.txtC2);
-        mTxtC3                      = (TextView)findViewById(R.id.txtC3);
-        mSpnVendedor                 = (Spinner)findViewById(R.id.spnVendedor);
-        mRecyclerSalesByPriceType   = (RecyclerView)findViewById(R.id.recyclerSalesByPriceType);
-        mRelativeNoData             = (RelativeLayout)findViewById(R.id.relativeNoData);
-        mFrameWait                  = (FrameLayout)findViewById(R.id.frame_wait);
+        mTxtC1                      = findViewById(R.id.txtC1);
+        mTxtC2                      = findViewById(R.id.txtC2);
+        mTxtC3                      = findViewById(R.id.txtC3);
+        mSpnVendedor                 = findViewById(R.id.spnVendedor);
+        mRecyclerSalesByPriceType   = findViewById(R.id.recyclerSalesByPriceType);
+        mRelativeNoData             = findViewById(R.id.relativeNoData);
+        mFrameWait                  = findViewById(R.id.frame_wait);
 
         // When a login is needed, initialization and the first request are skipped; the views
         // above are already bound.

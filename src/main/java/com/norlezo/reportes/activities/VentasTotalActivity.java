@@ -5,7 +5,6 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
@@ -59,11 +58,11 @@ public class VentasTotalActivity extends BaseActivity implements View.OnClickLis
 
         setContentView(R.layout.activity_ventas_total);
 
-        mRecyclerSales          = (RecyclerView)findViewById(R.id.recyclerSales);
-        mRelativeNoSales        = (RelativeLayout)findViewById(R.id.relativeNoSales);
-        mSpnVendedor            = (Spinner)findViewById(R.id.spnVendedor);
-        mLinearSellerFilter     = (LinearLayout)findViewById(R.id.linear_seller_filter);
-        mFrameWait              = (FrameLayout)findViewById(R.id.frame_wait);
+        mRecyclerSales          = findViewById(R.id.recyclerSales);
+        mRelativeNoSales        = findViewById(R.id.relativeNoSales);
+        mSpnVendedor            = findViewById(R.id.spnVendedor);
+        mLinearSellerFilter     = findViewById(R.id.linear_seller_filter);
+        mFrameWait              = findViewById(R.id.frame_wait);
 
         if(shouldLogin())
         {
