@@ -174,24 +174,24 @@ public class DetalleGananciaAdapter extends RecyclerView.Adapter<DetalleGanancia
         ClientViewHolder(View itemView) {
             super(itemView);
 
-            cardSales = (CardView) itemView.findViewById(R.id.cardSale);
-            nroPedido = (CustomTextView) itemView.findViewById(R.id.nroPedido);
-            txtCliente = (CustomTextView) itemView.findViewById(R.id.txtCliente);
-            recyclerDetail = (RecyclerView) itemView.findViewById(R.id.recyclerDetail);
-            rippleSale = (MaterialRippleLayout) itemView.findViewById(R.id.rippleSale);
-            txtPrecioTotal = (CustomTextView) itemView.findViewById(R.id.txtPrecioTotal);
-            txtCosto = (CustomTextView) itemView.findViewById(R.id.txtCosto);
-            txtPorcentaje = (CustomTextView) itemView.findViewById(R.id.txtPorcentaje);
-            txtSinVendedor = (CustomTextView) itemView.findViewById(R.id.txtSinVendedor);
-            txtConVendedor = (CustomTextView) itemView.findViewById(R.id.txtConVendedor);
-            porcentajePedido = (CustomTextView) itemView.findViewById(R.id.porcentajePedido);
-            porcentajeSinVendedor = (CustomTextView) itemView.findViewById(R.id.porcentajeSinVendedor);
-            txtPorcentajeGananciaDelVendedor = (CustomTextView) itemView.findViewById(R.id.txtPorcentajeGananciaDelVendedor);
-            txtMontoComision = (CustomTextView) itemView.findViewById(R.id.txtMontoComision);
+            cardSales = itemView.findViewById(R.id.cardSale);
+            nroPedido = itemView.findViewById(R.id.nroPedido);
+            txtCliente = itemView.findViewById(R.id.txtCliente);
+            recyclerDetail = itemView.findViewById(R.id.recyclerDetail);
+            rippleSale = itemView.findViewById(R.id.rippleSale);
+            txtPrecioTotal = itemView.findViewById(R.id.txtPrecioTotal);
+            txtCosto = itemView.findViewById(R.id.txtCosto);
+            txtPorcentaje = itemView.findViewById(R.id.txtPorcentaje);
+            txtSinVendedor = itemView.findViewById(R.id.txtSinVendedor);
+            txtConVendedor = itemView.findViewById(R.id.txtConVendedor);
+            porcentajePedido = itemView.findViewById(R.id.porcentajePedido);
+            porcentajeSinVendedor = itemView.findViewById(R.id.porcentajeSinVendedor);
+            txtPorcentajeGananciaDelVendedor = itemView.findViewById(R.id.txtPorcentajeGananciaDelVendedor);
+            txtMontoComision = itemView.findViewById(R.id.txtMontoComision);
 
-            linearGanancia = (LinearLayout) itemView.findViewById(R.id.linearGanancia);
-            linearPorcentaje = (LinearLayout) itemView.findViewById(R.id.linearPorcentaje);
-            linearcomision = (LinearLayout) itemView.findViewById(R.id.linearcomision);
+            linearGanancia = itemView.findViewById(R.id.linearGanancia);
+            linearPorcentaje = itemView.findViewById(R.id.linearPorcentaje);
+            linearcomision = itemView.findViewById(R.id.linearcomision);
 
             nroPedido.setOnClickListener(this);
 

@@ -150,25 +150,25 @@ public class DetalleGananciaProductoAdapter extends RecyclerView.Adapter<Detalle
         ClientViewHolder(View itemView) {
             super(itemView);
 
-            cardProduct = (CardView) itemView.findViewById(R.id.cardProduct);
-            txtCodProducto = (CustomTextView) itemView.findViewById(R.id.txtCodProducto);
-            txtDescripcion = (CustomTextView) itemView.findViewById(R.id.txtDescripcion);
-            txtCantidad = (CustomTextView) itemView.findViewById(R.id.txtCantidad);
-            txtMontoTotal = (CustomTextView) itemView.findViewById(R.id.txtMontoTotal);
-            txtSubtotal = (CustomTextView) itemView.findViewById(R.id.txtSubtotal);
-            txtCosto = (CustomTextView) itemView.findViewById(R.id.txtCosto);
-            txtSinVendedor = (CustomTextView) itemView.findViewById(R.id.txtSinVendedor);
-            txtConVendedor = (CustomTextView) itemView.findViewById(R.id.txtConVendedor);
-            txtPorcentajeGananciaConVendedor = (CustomTextView) itemView.findViewById(R.id.txtPorcentajeGananciaConVendedor);
-            txtPorcentajeGananciaSinVendedor = (CustomTextView) itemView.findViewById(R.id.txtPorcentajeGananciaSinVendedor);
-            txtPorcentajeGananciaDelVendedor = (CustomTextView) itemView.findViewById(R.id.txtPorcentajeGananciaDelVendedor);
-            txtMontoComision = (CustomTextView) itemView.findViewById(R.id.txtMontoComision);
+            cardProduct = itemView.findViewById(R.id.cardProduct);
+            txtCodProducto = itemView.findViewById(R.id.txtCodProducto);
+            txtDescripcion = itemView.findViewById(R.id.txtDescripcion);
+            txtCantidad = itemView.findViewById(R.id.txtCantidad);
+            txtMontoTotal = itemView.findViewById(R.id.txtMontoTotal);
+            txtSubtotal = itemView.findViewById(R.id.txtSubtotal);
+            txtCosto = itemView.findViewById(R.id.txtCosto);
+            txtSinVendedor = itemView.findViewById(R.id.txtSinVendedor);
+            txtConVendedor = itemView.findViewById(R.id.txtConVendedor);
+            txtPorcentajeGananciaConVendedor = itemView.findViewById(R.id.txtPorcentajeGananciaConVendedor);
+            txtPorcentajeGananciaSinVendedor = itemView.findViewById(R.id.txtPorcentajeGananciaSinVendedor);
+            txtPorcentajeGananciaDelVendedor = itemView.findViewById(R.id.txtPorcentajeGananciaDelVendedor);
+            txtMontoComision = itemView.findViewById(R.id.txtMontoComision);
 
-            linearGanancia = (LinearLayout) itemView.findViewById(R.id.linearGanancia);
-            linearPorcentaje = (LinearLayout) itemView.findViewById(R.id.linearPorcentaje);
+            linearGanancia = itemView.findViewById(R.id.linearGanancia);
+            linearPorcentaje = itemView.findViewById(R.id.linearPorcentaje);
 
-            rippleProduct = (MaterialRippleLayout) itemView.findViewById(R.id.rippleProduct);
-            linearComision = (LinearLayout) itemView.findViewById(R.id.linearComision);
+            rippleProduct = itemView.findViewById(R.id.rippleProduct);
+            linearComision = itemView.findViewById(R.id.linearComision);
 
             rippleProduct.setOnClickListener(this);
 

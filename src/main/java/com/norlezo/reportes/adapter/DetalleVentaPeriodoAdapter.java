@@ -274,7 +274,7 @@ public class DetalleVentaPeriodoAdapter extends RecyclerView.Adapter<DetalleVent
         ClientViewHolder(View itemView) {
             super(itemView);
 
-            cardSales = (CardView) itemView.findViewById(R.id.cardSale);
+            cardSales = itemView.findViewById(R.id.cardSale);
             txtPedidos = itemView.findViewById(R.id.txtPedidos);
             txtVendidos = itemView.findViewById(R.id.txtVendidos);
             txtVenta = itemView.findViewById(R.id.txtVenta);
@@ -296,7 +296,7 @@ public class DetalleVentaPeriodoAdapter extends RecyclerView.Adapter<DetalleVent
             txtPorcentajeTotal = itemView.findViewById(R.id.txtPorcentajeTotal);
 
 
-            ripple = (MaterialRippleLayout) itemView.findViewById(R.id.rippleSale);
+            ripple = itemView.findViewById(R.id.rippleSale);
             ripple.setOnClickListener(this);
             // Both the whole card and the product text start the same click handling. Each layout
             // must contain rippleSale, or the call on ripple throws.

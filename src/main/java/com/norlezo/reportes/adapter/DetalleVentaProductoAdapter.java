@@ -117,14 +117,14 @@ public class DetalleVentaProductoAdapter extends RecyclerView.Adapter<DetalleVen
         ClientViewHolder(View itemView) {
             super(itemView);
 
-            cardProduct = (CardView) itemView.findViewById(R.id.cardProduct);
+            cardProduct = itemView.findViewById(R.id.cardProduct);
             txtCodProducto = itemView.findViewById(R.id.txtCodProducto);
             txtDescripcion = itemView.findViewById(R.id.txtDescripcion);
             txtCantidad = itemView.findViewById(R.id.txtCantidad);
             txtMontoTotal = itemView.findViewById(R.id.txtMontoTotal);
 
 
-            rippleProduct = (MaterialRippleLayout) itemView.findViewById(R.id.rippleProduct);
+            rippleProduct = itemView.findViewById(R.id.rippleProduct);
             rippleProduct.setOnClickListener(this);
         }
 

@@ -202,7 +202,7 @@ public class DetalleVentasAdapter extends RecyclerView.Adapter<DetalleVentasAdap
         ClientViewHolder(View itemView) {
             super(itemView);
 
-            cardSales = (CardView) itemView.findViewById(R.id.cardSale);
+            cardSales = itemView.findViewById(R.id.cardSale);
             txtPedido = itemView.findViewById(R.id.txtPedido);
             txtCliente = itemView.findViewById(R.id.txtCliente);
             txtVendedor = itemView.findViewById(R.id.txtVendedor);
@@ -215,7 +215,7 @@ public class DetalleVentasAdapter extends RecyclerView.Adapter<DetalleVentasAdap
             recyclerDetail = itemView.findViewById(R.id.recyclerDetail);
 
 
-            rippleSale = (MaterialRippleLayout) itemView.findViewById(R.id.rippleSale);
+            rippleSale = itemView.findViewById(R.id.rippleSale);
             // Only the card ripple handles taps, and mCallBack must be set before the first one.
             rippleSale.setOnClickListener(this);
         }

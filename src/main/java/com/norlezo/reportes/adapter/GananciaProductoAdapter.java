@@ -146,9 +146,9 @@ public class GananciaProductoAdapter
 
         ClientViewHolder(View itemView) {
             super(itemView);
-            cardSales = (CardView) itemView.findViewById(R.id.cardSale);
-            txtPedido = (CustomTextView) itemView.findViewById(R.id.txtPedido);
-            txtProducto = (CustomTextView) itemView.findViewById(R.id.txtProducto);
+            cardSales = itemView.findViewById(R.id.cardSale);
+            txtPedido = itemView.findViewById(R.id.txtPedido);
+            txtProducto = itemView.findViewById(R.id.txtProducto);
             txtCliente = itemView.findViewById(R.id.txtCliente);
             txtNeto = itemView.findViewById(R.id.txtNeto);
             txtIva = itemView.findViewById(R.id.txtIva);
@@ -156,7 +156,7 @@ public class GananciaProductoAdapter
             txtCosto = itemView.findViewById(R.id.txtCosto);
             txtGanancia = itemView.findViewById(R.id.txtGanancia);
             txtPorcentaje = itemView.findViewById(R.id.txtPorcentaje);
-            linearheader = (LinearLayout) itemView.findViewById(R.id.linearheader);
+            linearheader = itemView.findViewById(R.id.linearheader);
             ripple = itemView.findViewById(R.id.ripple);
 
             txtPedido.setOnClickListener(this);

@@ -168,11 +168,11 @@ public class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.ProductVie
 		ProductViewHolder(View itemView) {
 			super(itemView);
 
-			relativeContainer = (RelativeLayout) itemView.findViewById(R.id.relativeContainer);
-			img = (ImageView) itemView.findViewById(R.id.img);
-			progress = (ProgressBar) itemView.findViewById(R.id.progress);
-			txt = (TextView) itemView.findViewById(R.id.txt);
-			txtProgress = (TextView) itemView.findViewById(R.id.txtProgress);
+			relativeContainer = itemView.findViewById(R.id.relativeContainer);
+			img = itemView.findViewById(R.id.img);
+			progress = itemView.findViewById(R.id.progress);
+			txt = itemView.findViewById(R.id.txt);
+			txtProgress = itemView.findViewById(R.id.txtProgress);
 
 
 

@@ -86,13 +86,13 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.InvoiceV
 		InvoiceViewHolder(View itemView) {
 			super(itemView);
 
-			txtFecha = (TextView) itemView.findViewById(R.id.txtFecha);
-			txtComprobante = (TextView) itemView.findViewById(R.id.txtComprobante);
-			txtCuit = (TextView) itemView.findViewById(R.id.txtCuit);
-			txtRazonSocial = (TextView) itemView.findViewById(R.id.txtRazonSocial);
-			txtMonto = (TextView) itemView.findViewById(R.id.txtMonto);
-			mCard = (CardView) itemView.findViewById(R.id.cardInvoice);
-			mRipple = (MaterialRippleLayout) itemView.findViewById(R.id.rippleInvoice);
+			txtFecha = itemView.findViewById(R.id.txtFecha);
+			txtComprobante = itemView.findViewById(R.id.txtComprobante);
+			txtCuit = itemView.findViewById(R.id.txtCuit);
+			txtRazonSocial = itemView.findViewById(R.id.txtRazonSocial);
+			txtMonto = itemView.findViewById(R.id.txtMonto);
+			mCard = itemView.findViewById(R.id.cardInvoice);
+			mRipple = itemView.findViewById(R.id.rippleInvoice);
 
 			// Either view may be absent from the layout. Both report the same row.
 			if(mCard != null)

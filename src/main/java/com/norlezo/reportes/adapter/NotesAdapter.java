@@ -113,14 +113,14 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.ProductViewH
         ProductViewHolder(View itemView) {
             super(itemView);
             relativeContainer = itemView.findViewById(R.id.relativeContainer);
-            txtUsuario = (TextView) itemView.findViewById(R.id.txtUsuario);
-            txtFecha = (TextView) itemView.findViewById(R.id.txtFecha);
-            txtNota = (TextView) itemView.findViewById(R.id.txtNota);
-            imgAdmin = (IconTextView) itemView.findViewById(R.id.imgAdmin);
-            imgDeposit = (IconTextView) itemView.findViewById(R.id.imgDeposit);
-            imgClient = (IconTextView) itemView.findViewById(R.id.imgClient);
-            imgAlert = (ImageView) itemView.findViewById(R.id.imgAlert);
-            itvTipoNota = (IconTextView) itemView.findViewById(R.id.itvTipoNota);
+            txtUsuario = itemView.findViewById(R.id.txtUsuario);
+            txtFecha = itemView.findViewById(R.id.txtFecha);
+            txtNota = itemView.findViewById(R.id.txtNota);
+            imgAdmin = itemView.findViewById(R.id.imgAdmin);
+            imgDeposit = itemView.findViewById(R.id.imgDeposit);
+            imgClient = itemView.findViewById(R.id.imgClient);
+            imgAlert = itemView.findViewById(R.id.imgAlert);
+            itvTipoNota = itemView.findViewById(R.id.itvTipoNota);
         }
 
         @Override

@@ -281,32 +281,32 @@ public class OrderAdapter extends RecyclerSwipeAdapter<OrderAdapter.OrderViewHol
         OrderViewHolder(View itemView) {
             super(itemView);
 
-            cardOrder = (CardView) itemView.findViewById(R.id.cardOrder);
-            txtVendedorNombre = (CustomTextView)itemView.findViewById(R.id.txtVendedorNombre);
-            txtTipoEntrega = (CustomTextView)itemView.findViewById(R.id.txtTipoEntrega);
-            txtClienteNombre = (CustomTextView)itemView.findViewById(R.id.txtClienteNombre);
-            txtPedidoNro  = (CustomTextView)itemView.findViewById(R.id.txtPedidoNro);
-            txtFecha  = (CustomTextView)itemView.findViewById(R.id.txtFecha);
-            txtMoneda  = (CustomTextView)itemView.findViewById(R.id.txtMoneda);
-            txtTotal = (CustomTextView)itemView.findViewById(R.id.txtTotal);
-            imgCheckIndicator = (ImageView)itemView.findViewById(R.id.imgCheckIndicator);
-            imgPrintIndicator = (ImageView)itemView.findViewById(R.id.imgPrintIndicator);
-            imgBarcodeIndicator = (ImageView)itemView.findViewById(R.id.imgBarcodeIndicator);
-            imgTruckIndicator = (ImageView)itemView.findViewById(R.id.imgTruckIndicator);
-            imgPhotoIndicatorBig = (ImageView)itemView.findViewById(R.id.imgPhotoIndicatorBig);
-            imgNotesIndicatorBig = (ImageView)itemView.findViewById(R.id.imgNotesIndicatorBig);
-            imgCardIndicator = (ImageView)itemView.findViewById(R.id.imgCardIndicator);
-            imgDocumentIndicator = (ImageView)itemView.findViewById(R.id.imgDocumentIndicator);
-            ripple = (MaterialRippleLayout)itemView.findViewById(R.id.rippleOrder);
-            txtFechaConfirmado = (CustomTextView)itemView.findViewById(R.id.txtFechaConfirmado);
-            txtFechaEntregado = (CustomTextView)itemView.findViewById(R.id.txtFechaEntregado);
-            infoOrder = (ImageView)itemView.findViewById(R.id.infoOrder);
-            imgMuestras = (ImageView)itemView.findViewById(R.id.imgMuestras);
-            imgTelas = (ImageView)itemView.findViewById(R.id.imgTelas);
-            imgHerrajes = (ImageView)itemView.findViewById(R.id.imgHerrajes);
-            imgVerticales = (ImageView)itemView.findViewById(R.id.imgVerticales);
-            colorStateIndicator = (CustomTextView)itemView.findViewById(R.id.colorStateIndicator);
-            imgDevolucion  = (ImageView)itemView.findViewById(R.id.imgDevolucion);
+            cardOrder = itemView.findViewById(R.id.cardOrder);
+            txtVendedorNombre = itemView.findViewById(R.id.txtVendedorNombre);
+            txtTipoEntrega = itemView.findViewById(R.id.txtTipoEntrega);
+            txtClienteNombre = itemView.findViewById(R.id.txtClienteNombre);
+            txtPedidoNro  = itemView.findViewById(R.id.txtPedidoNro);
+            txtFecha  = itemView.findViewById(R.id.txtFecha);
+            txtMoneda  = itemView.findViewById(R.id.txtMoneda);
+            txtTotal = itemView.findViewById(R.id.txtTotal);
+            imgCheckIndicator = itemView.findViewById(R.id.imgCheckIndicator);
+            imgPrintIndicator = itemView.findViewById(R.id.imgPrintIndicator);
+            imgBarcodeIndicator = itemView.findViewById(R.id.imgBarcodeIndicator);
+            imgTruckIndicator = itemView.findViewById(R.id.imgTruckIndicator);
+            imgPhotoIndicatorBig = itemView.findViewById(R.id.imgPhotoIndicatorBig);
+            imgNotesIndicatorBig = itemView.findViewById(R.id.imgNotesIndicatorBig);
+            imgCardIndicator = itemView.findViewById(R.id.imgCardIndicator);
+            imgDocumentIndicator = itemView.findViewById(R.id.imgDocumentIndicator);
+            ripple = itemView.findViewById(R.id.rippleOrder);
+            txtFechaConfirmado = itemView.findViewById(R.id.txtFechaConfirmado);
+            txtFechaEntregado = itemView.findViewById(R.id.txtFechaEntregado);
+            infoOrder = itemView.findViewById(R.id.infoOrder);
+            imgMuestras = itemView.findViewById(R.id.imgMuestras);
+            imgTelas = itemView.findViewById(R.id.imgTelas);
+            imgHerrajes = itemView.findViewById(R.id.imgHerrajes);
+            imgVerticales = itemView.findViewById(R.id.imgVerticales);
+            colorStateIndicator = itemView.findViewById(R.id.colorStateIndicator);
+            imgDevolucion  = itemView.findViewById(R.id.imgDevolucion);
 
             if(imgCheckIndicator!=null)
                 imgCheckIndicator.setOnClickListener(this);

@@ -175,17 +175,17 @@ public class PendingPaymentAdapter extends RecyclerSwipeAdapter<PendingPaymentAd
         OrderViewHolder(View itemView) {
             super(itemView);
 
-            cardOrder = (CardView) itemView.findViewById(R.id.cardOrder);
-            txtVendedorNombre = (CustomTextView) itemView.findViewById(R.id.txtVendedorNombre);
-            txtClienteNombre = (CustomTextView) itemView.findViewById(R.id.txtClienteNombre);
-            txtPedidoNro = (CustomTextView) itemView.findViewById(R.id.txtPedidoNro);
-            txtFechaPedido = (CustomTextView) itemView.findViewById(R.id.txtFechaPedido);
-            txtMonedaPagar = (CustomTextView) itemView.findViewById(R.id.txtMonedaPagar);
-            txtTotalPagar = (CustomTextView) itemView.findViewById(R.id.txtTotalPagar);
-            txtMonedaPedido = (CustomTextView) itemView.findViewById(R.id.txtMonedaTotalPedido);
-            txtTotalPedido = (CustomTextView) itemView.findViewById(R.id.txtTotalPedido);
+            cardOrder = itemView.findViewById(R.id.cardOrder);
+            txtVendedorNombre = itemView.findViewById(R.id.txtVendedorNombre);
+            txtClienteNombre = itemView.findViewById(R.id.txtClienteNombre);
+            txtPedidoNro = itemView.findViewById(R.id.txtPedidoNro);
+            txtFechaPedido = itemView.findViewById(R.id.txtFechaPedido);
+            txtMonedaPagar = itemView.findViewById(R.id.txtMonedaPagar);
+            txtTotalPagar = itemView.findViewById(R.id.txtTotalPagar);
+            txtMonedaPedido = itemView.findViewById(R.id.txtMonedaTotalPedido);
+            txtTotalPedido = itemView.findViewById(R.id.txtTotalPedido);
 
-            ripple = (MaterialRippleLayout) itemView.findViewById(R.id.rippleOrder);
+            ripple = itemView.findViewById(R.id.rippleOrder);
             ripple.setOnClickListener(this);
 
             txtClienteNombre.setOnClickListener(this);

@@ -67,12 +67,12 @@ public class PendingPaymentClientAdapter extends RecyclerSwipeAdapter<PendingPay
         OrderViewHolder(View itemView) {
             super(itemView);
 
-            cardOrder = (CardView) itemView.findViewById(R.id.cardOrder);
-            txtClienteNombre = (CustomTextView) itemView.findViewById(R.id.txtClienteNombre);
-            txtTotalPagar = (CustomTextView) itemView.findViewById(R.id.txtTotalPagar);
-            txtTotalPedidos = (CustomTextView) itemView.findViewById(R.id.txtTotalPedidos);
+            cardOrder = itemView.findViewById(R.id.cardOrder);
+            txtClienteNombre = itemView.findViewById(R.id.txtClienteNombre);
+            txtTotalPagar = itemView.findViewById(R.id.txtTotalPagar);
+            txtTotalPedidos = itemView.findViewById(R.id.txtTotalPedidos);
 
-            ripple = (MaterialRippleLayout) itemView.findViewById(R.id.rippleOrder);
+            ripple = itemView.findViewById(R.id.rippleOrder);
             ripple.setOnClickListener(this);
 
             txtClienteNombre.setOnClickListener(this);

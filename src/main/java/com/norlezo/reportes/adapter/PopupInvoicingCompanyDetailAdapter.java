@@ -81,13 +81,13 @@ public class PopupInvoicingCompanyDetailAdapter extends RecyclerView.Adapter<Pop
         //Constructor, inicializa la instancia de la clase con la vista de cada detalle
         ClientViewHolder(View itemView) {
             super(itemView);
-            cardSalesInvoicingDetail = (CardView) itemView.findViewById(R.id.cardSalesInvoicingDetail);
-            txtEmpresa = (TextView) itemView.findViewById(R.id.txtEmpresa);
-            txtNeto = (TextView) itemView.findViewById(R.id.txtNeto);
-            txtIva = (TextView) itemView.findViewById(R.id.txtIva);
-            txtFacturado = (TextView) itemView.findViewById(R.id.txtFacturado);
+            cardSalesInvoicingDetail = itemView.findViewById(R.id.cardSalesInvoicingDetail);
+            txtEmpresa = itemView.findViewById(R.id.txtEmpresa);
+            txtNeto = itemView.findViewById(R.id.txtNeto);
+            txtIva = itemView.findViewById(R.id.txtIva);
+            txtFacturado = itemView.findViewById(R.id.txtFacturado);
 
-            ripple = (MaterialRippleLayout) itemView.findViewById(R.id.rippleSale);
+            ripple = itemView.findViewById(R.id.rippleSale);
             ripple.setOnClickListener(this);
         }
 

@@ -72,13 +72,13 @@ public class PopupSalesInvoicingDetailAdapter extends RecyclerView.Adapter<Popup
         ClientViewHolder(View itemView) {
             super(itemView);
 
-            cardSalesInvoicingDetail = (CardView) itemView.findViewById(R.id.cardSalesInvoicingDetail);
-            txtEmpresa = (TextView) itemView.findViewById(R.id.txtEmpresa);
-            txtFacturas = (TextView) itemView.findViewById(R.id.txtFacturas);
-            txtMonto = (TextView) itemView.findViewById(R.id.txtMonto);
-            txtPorcentaje = (TextView) itemView.findViewById(R.id.txtPorcentaje);
+            cardSalesInvoicingDetail = itemView.findViewById(R.id.cardSalesInvoicingDetail);
+            txtEmpresa = itemView.findViewById(R.id.txtEmpresa);
+            txtFacturas = itemView.findViewById(R.id.txtFacturas);
+            txtMonto = itemView.findViewById(R.id.txtMonto);
+            txtPorcentaje = itemView.findViewById(R.id.txtPorcentaje);
 
-            ripple = (MaterialRippleLayout) itemView.findViewById(R.id.rippleSale);
+            ripple = itemView.findViewById(R.id.rippleSale);
 
             ripple.setOnClickListener(this);
         }

@@ -57,17 +57,17 @@ public class PriceGeneralAdapter extends RecyclerSwipeAdapter<PriceGeneralAdapte
 
         ClientViewHolder(View itemView) {
             super(itemView);
-            cardStock = (CardView) itemView.findViewById(R.id.cardStock);
+            cardStock = itemView.findViewById(R.id.cardStock);
 
 
-            txtCodigo = (CustomTextView) itemView.findViewById(R.id.txtCodigo);
-            txtTitulo = (CustomTextView) itemView.findViewById(R.id.txtTitulo);
-            txtProducto = (CustomTextView) itemView.findViewById(R.id.txtProducto);
-            txtPrecio = (CustomTextView) itemView.findViewById(R.id.txtPrecio);
-            txtPrecioEnd = (CustomTextView) itemView.findViewById(R.id.txtPrecioEnd);
-            txtMoneda = (CustomTextView) itemView.findViewById(R.id.txtMoneda);
+            txtCodigo = itemView.findViewById(R.id.txtCodigo);
+            txtTitulo = itemView.findViewById(R.id.txtTitulo);
+            txtProducto = itemView.findViewById(R.id.txtProducto);
+            txtPrecio = itemView.findViewById(R.id.txtPrecio);
+            txtPrecioEnd = itemView.findViewById(R.id.txtPrecioEnd);
+            txtMoneda = itemView.findViewById(R.id.txtMoneda);
 
-            ripple = (MaterialRippleLayout) itemView.findViewById(R.id.rippleStock);
+            ripple = itemView.findViewById(R.id.rippleStock);
             ripple.setOnClickListener(this);
         }
 

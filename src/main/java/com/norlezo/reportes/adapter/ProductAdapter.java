@@ -82,22 +82,22 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
 
         ProductViewHolder(View itemView) {
             super(itemView);
-            cardProduct = (CardView) itemView.findViewById(R.id.cardProduct);
-            txtCodigo = (TextView) itemView.findViewById(R.id.txtCodigo);
-            txtTipoPrecio = (TextView) itemView.findViewById(R.id.txtTipoPrecio);
-            txtPrice = (TextView) itemView.findViewById(R.id.txtPrice);
-            txtMonedaTotal = (TextView) itemView.findViewById(R.id.txtMonedaTotal);
-            txtTotal = (TextView) itemView.findViewById(R.id.txtTotal);
-            txtProductoNombre = (TextView) itemView.findViewById(R.id.txtProductoNombre);
-            txtCantidad = (TextView) itemView.findViewById(R.id.txtCantidad);
-            txtcolorStateIndicator = (TextView) itemView.findViewById(R.id.colorStateIndicator);
-            txtTipoVenta = (TextView) itemView.findViewById(R.id.txtTipoVenta);
-            linearGanancias = (LinearLayout) itemView.findViewById(R.id.linearGanancias);
-            txtCosto = (TextView) itemView.findViewById(R.id.txtCosto);
-            txtGanancia = (TextView) itemView.findViewById(R.id.txtGanancia);
-            txtMargen = (TextView) itemView.findViewById(R.id.txtMargen);
+            cardProduct = itemView.findViewById(R.id.cardProduct);
+            txtCodigo = itemView.findViewById(R.id.txtCodigo);
+            txtTipoPrecio = itemView.findViewById(R.id.txtTipoPrecio);
+            txtPrice = itemView.findViewById(R.id.txtPrice);
+            txtMonedaTotal = itemView.findViewById(R.id.txtMonedaTotal);
+            txtTotal = itemView.findViewById(R.id.txtTotal);
+            txtProductoNombre = itemView.findViewById(R.id.txtProductoNombre);
+            txtCantidad = itemView.findViewById(R.id.txtCantidad);
+            txtcolorStateIndicator = itemView.findViewById(R.id.colorStateIndicator);
+            txtTipoVenta = itemView.findViewById(R.id.txtTipoVenta);
+            linearGanancias = itemView.findViewById(R.id.linearGanancias);
+            txtCosto = itemView.findViewById(R.id.txtCosto);
+            txtGanancia = itemView.findViewById(R.id.txtGanancia);
+            txtMargen = itemView.findViewById(R.id.txtMargen);
 
-            ripple = (MaterialRippleLayout) itemView.findViewById(R.id.rippleProduct);
+            ripple = itemView.findViewById(R.id.rippleProduct);
             ripple.setOnClickListener(this);
             txtCodigo.setOnClickListener(this);
         }

@@ -137,22 +137,22 @@ public class ProductosSinVentasAdapter extends RecyclerView.Adapter<ProductosSin
 
             super(itemView);
 
-            cardSales = (CardView)itemView.findViewById(R.id.cardSale);
-            txtCodigo_unico = (CustomTextView)itemView.findViewById(R.id.txtCodigo_unico);
-            txtStock = (CustomTextView)itemView.findViewById(R.id.txtStock);
-            txtTitulo = (CustomTextView)itemView.findViewById(R.id.txtTitulo);
+            cardSales = itemView.findViewById(R.id.cardSale);
+            txtCodigo_unico = itemView.findViewById(R.id.txtCodigo_unico);
+            txtStock = itemView.findViewById(R.id.txtStock);
+            txtTitulo = itemView.findViewById(R.id.txtTitulo);
 
-            txtPeriodo1 = (CustomTextView)itemView.findViewById(R.id.txtPeriodo1);
-            txtPeriodo2 = (CustomTextView)itemView.findViewById(R.id.txtPeriodo2);
-            txtData1 = (CustomTextView)itemView.findViewById(R.id.txtData1);
-            txtData2 = (CustomTextView)itemView.findViewById(R.id.txtData2);
-            txtData3 = (CustomTextView)itemView.findViewById(R.id.txtData3);
+            txtPeriodo1 = itemView.findViewById(R.id.txtPeriodo1);
+            txtPeriodo2 = itemView.findViewById(R.id.txtPeriodo2);
+            txtData1 = itemView.findViewById(R.id.txtData1);
+            txtData2 = itemView.findViewById(R.id.txtData2);
+            txtData3 = itemView.findViewById(R.id.txtData3);
 
-            txtCantidad1 = (CustomTextView)itemView.findViewById(R.id.txtCantidad1);
-            txtCantidad2 = (CustomTextView)itemView.findViewById(R.id.txtCantidad2);
-            txtCantidad3 = (CustomTextView)itemView.findViewById(R.id.txtCantidad3);
+            txtCantidad1 = itemView.findViewById(R.id.txtCantidad1);
+            txtCantidad2 = itemView.findViewById(R.id.txtCantidad2);
+            txtCantidad3 = itemView.findViewById(R.id.txtCantidad3);
 
-            ripple = (MaterialRippleLayout) itemView.findViewById(R.id.rippleSale);
+            ripple = itemView.findViewById(R.id.rippleSale);
             ripple.setOnClickListener(this);
 
             txtCodigo_unico.setOnClickListener(this);

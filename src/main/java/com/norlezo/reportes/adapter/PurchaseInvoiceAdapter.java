@@ -122,15 +122,15 @@ public class PurchaseInvoiceAdapter extends RecyclerView.Adapter<PurchaseInvoice
 
             super(itemView);
 
-            txtFecha = (TextView)itemView.findViewById(R.id.txtFecha);
-            txtCuit = (TextView)itemView.findViewById(R.id.txtCuit);
-            txtNroComprobante = (TextView)itemView.findViewById(R.id.txtNroComprobante);
-            txtRazonSocial = (TextView)itemView.findViewById(R.id.txtRazonSocial);
-            txtMonto = (TextView)itemView.findViewById(R.id.txtMonto);
-            txtEmpresa = (TextView)itemView.findViewById(R.id.txtEmpresa);
+            txtFecha = itemView.findViewById(R.id.txtFecha);
+            txtCuit = itemView.findViewById(R.id.txtCuit);
+            txtNroComprobante = itemView.findViewById(R.id.txtNroComprobante);
+            txtRazonSocial = itemView.findViewById(R.id.txtRazonSocial);
+            txtMonto = itemView.findViewById(R.id.txtMonto);
+            txtEmpresa = itemView.findViewById(R.id.txtEmpresa);
 
-            mCard = (CardView)itemView.findViewById(R.id.cardPurchaseInvoice);
-            mRipple = (MaterialRippleLayout)itemView.findViewById(R.id.ripplePurchaseInvoice);
+            mCard = itemView.findViewById(R.id.cardPurchaseInvoice);
+            mRipple = itemView.findViewById(R.id.ripplePurchaseInvoice);
 
             // Both the card and the ripple forward clicks to onClick. Each is wired only if
             // present in the layout.

@@ -100,11 +100,11 @@ public class ReciboAdapter extends RecyclerView.Adapter<ReciboAdapter.InvoiceVie
 
             super(itemView);
 
-            txtFecha = (TextView)itemView.findViewById(R.id.txtFecha);
-            txtComprobante = (TextView)itemView.findViewById(R.id.txtComprobante);
-            txtMonto = (TextView)itemView.findViewById(R.id.txtMonto);
-            mCard = (CardView)itemView.findViewById(R.id.cardInvoice);
-            mRipple = (MaterialRippleLayout)itemView.findViewById(R.id.rippleInvoice);
+            txtFecha = itemView.findViewById(R.id.txtFecha);
+            txtComprobante = itemView.findViewById(R.id.txtComprobante);
+            txtMonto = itemView.findViewById(R.id.txtMonto);
+            mCard = itemView.findViewById(R.id.cardInvoice);
+            mRipple = itemView.findViewById(R.id.rippleInvoice);
 
             // The card and the ripple are optional in the layout. When present, each forwards its
             // clicks to onClick.

@@ -102,12 +102,12 @@ public class RemitoAdapter extends RecyclerView.Adapter<RemitoAdapter.InvoiceVie
 
             super(itemView);
 
-            txtFecha = (TextView)itemView.findViewById(R.id.txtFecha);
-            txtComprobante = (TextView)itemView.findViewById(R.id.txtComprobante);
-            txtMonto = (TextView)itemView.findViewById(R.id.txtMonto);
-            mCard = (CardView)itemView.findViewById(R.id.cardInvoice);
-            mRipple = (MaterialRippleLayout)itemView.findViewById(R.id.rippleInvoice);
-            txtCuit = (TextView)itemView.findViewById(R.id.txtCuit);
+            txtFecha = itemView.findViewById(R.id.txtFecha);
+            txtComprobante = itemView.findViewById(R.id.txtComprobante);
+            txtMonto = itemView.findViewById(R.id.txtMonto);
+            mCard = itemView.findViewById(R.id.cardInvoice);
+            mRipple = itemView.findViewById(R.id.rippleInvoice);
+            txtCuit = itemView.findViewById(R.id.txtCuit);
 
             // The card and the ripple are optional in the layout. When present, each forwards its
             // clicks to onClick.

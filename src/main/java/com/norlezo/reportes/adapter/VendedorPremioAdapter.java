@@ -115,11 +115,11 @@ public class VendedorPremioAdapter extends RecyclerView.Adapter<VendedorPremioAd
 
         ClientViewHolder(View itemView) {
             super(itemView);
-            cardSales = (RelativeLayout) itemView.findViewById(R.id.cardSale);
+            cardSales = itemView.findViewById(R.id.cardSale);
             txtSueldo = itemView.findViewById(R.id.txtSueldo);
             txtComision = itemView.findViewById(R.id.txtComision);
             txtTotal = itemView.findViewById(R.id.txtTotal);
-            cardSales = (RelativeLayout) itemView.findViewById(R.id.cardSale);
+            cardSales = itemView.findViewById(R.id.cardSale);
             // All three row layouts must contain R.id.cardSale, or this call throws.
             cardSales.setOnClickListener(this);
         }

@@ -63,15 +63,15 @@ public class VentaDetalleFelpaAdapter extends RecyclerView.Adapter<VentaDetalleF
         InvoiceViewHolder(final View itemView) {
             super(itemView);
             linearTitles = itemView.findViewById(R.id.linearTitles);
-            txtProducto = (CustomTextView) itemView.findViewById(R.id.txtProducto);
-            txtDescripcion = (CustomTextView) itemView.findViewById(R.id.txtDescripcion);
-            txtPedidos = (CustomTextView) itemView.findViewById(R.id.txtPedidos);
-            txtClientes = (CustomTextView) itemView.findViewById(R.id.txtClientes);
-            txtCantidad = (CustomTextView) itemView.findViewById(R.id.txtCantidad);
-            txtRollos = (CustomTextView) itemView.findViewById(R.id.txtRollos);
-            txtMonto = (CustomTextView) itemView.findViewById(R.id.txtMonto);
-            txtPromedio = (CustomTextView) itemView.findViewById(R.id.txtPromedio);
-            txtTitle = (CustomTextView) itemView.findViewById(R.id.txtTitle);
+            txtProducto = itemView.findViewById(R.id.txtProducto);
+            txtDescripcion = itemView.findViewById(R.id.txtDescripcion);
+            txtPedidos = itemView.findViewById(R.id.txtPedidos);
+            txtClientes = itemView.findViewById(R.id.txtClientes);
+            txtCantidad = itemView.findViewById(R.id.txtCantidad);
+            txtRollos = itemView.findViewById(R.id.txtRollos);
+            txtMonto = itemView.findViewById(R.id.txtMonto);
+            txtPromedio = itemView.findViewById(R.id.txtPromedio);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
 
             // Only the title area reacts to clicks. Every inflated layout must contain
             // linearTitles, because the listener is set unconditionally.

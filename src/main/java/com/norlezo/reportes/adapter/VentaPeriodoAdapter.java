@@ -61,33 +61,33 @@ public class VentaPeriodoAdapter extends RecyclerView.Adapter<VentaPeriodoAdapte
         ClientViewHolder(View itemView) {
             super(itemView);
 
-            this.cardSales = (CardView)itemView.findViewById(R.id.cardSale);
+            this.cardSales = itemView.findViewById(R.id.cardSale);
 
-            txtCodigo = (CustomTextView) itemView.findViewById(R.id.txtCodigo);
-            txtVendidos = (CustomTextView) itemView.findViewById(R.id.txtVendidos);
-            txtPedidos = (CustomTextView) itemView.findViewById(R.id.txtPedidos);
-            txtVenta = (CustomTextView) itemView.findViewById(R.id.txtVenta);
-            txtCategoria = (CustomTextView) itemView.findViewById(R.id.txtCategoria);
-            linearProduct = (LinearLayout) itemView.findViewById(R.id.linearProduct);
-            linearTotal = (LinearLayout) itemView.findViewById(R.id.linearTotal);
+            txtCodigo = itemView.findViewById(R.id.txtCodigo);
+            txtVendidos = itemView.findViewById(R.id.txtVendidos);
+            txtPedidos = itemView.findViewById(R.id.txtPedidos);
+            txtVenta = itemView.findViewById(R.id.txtVenta);
+            txtCategoria = itemView.findViewById(R.id.txtCategoria);
+            linearProduct = itemView.findViewById(R.id.linearProduct);
+            linearTotal = itemView.findViewById(R.id.linearTotal);
 
-            txtCodigoTotal = (CustomTextView) itemView.findViewById(R.id.txtCodigoTotal);
-            txtVendidosTotal = (CustomTextView) itemView.findViewById(R.id.txtVendidosTotal);
-            txtPedidosTotal = (CustomTextView) itemView.findViewById(R.id.txtPedidosTotal);
-            txtVentaTotal = (CustomTextView) itemView.findViewById(R.id.txtVentaTotal);
+            txtCodigoTotal = itemView.findViewById(R.id.txtCodigoTotal);
+            txtVendidosTotal = itemView.findViewById(R.id.txtVendidosTotal);
+            txtPedidosTotal = itemView.findViewById(R.id.txtPedidosTotal);
+            txtVentaTotal = itemView.findViewById(R.id.txtVentaTotal);
 
-            txtGanancia = (CustomTextView) itemView.findViewById(R.id.txtGanancia);
-            txtGananciaTotal = (CustomTextView) itemView.findViewById(R.id.txtGananciaTotal);
-            txtCosto = (CustomTextView) itemView.findViewById(R.id.txtCosto);
-            txtPorcentaje = (CustomTextView) itemView.findViewById(R.id.txtPorcentaje);
-            txtCostoTotal = (CustomTextView) itemView.findViewById(R.id.txtCostoTotal);
+            txtGanancia = itemView.findViewById(R.id.txtGanancia);
+            txtGananciaTotal = itemView.findViewById(R.id.txtGananciaTotal);
+            txtCosto = itemView.findViewById(R.id.txtCosto);
+            txtPorcentaje = itemView.findViewById(R.id.txtPorcentaje);
+            txtCostoTotal = itemView.findViewById(R.id.txtCostoTotal);
 
-            txtPorcentajeTotal = (CustomTextView) itemView.findViewById(R.id.txtPorcentajeTotal);
+            txtPorcentajeTotal = itemView.findViewById(R.id.txtPorcentajeTotal);
 
-            linearOnClick = (LinearLayout) itemView.findViewById(R.id.linearOnClick);
-            txtDescripcion = (CustomTextView) itemView.findViewById(R.id.txtDescripcion);
+            linearOnClick = itemView.findViewById(R.id.linearOnClick);
+            txtDescripcion = itemView.findViewById(R.id.txtDescripcion);
 
-            rippleSalePeriod = (MaterialRippleLayout) itemView.findViewById(R.id.rippleSalePeriod);
+            rippleSalePeriod = itemView.findViewById(R.id.rippleSalePeriod);
 
             rippleSalePeriod.setOnClickListener(this);
             // Tapping the row or the product code leads to the same callback, since onClick has

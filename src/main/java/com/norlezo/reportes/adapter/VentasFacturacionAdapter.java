@@ -53,14 +53,14 @@ public class VentasFacturacionAdapter extends RecyclerView.Adapter<VentasFactura
         ClientViewHolder(View itemView) {
             super(itemView);
 
-            this.cardTotalSales = (CardView)itemView.findViewById(R.id.cardSalesInvoicing);
+            this.cardTotalSales = itemView.findViewById(R.id.cardSalesInvoicing);
 
-            txtPeriodo = (CustomTextView) itemView.findViewById(R.id.txtPeriodo);
-            txtTotalVentas = (CustomTextView) itemView.findViewById(R.id.txtTotalVentas);
-            txtFacturacion = (CustomTextView) itemView.findViewById(R.id.txtFacturacion);
-            txtFacturado = (CustomTextView) itemView.findViewById(R.id.txtFacturado);
+            txtPeriodo = itemView.findViewById(R.id.txtPeriodo);
+            txtTotalVentas = itemView.findViewById(R.id.txtTotalVentas);
+            txtFacturacion = itemView.findViewById(R.id.txtFacturacion);
+            txtFacturado = itemView.findViewById(R.id.txtFacturado);
 
-            ripple = (MaterialRippleLayout) itemView.findViewById(R.id.rippleSale);
+            ripple = itemView.findViewById(R.id.rippleSale);
 
             ripple.setOnClickListener(this);
         }

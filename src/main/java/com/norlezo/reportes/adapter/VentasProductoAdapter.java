@@ -157,22 +157,22 @@ public class VentasProductoAdapter extends RecyclerView.Adapter<VentasProductoAd
 
         ClientViewHolder(View itemView) {
             super(itemView);
-            cardSales = (CardView) itemView.findViewById(R.id.cardSale);
+            cardSales = itemView.findViewById(R.id.cardSale);
 
-            txtPeriodo = (CustomTextView) itemView.findViewById(R.id.txtPeriodo);
-            txtCodigoProducto = (CustomTextView) itemView.findViewById(R.id.txtCodigoProducto);
-            txtPedidos = (CustomTextView) itemView.findViewById(R.id.txtPedidos);
-            txtClientes = (CustomTextView) itemView.findViewById(R.id.txtClientes);
-            txtCantidad = (CustomTextView) itemView.findViewById(R.id.txtCantidad);
-            txtRollos = (CustomTextView) itemView.findViewById(R.id.txtRollos);
-            txtMontoTotal = (CustomTextView) itemView.findViewById(R.id.txtMontoTotal);
-            txtMontoNeto = (CustomTextView) itemView.findViewById(R.id.txtMontoNeto);
-            txtMontoIva = (CustomTextView) itemView.findViewById(R.id.txtMontoIva);
-            txtPromediototal = (CustomTextView) itemView.findViewById(R.id.txtPromediototal);
-            txtPromedioIva = (CustomTextView) itemView.findViewById(R.id.txtPromedioIva);
-            txtPorcentajeIva = (CustomTextView) itemView.findViewById(R.id.txtPorcentajeIva);
+            txtPeriodo = itemView.findViewById(R.id.txtPeriodo);
+            txtCodigoProducto = itemView.findViewById(R.id.txtCodigoProducto);
+            txtPedidos = itemView.findViewById(R.id.txtPedidos);
+            txtClientes = itemView.findViewById(R.id.txtClientes);
+            txtCantidad = itemView.findViewById(R.id.txtCantidad);
+            txtRollos = itemView.findViewById(R.id.txtRollos);
+            txtMontoTotal = itemView.findViewById(R.id.txtMontoTotal);
+            txtMontoNeto = itemView.findViewById(R.id.txtMontoNeto);
+            txtMontoIva = itemView.findViewById(R.id.txtMontoIva);
+            txtPromediototal = itemView.findViewById(R.id.txtPromediototal);
+            txtPromedioIva = itemView.findViewById(R.id.txtPromedioIva);
+            txtPorcentajeIva = itemView.findViewById(R.id.txtPorcentajeIva);
 
-            ripple = (MaterialRippleLayout) itemView.findViewById(R.id.rippleSale);
+            ripple = itemView.findViewById(R.id.rippleSale);
             // The ripple and the product code both report clicks here. The callback receives the
             // clicked view, so the caller can tell which one it was.
             ripple.setOnClickListener(this);

@@ -199,28 +199,28 @@ public class VentasRankingAdapter extends RecyclerView.Adapter<VentasRankingAdap
 
         ClientViewHolder(View itemView) {
             super(itemView);
-            cardSales = (CardView) itemView.findViewById(R.id.cardSale);
+            cardSales = itemView.findViewById(R.id.cardSale);
 
-            txtCodigo_unico = (CustomTextView) itemView.findViewById(R.id.txtCodigo_unico);
-            txtStock = (CustomTextView) itemView.findViewById(R.id.txtStock);
-            txtPeriodo1 = (CustomTextView) itemView.findViewById(R.id.txtPeriodo1);
-            txtPeriodo2 = (CustomTextView) itemView.findViewById(R.id.txtPeriodo2);
-            txtPeriodo3 = (CustomTextView) itemView.findViewById(R.id.txtPeriodo3);
-            txtPeriodo4 = (CustomTextView) itemView.findViewById(R.id.txtPeriodo4);
-            txtPeriodo5 = (CustomTextView) itemView.findViewById(R.id.txtPeriodo5);
-            txtData1 = (CustomTextView) itemView.findViewById(R.id.txtData1);
-            txtData2 = (CustomTextView) itemView.findViewById(R.id.txtData2);
-            txtData3 = (CustomTextView) itemView.findViewById(R.id.txtData3);
-            txtData4 = (CustomTextView) itemView.findViewById(R.id.txtData4);
-            txtData5 = (CustomTextView) itemView.findViewById(R.id.txtData5);
-            txtCantidad1 = (CustomTextView) itemView.findViewById(R.id.txtCantidad1);
-            txtCantidad2 = (CustomTextView) itemView.findViewById(R.id.txtCantidad2);
-            txtCantidad3 = (CustomTextView) itemView.findViewById(R.id.txtCantidad3);
-            txtCantidad4 = (CustomTextView) itemView.findViewById(R.id.txtCantidad4);
-            txtCantidad5 = (CustomTextView) itemView.findViewById(R.id.txtCantidad5);
-            linearPeriod = (LinearLayout) itemView.findViewById(R.id.linearPeriod);
+            txtCodigo_unico = itemView.findViewById(R.id.txtCodigo_unico);
+            txtStock = itemView.findViewById(R.id.txtStock);
+            txtPeriodo1 = itemView.findViewById(R.id.txtPeriodo1);
+            txtPeriodo2 = itemView.findViewById(R.id.txtPeriodo2);
+            txtPeriodo3 = itemView.findViewById(R.id.txtPeriodo3);
+            txtPeriodo4 = itemView.findViewById(R.id.txtPeriodo4);
+            txtPeriodo5 = itemView.findViewById(R.id.txtPeriodo5);
+            txtData1 = itemView.findViewById(R.id.txtData1);
+            txtData2 = itemView.findViewById(R.id.txtData2);
+            txtData3 = itemView.findViewById(R.id.txtData3);
+            txtData4 = itemView.findViewById(R.id.txtData4);
+            txtData5 = itemView.findViewById(R.id.txtData5);
+            txtCantidad1 = itemView.findViewById(R.id.txtCantidad1);
+            txtCantidad2 = itemView.findViewById(R.id.txtCantidad2);
+            txtCantidad3 = itemView.findViewById(R.id.txtCantidad3);
+            txtCantidad4 = itemView.findViewById(R.id.txtCantidad4);
+            txtCantidad5 = itemView.findViewById(R.id.txtCantidad5);
+            linearPeriod = itemView.findViewById(R.id.linearPeriod);
 
-            ripple = (MaterialRippleLayout) itemView.findViewById(R.id.rippleSale);
+            ripple = itemView.findViewById(R.id.rippleSale);
             ripple.setOnClickListener(this);
             txtData1.setOnClickListener(this);
             txtData2.setOnClickListener(this);

@@ -66,7 +66,7 @@ public class DialogHelper {
         LayoutInflater inflater = context.getLayoutInflater();
         mToast = new Toast(context.getApplicationContext());
         final Toast toast = mToast;
-        View layout = inflater.inflate(R.layout.view_toast, (ViewGroup)context.findViewById(R.id.toast_layout_root));
+        View layout = inflater.inflate(R.layout.view_toast, context.findViewById(R.id.toast_layout_root));
         layout.setOnClickListener(view -> toast.cancel());
         int bgColor = context.getResources().getColor(bgColorByType(alertType));
         Drawable mDrawable = setToastBgColor(bgColor, context);
@@ -76,8 +76,8 @@ public class DialogHelper {
             layout.setBackground(mDrawable);
         else
             layout.setBackgroundDrawable(mDrawable);
-        TextView text = (TextView) layout.findViewById(R.id.text);
-        IconTextView icon = (IconTextView)layout.findViewById(R.id.txtIcon);
+        TextView text = layout.findViewById(R.id.text);
+        IconTextView icon = layout.findViewById(R.id.txtIcon);
         icon.setText(iconByType(context, alertType));
         text.setText(message);
         text.setGravity(Gravity.CENTER_VERTICAL);
@@ -323,7 +323,7 @@ public class DialogHelper {
     public static void showToast(Activity context, String message, int color){
 
         LayoutInflater inflater = context.getLayoutInflater();
-        View layout = inflater.inflate(R.layout.view_toast, (ViewGroup)context.findViewById(R.id.toast_layout_root));
+        View layout = inflater.inflate(R.layout.view_toast, context.findViewById(R.id.toast_layout_root));
 
         Drawable mDrawable = setToastBgColor(color, context);
         if (Build.VERSION.SDK_INT >= 16)
@@ -331,7 +331,7 @@ public class DialogHelper {
         else
             layout.setBackgroundDrawable(mDrawable);
 
-        TextView text = (TextView) layout.findViewById(R.id.text);
+        TextView text = layout.findViewById(R.id.text);
         text.setText(message);
         text.setGravity(Gravity.CENTER_VERTICAL);
         Toast toast = new Toast(context.getApplicationContext());
@@ -345,7 +345,7 @@ public class DialogHelper {
 
         LayoutInflater inflater = context.getLayoutInflater();
 
-        View layout = inflater.inflate(R.layout.view_toast, (ViewGroup)context.findViewById(R.id.toast_layout_root));
+        View layout = inflater.inflate(R.layout.view_toast, context.findViewById(R.id.toast_layout_root));
 
         int bgColor = context.getResources().getColor(bgColorByType(alertType));
         Drawable mDrawable = setToastBgColor(bgColor, context);
@@ -354,9 +354,9 @@ public class DialogHelper {
         else
             layout.setBackgroundDrawable(mDrawable);
 
-        TextView text = (TextView) layout.findViewById(R.id.text);
+        TextView text = layout.findViewById(R.id.text);
 
-        IconTextView icon = (IconTextView)layout.findViewById(R.id.txtIcon);
+        IconTextView icon = layout.findViewById(R.id.txtIcon);
         icon.setText(iconByType(context, alertType));
 
         text.setText(message);
@@ -374,7 +374,7 @@ public class DialogHelper {
 
         LayoutInflater inflater = context.getLayoutInflater();
         Toast toast = new Toast(context.getApplicationContext());
-        View layout = inflater.inflate(R.layout.view_toast, (ViewGroup)context.findViewById(R.id.toast_layout_root));
+        View layout = inflater.inflate(R.layout.view_toast, context.findViewById(R.id.toast_layout_root));
         layout.setOnClickListener(view -> toast.cancel());
         int bgColor = context.getResources().getColor(bgColorByType(alertType));
         Drawable mDrawable = setToastBgColor(bgColor, context);
@@ -382,8 +382,8 @@ public class DialogHelper {
             layout.setBackground(mDrawable);
         else
             layout.setBackgroundDrawable(mDrawable);
-        TextView text = (TextView) layout.findViewById(R.id.text);
-        IconTextView icon = (IconTextView)layout.findViewById(R.id.txtIcon);
+        TextView text = layout.findViewById(R.id.text);
+        IconTextView icon = layout.findViewById(R.id.txtIcon);
         icon.setText(iconByType(context, alertType));
         text.setText(message);
         text.setGravity(Gravity.CENTER_VERTICAL);

@@ -68,24 +68,24 @@ public class PopUpDetalleGeneralVentas extends Dialog implements View.OnClickLis
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.popup_detalle_genera_ventas);
 
-        mImgClose = (ImageView) findViewById(R.id.imgClose);
+        mImgClose = findViewById(R.id.imgClose);
 
-        tvPedidonumero = (TextView) findViewById(R.id.tvPedidonumero);
-        tvCodigoProducto = (TextView) findViewById(R.id.tvCodigoProducto);
-        tvCliente = (TextView) findViewById(R.id.tvCliente);
-        tvFecha = (TextView) findViewById(R.id.tvFecha);
-        tvCodigo = (TextView) findViewById(R.id.tvCodigo);
-        tvProducto = (TextView) findViewById(R.id.tvProducto);
-        tvCantidad = (TextView) findViewById(R.id.tvCantidad);
-        tvPrecio = (TextView) findViewById(R.id.tvPrecio);
-        tvCuenta = (TextView) findViewById(R.id.tvCuenta);
-        tvTotal = (TextView) findViewById(R.id.tvTotal);
-        tvCostoUnitario = (TextView) findViewById(R.id.tvCostoUnitario);
-        tvMargenGanancia = (TextView) findViewById(R.id.tvMargenGanancia);
-        tvPorcentaje = (TextView) findViewById(R.id.tvPorcentaje);
-        rowCostoUnitario = (RelativeLayout) findViewById(R.id.rowCostoUnitario);
-        rowMargenGanancia = (RelativeLayout) findViewById(R.id.rowMargenGanancia);
-        rowPorcentaje = (RelativeLayout) findViewById(R.id.rowPorcentaje);
+        tvPedidonumero = findViewById(R.id.tvPedidonumero);
+        tvCodigoProducto = findViewById(R.id.tvCodigoProducto);
+        tvCliente = findViewById(R.id.tvCliente);
+        tvFecha = findViewById(R.id.tvFecha);
+        tvCodigo = findViewById(R.id.tvCodigo);
+        tvProducto = findViewById(R.id.tvProducto);
+        tvCantidad = findViewById(R.id.tvCantidad);
+        tvPrecio = findViewById(R.id.tvPrecio);
+        tvCuenta = findViewById(R.id.tvCuenta);
+        tvTotal = findViewById(R.id.tvTotal);
+        tvCostoUnitario = findViewById(R.id.tvCostoUnitario);
+        tvMargenGanancia = findViewById(R.id.tvMargenGanancia);
+        tvPorcentaje = findViewById(R.id.tvPorcentaje);
+        rowCostoUnitario = findViewById(R.id.rowCostoUnitario);
+        rowMargenGanancia = findViewById(R.id.rowMargenGanancia);
+        rowPorcentaje = findViewById(R.id.rowPorcentaje);
 
         mImgClose.setOnClickListener(this);
         tvCodigoProducto.setOnClickListener(this);

@@ -45,12 +45,12 @@ public class PopUpServerSelect extends Dialog implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.popup_server_select);
 
-        mImgClose = (ImageView) findViewById(R.id.imgClose);
-        mLinearContainer = (RelativeLayout) findViewById(R.id.linearPopupRoute);
+        mImgClose = findViewById(R.id.imgClose);
+        mLinearContainer = findViewById(R.id.linearPopupRoute);
 
-        mServerDefault = (Button) findViewById(R.id.serverDefault);
-        mServerAmazon = (Button) findViewById(R.id.serverAmazon);
-        mServerGoogle = (Button) findViewById(R.id.serverGoogle);
+        mServerDefault = findViewById(R.id.serverDefault);
+        mServerAmazon = findViewById(R.id.serverAmazon);
+        mServerGoogle = findViewById(R.id.serverGoogle);
 
         mImgClose.setOnClickListener(this);
         mServerDefault.setOnClickListener(this);
