@@ -16,7 +16,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Parcelable;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
 import android.view.Gravity;
@@ -1781,7 +1780,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                                         // list, nothing is opened.
                                         if (response.getProductos().size() > 0) {
                                             Bundle bundle = new Bundle();
-                                            bundle.putParcelable("KEY_PRICE", (Parcelable) response.getProductos().get(0));
+                                            bundle.putParcelable("KEY_PRICE", response.getProductos().get(0));
                                             IntentHelper.goToPrecioDetalle(BaseActivity.this, bundle);
                                         }
                                         hideProgress();

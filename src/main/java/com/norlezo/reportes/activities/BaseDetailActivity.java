@@ -677,7 +677,7 @@ public class BaseDetailActivity extends BaseActivity implements View.OnClickList
             // The action extra is removed once read, so a later resume does not open the same
             // screen again.
             this.getIntent().removeExtra("KEY_PEDIDO_ACTION");
-            PedidoDetalleResponse detalle = (PedidoDetalleResponse) getIntent().getParcelableExtra("KEY_ORDER_DETAIL");
+            PedidoDetalleResponse detalle = getIntent().getParcelableExtra("KEY_ORDER_DETAIL");
             if (detalle == null) {
                 // Only ids above zero are fetched; with no order or id 0 nothing is loaded and the
                 // header stays empty.

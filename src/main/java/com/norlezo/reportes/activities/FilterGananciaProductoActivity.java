@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -306,7 +305,7 @@ public class FilterGananciaProductoActivity extends BaseActivity {
      * the clear icon enables it again and resets mSearchedCuit.
      */
     private void setOnItemClickListener(CustomEditText edt) {
-        edt.setOnItemClickListener((AdapterView.OnItemClickListener) (parent, view, position, id) -> {
+        edt.setOnItemClickListener((parent, view, position, id) -> {
             ResourcesHelper.hideKeyboard(FilterGananciaProductoActivity.this);
             Object o = parent.getItemAtPosition(position);
             edt.setEnabled(false);

@@ -93,7 +93,7 @@ public class ScannerActivity extends BaseActivity {
             return;
         }
 
-        Bitmap picture = data != null ? (Bitmap) data.getParcelableExtra("data") : null;
+        Bitmap picture = data != null ? data.getParcelableExtra("data") : null;
         String qrText = picture != null ? decodeQr(picture) : null;
 
         if (StringHelper.isEmpty(qrText)) {

@@ -183,9 +183,9 @@ public class VentaProductoAnualDecorativasActivity extends BaseActivity {
 
             //LAYOUT DISTINTO PARA EL PROMEDIO
             if (currentPeriod.compareToIgnoreCase("x\u0304") == 0) {
-                frameViewHeader = (View) getLayoutInflater().inflate(R.layout.item_anual_decorativas_prom, null);
+                frameViewHeader = getLayoutInflater().inflate(R.layout.item_anual_decorativas_prom, null);
             } else {
-                frameViewHeader = (View) getLayoutInflater().inflate(R.layout.item_anual_decorativas_periodo, null);
+                frameViewHeader = getLayoutInflater().inflate(R.layout.item_anual_decorativas_periodo, null);
             }
 
             CustomTextView txtData = frameViewHeader.findViewById(R.id.txtData);
@@ -206,7 +206,7 @@ public class VentaProductoAnualDecorativasActivity extends BaseActivity {
                 if (!currentObject.getListado().contains("total")) {
                     final View frameViewTitleGrid;
 
-                    frameViewTitleGrid = (View) getLayoutInflater().inflate(R.layout.item_anual_decorativas_titulo_categorias, null);
+                    frameViewTitleGrid = getLayoutInflater().inflate(R.layout.item_anual_decorativas_titulo_categorias, null);
 
                     CustomTextView txtCompanyTitle = frameViewTitleGrid.findViewById(R.id.txtData);
                     txtCompanyTitle.setText(StringHelper.capitalizeFirstLetterOfEachWord(currentObject.getCategoria()));
@@ -244,11 +244,11 @@ public class VentaProductoAnualDecorativasActivity extends BaseActivity {
             // Only a code equal to TOTAL (in any case) is the grand total. Codes containing "TOTAL
             // " with a trailing space are subtotals.
             if ((currentObject.getCodigo() != null && currentObject.getCodigo().compareToIgnoreCase("TOTAL") == 0)){
-                frameViewStock = (View) getLayoutInflater().inflate(R.layout.item_anual_decorativas_stock_general, null);
+                frameViewStock = getLayoutInflater().inflate(R.layout.item_anual_decorativas_stock_general, null);
             } else if (currentObject.getCodigo() != null && currentObject.getCodigo().contains("TOTAL ")){
-                frameViewStock = (View) getLayoutInflater().inflate(R.layout.item_anual_decorativas_subtotal_stock, null);
+                frameViewStock = getLayoutInflater().inflate(R.layout.item_anual_decorativas_subtotal_stock, null);
             } else{
-                frameViewStock = (View) getLayoutInflater().inflate(R.layout.item_anual_decorativas_stock, null);
+                frameViewStock = getLayoutInflater().inflate(R.layout.item_anual_decorativas_stock, null);
             }
 
             CustomTextView txtDataChildStock = frameViewStock.findViewById(R.id.txtData);
@@ -282,14 +282,14 @@ public class VentaProductoAnualDecorativasActivity extends BaseActivity {
                 final View frameViewSales;
                 // Total and subtotal rows use the general average style in every period column.
                 if (currentObject.getCodigo() != null && (currentObject.getCodigo().compareToIgnoreCase("TOTAL") == 0 || currentObject.getCodigo().contains("TOTAL "))){
-                    frameViewSales = (View) getLayoutInflater().inflate(R.layout.item_anual_decorativas_promedio_general, null);
+                    frameViewSales = getLayoutInflater().inflate(R.layout.item_anual_decorativas_promedio_general, null);
                 } else {
                     // MEDIDA rows, and the last detail column of any other row, get the average
                     // style.
                     if (currentObject.getListado().compareToIgnoreCase("MEDIDA") == 0 || j == currentObject.getDetalle().size() - 1){
-                        frameViewSales = (View) getLayoutInflater().inflate(R.layout.item_anual_decorativas_promedio_ventas, null);
+                        frameViewSales = getLayoutInflater().inflate(R.layout.item_anual_decorativas_promedio_ventas, null);
                     } else{
-                        frameViewSales = (View) getLayoutInflater().inflate(R.layout.item_anual_decorativas_ventas, null);
+                        frameViewSales = getLayoutInflater().inflate(R.layout.item_anual_decorativas_ventas, null);
                     }
                 }
                 CustomTextView txtDataChild = frameViewSales.findViewById(R.id.txtData);

@@ -161,7 +161,7 @@ public class VentaProductoDetalleActivity extends BaseActivity {
             return;
 
         if (savedInstanceState != null) {
-            mFilter= (FilterVentaProductoDetalle)savedInstanceState.getParcelable("FILTER");
+            mFilter= savedInstanceState.getParcelable("FILTER");
         }
 
         if(mSelectedProveedor!=null)
@@ -1702,7 +1702,7 @@ public class VentaProductoDetalleActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode==Constantes.REQUEST_FILTER_VENTAS_DETALLE) {
-            FilterVentaProductoDetalle fvp = (FilterVentaProductoDetalle)data.getParcelableExtra("KEY_FILTER_RESULT");
+            FilterVentaProductoDetalle fvp = data.getParcelableExtra("KEY_FILTER_RESULT");
 
             if(fvp!=null){
 
@@ -1812,7 +1812,7 @@ public class VentaProductoDetalleActivity extends BaseActivity {
         super.onRestoreInstanceState(savedInstanceState);
 
         if (savedInstanceState != null) {
-            mFilter= (FilterVentaProductoDetalle)savedInstanceState.getParcelable("FILTER");
+            mFilter= savedInstanceState.getParcelable("FILTER");
         }
     }
 }

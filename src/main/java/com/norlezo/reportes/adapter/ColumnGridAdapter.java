@@ -95,7 +95,7 @@ public class ColumnGridAdapter extends RecyclerView.Adapter<ColumnGridAdapter.Cl
     @Override
     public void onBindViewHolder(ColumnGridAdapter.ClientViewHolder holder, final int position) {
         IGenericType itemDetalle = (IGenericType) mSalesList.get(position);
-        final ColumnGridAdapter.ClientViewHolder vh = (ColumnGridAdapter.ClientViewHolder) holder;
+        final ColumnGridAdapter.ClientViewHolder vh = holder;
 
         if (itemDetalle != null) {
             // findViewById gives null when the inflated layout has no txtData view, so such rows

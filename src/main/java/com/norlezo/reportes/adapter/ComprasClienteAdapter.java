@@ -73,8 +73,8 @@ public class ComprasClienteAdapter extends RecyclerView.Adapter<ComprasClienteAd
      */
     @Override
     public void onBindViewHolder(ComprasClienteAdapter.ClientViewHolder holder, final int position) {
-        CompraCliente item = (CompraCliente) mSalesList.get(position);
-        final ComprasClienteAdapter.ClientViewHolder vh = (ComprasClienteAdapter.ClientViewHolder) holder;
+        CompraCliente item = mSalesList.get(position);
+        final ComprasClienteAdapter.ClientViewHolder vh = holder;
 
         if (item != null) {
             vh.txtPeriodo.setText(item.getPeriodo());

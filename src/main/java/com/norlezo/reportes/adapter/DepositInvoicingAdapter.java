@@ -87,7 +87,7 @@ public class DepositInvoicingAdapter extends RecyclerView.Adapter<DepositInvoici
     @Override
     public void onBindViewHolder(ClientViewHolder holder, final int position) {
         DetalleDepositInvoicing itemDetalle = mSalesList.get(position);
-        final ClientViewHolder vh = (ClientViewHolder) holder;
+        final ClientViewHolder vh = holder;
 
         // The current month is formatted in the same yyyy-MM pattern that periods are parsed with,
         // so the two compare as month starts.

@@ -205,10 +205,10 @@ public class GananciaPedidoAdapter extends RecyclerView.Adapter<GananciaPedidoAd
 
         // Exactly 100 and -100 pass through; only values beyond them collapse to these labels,
         // e.g. 1234.5 gives "100%+".
-        if (percentage > (float) 100)
+        if (percentage > 100)
             return "100%+";
 
-        if (percentage < (float) -100)
+        if (percentage < -100)
             return "-100%+";
 
         porcentaje = String.valueOf(percentage);

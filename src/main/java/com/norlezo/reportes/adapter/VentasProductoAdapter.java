@@ -74,7 +74,7 @@ public class VentasProductoAdapter extends RecyclerView.Adapter<VentasProductoAd
         // A null entry still takes a row, but nothing is bound to it, so the layout keeps its
         // inflated defaults.
         final VentaProducto item = mSalesList.get(position);
-        ClientViewHolder vh = (ClientViewHolder)holder;
+        ClientViewHolder vh = holder;
         if (item != null) {
             vh.txtPeriodo.setText(item.getPeriodo());
             // Uses the product code when present, and otherwise falls back to the unique code.

@@ -76,7 +76,7 @@ public class VentasRankingAdapter extends RecyclerView.Adapter<VentasRankingAdap
     @Override
     public void onBindViewHolder(ClientViewHolder holder, int position) {
         final VentaRanking item = mSalesList.get(position);
-        ClientViewHolder vh = (ClientViewHolder)holder;
+        ClientViewHolder vh = holder;
         if (item != null && vh != null) {
 
             // Only the first row keeps the period header. The null check allows a layout without

@@ -45,8 +45,8 @@ public class CustomTextView extends AppCompatTextView {
         DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
         int width = dm.widthPixels;
         int height = dm.heightPixels;
-        double wi = (double) width / (double) dm.xdpi;
-        double hi = (double) height / (double) dm.ydpi;
+        double wi = (double) width / dm.xdpi;
+        double hi = (double) height / dm.ydpi;
         double x = Math.pow(wi, 2);
         double y = Math.pow(hi, 2);
         double screenInches = Math.sqrt(x + y);

@@ -87,7 +87,7 @@ public class EarningsTest {
         // The filter screen, from the toolbar: last month's period, ordered by gain.
         shadowOf(screen).clickMenuItem(R.id.action_filter);
         Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
-        FilterGananciaProductoActivity filter = (FilterGananciaProductoActivity) AppDriver.launch(
+        FilterGananciaProductoActivity filter = AppDriver.launch(
                 FilterGananciaProductoActivity.class, asked);
         ((Spinner) filter.findViewById(R.id.spnPeriodo)).setSelection(1);
         ((Spinner) filter.findViewById(R.id.spnOrder)).setSelection(1);

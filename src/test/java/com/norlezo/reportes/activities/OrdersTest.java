@@ -32,7 +32,6 @@ import com.norlezo.reportes.model.rest.post.PedidosRequest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -144,7 +143,7 @@ public class OrdersTest {
         FullScreenPDFFromMemoryActivity pdf = AppDriver.follow(FullScreenPDFFromMemoryActivity.class);
         String key = "PREFIX_PDF_FACTURADELPEDIDO_" + id + f.getFacturas().get(0).getComprobante();
         assertTrue(AppDriver.idleUntil(() -> AppController.getInstance().getmRepoDocList().containsKey(key)));
-        String text = new String(Files.readAllBytes(((File) AppController.getInstance().getmRepoDocList().get(key)).toPath()), StandardCharsets.ISO_8859_1);
+        String text = new String(Files.readAllBytes(AppController.getInstance().getmRepoDocList().get(key).toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(text.startsWith("%PDF") && text.contains(f.getFacturas().get(0).getNumero_comprobante()));
 
         row(remitos, 0).findViewById(R.id.cardInvoice).performClick();
@@ -247,7 +246,7 @@ public class OrdersTest {
         PagoDetalleActivity pago = AppDriver.follow(PagoDetalleActivity.class);
         String key = "PREFIX_PDF_PAGODETALLEANDEDIT_" + pdf[0].getId();
         assertTrue(AppDriver.idleUntil(() -> AppController.getInstance().getmRepoDocList().containsKey(key)));
-        String text = new String(Files.readAllBytes(((File) AppController.getInstance().getmRepoDocList().get(key)).toPath()), StandardCharsets.ISO_8859_1);
+        String text = new String(Files.readAllBytes(AppController.getInstance().getmRepoDocList().get(key).toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(text.startsWith("%PDF") && text.contains(pdf[0].getMonto()));
         pago.findViewById(R.id.fab_fullscreen).performClick();
         FullScreenPDFFromMemoryActivity full = AppDriver.follow(FullScreenPDFFromMemoryActivity.class);

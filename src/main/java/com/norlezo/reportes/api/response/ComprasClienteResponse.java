@@ -56,7 +56,7 @@ public class ComprasClienteResponse implements Parcelable {
         reporte = in.readArrayList(CompraCliente.class.getClassLoader());
         error = in.readString();
         // A null api is written as a null marker and comes back as null.
-        api = (Api) in.readParcelable(Api.class.getClassLoader());
+        api = in.readParcelable(Api.class.getClassLoader());
     }
 
     public List<CompraCliente> getReporte() {
