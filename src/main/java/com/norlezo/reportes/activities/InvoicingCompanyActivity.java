@@ -217,8 +217,7 @@ public class InvoicingCompanyActivity extends BaseActivity
             toolBarHeight = layoutToolbarParams.height + layoutParamsPeriods.height;
         }
 
-        int altoPantalla = displayMetrics.heightPixels - toolBarHeight;
-        return altoPantalla;
+        return displayMetrics.heightPixels - toolBarHeight;
     }
 
     private ViewTreeObserver.OnScrollChangedListener getHorizontalScrollPeriodWatcher()

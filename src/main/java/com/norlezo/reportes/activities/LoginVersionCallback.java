@@ -76,7 +76,6 @@ class LoginVersionCallback
 
                     public void run() {
                         AppController.getInstance();
-                        BaseActivity activity = baseActivity;
                         String title = baseActivity.getString(
                                 com.norlezo.reportes.R.string.new_version_regular
                         );
@@ -89,7 +88,7 @@ class LoginVersionCallback
                         // The dialog is kept in AppController's static field, and a new one
                         // replaces the previous reference.
                         AppController.mAlertVersionDialog = DialogHelper.createUpdateAppConfirmationDialog(
-                                activity, title, message, positive, new UpdateRegularClickListener(LoginVersionCallback.this),
+                                baseActivity, title, message, positive, new UpdateRegularClickListener(LoginVersionCallback.this),
                                 listenerNegative
                         );
                         AppController.getInstance();
@@ -121,7 +120,6 @@ class LoginVersionCallback
 
                     public void run() {
                         AppController.getInstance();
-                        BaseActivity activity = baseActivity;
                         String title = baseActivity.getString(
                                 com.norlezo.reportes.R.string.new_version
                         );
@@ -136,7 +134,7 @@ class LoginVersionCallback
                             AppController.mAlertVersionDialog.dismiss();
                         }
                         AppController.mAlertVersionDialog = DialogHelper.createUpdateAppConfirmationDialog(
-                                activity, title, message, positive, new UpdateClickListener(LoginVersionCallback.this),
+                                baseActivity, title, message, positive, new UpdateClickListener(LoginVersionCallback.this),
                                 new android.view.View.OnClickListener() {
 
                                     public void onClick(View view) {

@@ -50,9 +50,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.InvoiceV
 	public InvoiceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_invoice, parent, false);
-		InvoiceViewHolder ovh = new InvoiceViewHolder(v);
-
-		return ovh;
+		return new InvoiceViewHolder(v);
 
 	}
 

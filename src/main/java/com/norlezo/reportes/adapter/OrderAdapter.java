@@ -79,7 +79,7 @@ public class OrderAdapter extends RecyclerSwipeAdapter<OrderAdapter.OrderViewHol
      */
     public Filter getFilter() {
 
-        Filter filter = new Filter() {
+        return new Filter() {
 
             @SuppressWarnings("unchecked")
             @Override
@@ -156,7 +156,6 @@ public class OrderAdapter extends RecyclerSwipeAdapter<OrderAdapter.OrderViewHol
                 return results;
             }
         };
-        return filter;
     }
 
     private void goToPayments() {

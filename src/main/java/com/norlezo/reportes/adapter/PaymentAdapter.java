@@ -47,8 +47,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentV
     @Override
     public PaymentViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_payment, parent, false);
-        PaymentViewHolder pvh = new PaymentViewHolder(v);
-        return pvh;
+        return new PaymentViewHolder(v);
     }
 
     @Override

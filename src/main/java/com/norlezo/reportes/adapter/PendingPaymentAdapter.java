@@ -80,7 +80,7 @@ public class PendingPaymentAdapter extends RecyclerSwipeAdapter<PendingPaymentAd
     //region FILTROS
     @Override
     public Filter getFilter() {
-        Filter filter = new Filter() {
+        return new Filter() {
 
             @SuppressWarnings("unchecked")
             @Override
@@ -141,7 +141,6 @@ public class PendingPaymentAdapter extends RecyclerSwipeAdapter<PendingPaymentAd
                 return results;
             }
         };//end Filter
-        return filter;
     }
     //endregion
 

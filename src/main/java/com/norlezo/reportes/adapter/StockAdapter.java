@@ -67,7 +67,7 @@ public class StockAdapter extends RecyclerSwipeAdapter<StockAdapter.ClientViewHo
     @Override
     public android.widget.Filter getFilter() {
 
-        android.widget.Filter filter = new android.widget.Filter() {
+        return new android.widget.Filter() {
 
             @SuppressWarnings("unchecked")
             @Override
@@ -178,7 +178,6 @@ public class StockAdapter extends RecyclerSwipeAdapter<StockAdapter.ClientViewHo
                 return results;
             }
         };
-        return filter;
     }
 
 

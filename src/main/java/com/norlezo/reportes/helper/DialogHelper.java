@@ -114,15 +114,14 @@ public class DialogHelper {
      * dismisses it.
      */
     public static PopupWindow createPopupNotClickeable(View popup) {
-        View customView = popup;
         // Initialize a new instance
         PopupWindow mPopupWindow = new PopupWindow(
-                customView,
+                popup,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
         );
         // Consume clicks without dismissing the popup
-        customView.setOnClickListener(view -> {
+        popup.setOnClickListener(view -> {
         });
         return mPopupWindow;
     }
@@ -299,18 +298,16 @@ public class DialogHelper {
      * The action has an empty handler, so tapping it only closes the snackbar.
      */
     public static Snackbar buildSnackbar(View view, String message, String buttonText, int duration) {
-        Snackbar snackbar = Snackbar.make(view, message, duration)
+        return Snackbar.make(view, message, duration)
                 .setAction(buttonText, view1 -> {
                 });
-        return snackbar;
     }
     public static Snackbar buildSnackbar(View view, String message, String buttonText, int duration, final View.OnClickListener listener) {
-        Snackbar snackbar = Snackbar.make(view, message, duration)
+        return Snackbar.make(view, message, duration)
                 .setAction(buttonText, view1 -> {
                     // The listener gets a null view and must be non-null.
                     listener.onClick(null);
                 });
-        return snackbar;
     }
 
     private static Drawable setToastBgColor(int color, Activity context) {
@@ -452,15 +449,14 @@ public class DialogHelper {
      * The popup fills its parent, so a tap anywhere on it closes it.
      */
     public static PopupWindow createPopup(View popup) {
-        View customView = popup;
         // Initialize a new instance
         PopupWindow mPopupWindow = new PopupWindow(
-                customView,
+                popup,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
         );
         // Dismiss the popup when it is clicked anywhere
-        customView.setOnClickListener(view -> {
+        popup.setOnClickListener(view -> {
             mPopupWindow.dismiss();
         });
         return mPopupWindow;
@@ -471,9 +467,8 @@ public class DialogHelper {
                                            final View.OnClickListener listener) {
         android.app.AlertDialog.Builder b = new android.app.AlertDialog.Builder(ctx);
         b.setTitle(title);
-        String[] types = options;
         // The selected index is passed to the listener as the id of a new View
-        b.setItems(types, (dialog, which) -> {
+        b.setItems(options, (dialog, which) -> {
             View v = new View(ctx);
             v.setId(which);
             // The index is 0-based and matches the position in options. The listener runs before

@@ -96,8 +96,7 @@ public class StringHelper {
      */
     public static String comma2Decimals(double value){
         DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
-        String result = df.format(value);
-        return result;
+        return df.format(value);
     }
 
     /**
@@ -459,8 +458,7 @@ public class StringHelper {
         int roundedAmount = (int) amount; // Truncar el número
         // %,d uses the default locale's grouping separator, and only a comma is turned into '.'.
         // For example, 1234567 gives "USD 1.234.567".
-        String formattedAmount = String.format("USD %,d", roundedAmount).replace(",", "."); //Formatear el número con puntos como separador de miles y prefijo "USD"
-        return formattedAmount;
+        return String.format("USD %,d", roundedAmount).replace(",", "."); //Formatear el número con puntos como separador de miles y prefijo "USD"
     }
 
     public static String formatReceiptNumber(String receiptNumber, String anio) {
@@ -492,9 +490,7 @@ public class StringHelper {
         String month = s.substring(5,7);
         String day = s.substring(8);
 
-        String customDay = day+"-"+getMonthText(month)+"-"+year;
-
-        return customDay;
+        return day+"-"+getMonthText(month)+"-"+year;
     }
 
     public static String getMonthText(String monthNumber) {
@@ -606,10 +602,7 @@ public class StringHelper {
      */
     public static String removeSeconds(String date) {
         // Quita los últimos 3 caracteres (":ss")
-        String dateWithoutSeconds = date.substring(0, date.length() - 3);
-
-
-        return dateWithoutSeconds;
+        return date.substring(0, date.length() - 3);
     }
 
     public static String getCurrentMonth() {

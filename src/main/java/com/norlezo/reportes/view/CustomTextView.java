@@ -49,8 +49,7 @@ public class CustomTextView extends AppCompatTextView {
         double hi = (double) height / dm.ydpi;
         double x = Math.pow(wi, 2);
         double y = Math.pow(hi, 2);
-        double screenInches = Math.sqrt(x + y);
-        return screenInches;
+        return Math.sqrt(x + y);
     }
 
     @Override
