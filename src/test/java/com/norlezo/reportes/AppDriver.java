@@ -70,21 +70,14 @@ public final class AppDriver {
      * nothing of a finished test reaches the next one.
      */
     public static void settle() throws ReflectiveOperationException {
-        Field client = SMRestServices.class.getDeclaredField("mClient");
-        client.setAccessible(true);
-        idleUntil(() -> {
-            OkHttpClient app = (OkHttpClient) get(client);
-            return app == null || app.dispatcher().runningCallsCount() == 0;
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Object get(Field field) {
-        try {
-            return field.get(null);
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
+        Field field = SMRestServices.class.getDeclaredField("mClient");
+        field.setAccessible(true);
+        // The client is made at the app's first call and kept, so null means no call was ever made.
+        OkHttpClient client = (OkHttpClient) field.get(null);
+        if (client != null) {
+            idleUntil(() -> client.dispatcher().runningCallsCount() == 0);
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

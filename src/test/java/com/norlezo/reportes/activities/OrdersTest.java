@@ -61,6 +61,13 @@ public class OrdersTest {
         return recycler.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Taps the order row at that position and follows to its detail. */
+    static PedidoDetalleActivity openDetail(RecyclerView recycler, int position) throws Exception {
+        // The ripple layout hands its click listener to its child, as the ripple library does.
+        ((android.view.ViewGroup) row(recycler, position).findViewById(R.id.rippleOrder)).getChildAt(0).performClick();
+        return AppDriver.follow(PedidoDetalleActivity.class);
+    }
+
     static PedidosResponse firstPage() throws Exception {
         return AppDriver.send(l -> new PedidosRequest(UserController.getInstance().getUser(), "0", "50", null, null, null, null, l));
     }
@@ -92,9 +99,7 @@ public class OrdersTest {
         PedidosActivity list = ordersFromDrawer(home("admin", "admin123"));
         RecyclerView recycler = list.findViewById(R.id.recyclerPedidos);
         Pedido first = firstPage().getPedidos().get(0);
-        // The ripple layout hands its click listener to its child, as the ripple library does.
-        ((android.view.ViewGroup) row(recycler, 0).findViewById(R.id.rippleOrder)).getChildAt(0).performClick();
-        PedidoDetalleActivity detalle = AppDriver.follow(PedidoDetalleActivity.class);
+        PedidoDetalleActivity detalle = openDetail(recycler, 0);
         RecyclerView products = detalle.findViewById(R.id.recyclerProducts);
         PedidoDetalleResponse answer = detail(first.getId());
         PedidoSemaforoResponse light = AppDriver.send(l -> new PedidoSemaforoRequest(UserController.getInstance().getUser(), String.valueOf(first.getId()), l));
@@ -108,8 +113,7 @@ public class OrdersTest {
         PedidosActivity list = ordersFromDrawer(home("admin", "admin123"));
         RecyclerView recycler = list.findViewById(R.id.recyclerPedidos);
         int at = positionOf(firstPage(), p -> p.getId() == 102329);
-        ((android.view.ViewGroup) row(recycler, at).findViewById(R.id.rippleOrder)).getChildAt(0).performClick();
-        PedidoDetalleActivity detalle = AppDriver.follow(PedidoDetalleActivity.class);
+        PedidoDetalleActivity detalle = openDetail(recycler, at);
         RecyclerView products = detalle.findViewById(R.id.recyclerProducts);
         assertTrue(AppDriver.idleUntil(() -> products.getAdapter() != null && products.getAdapter().getItemCount() > 0));
         for (int i = 0; i < products.getAdapter().getItemCount(); i++) {
@@ -182,8 +186,7 @@ public class OrdersTest {
         PedidosActivity list = ordersFromDrawer(home("admin", "admin123"));
         RecyclerView recycler = list.findViewById(R.id.recyclerPedidos);
         Pedido first = firstPage().getPedidos().get(0);
-        ((android.view.ViewGroup) row(recycler, 0).findViewById(R.id.rippleOrder)).getChildAt(0).performClick();
-        PedidoDetalleActivity detalle = AppDriver.follow(PedidoDetalleActivity.class);
+        PedidoDetalleActivity detalle = openDetail(recycler, 0);
         assertTrue(AppDriver.idleUntil(() -> detalle.mPedidoDetalle != null));
         detalle.findViewById(R.id.imgCardIndicatorBig).performClick();
         PaymentActivity payments = AppDriver.follow(PaymentActivity.class);
