@@ -68,17 +68,9 @@ public class FilterAnualVentaTipoProductoActivity extends BaseActivity {
         ConfigResponse config = UserController.getInstance().getConfig();
         if (config != null && config.getVendedores() != null) {
             for (Vendedor v : config.getVendedores()) {
-                if (v != null && !StringHelper.isEmpty(v.getNombre()) && !StringHelper.isEmpty(v.getUsuario())) {
-                    // The map key is the trimmed name shown in the list, so buildFilter can find
-                    // the seller's user from the selected text. A name another seller already has
-                    // is shown with its user, so each maps to its own user.
-                    String nombre = v.getNombre().trim();
-                    if (mVendedoresMap.containsKey(nombre) && !v.getUsuario().equals(mVendedoresMap.get(nombre)))
-                        nombre += " (" + v.getUsuario() + ")";
-                    if (!mVendedoresMap.containsKey(nombre))
-                        mVendedoresLst.add(nombre);
-                    mVendedoresMap.put(nombre, v.getUsuario());
-                }
+                // The map key is the name shown in the list, so buildFilter can find the seller's
+                // user from the selected text.
+                FilterDepositInvoicingActivity.addVendedor(mVendedoresMap, mVendedoresLst, v);
             }
         }
 

@@ -75,16 +75,7 @@ public class FilterDepositInvoicingActivity extends BaseActivity {
         ConfigResponse config = UserController.getInstance().getConfig();
         if (config != null && config.getVendedores() != null) {
             for (Vendedor v : config.getVendedores()) {
-                if (v != null && !StringHelper.isEmpty(v.getNombre()) && !StringHelper.isEmpty(v.getUsuario())) {
-                    String nombre = v.getNombre().trim();
-                    // A name another seller already has is shown with its user, so both stay
-                    // selectable and each maps to its own user.
-                    if (mVendedoresMap.containsKey(nombre) && !v.getUsuario().equals(mVendedoresMap.get(nombre)))
-                        nombre += " (" + v.getUsuario() + ")";
-                    if (!mVendedoresMap.containsKey(nombre))
-                        mVendedoresLst.add(nombre);
-                    mVendedoresMap.put(nombre, v.getUsuario());
-                }
+                addVendedor(mVendedoresMap, mVendedoresLst, v);
             }
         }
 
@@ -92,6 +83,22 @@ public class FilterDepositInvoicingActivity extends BaseActivity {
         adapter.setDropDownViewResource(R.layout.item_spinner_media);
         mSpnVendedores.setAdapter(adapter);
         mSpnVendedores.setSelection(0);
+    }
+
+    /**
+     * Lists a config seller that has a name and a user under its trimmed name, which the map turns
+     * back into the user. A name another seller already has is shown with its user, so both stay
+     * selectable and each maps to its own user.
+     */
+    static void addVendedor(HashMap<String, String> vendedoresMap, List<String> vendedoresLst, Vendedor v) {
+        if (v != null && !StringHelper.isEmpty(v.getNombre()) && !StringHelper.isEmpty(v.getUsuario())) {
+            String nombre = v.getNombre().trim();
+            if (vendedoresMap.containsKey(nombre) && !v.getUsuario().equals(vendedoresMap.get(nombre)))
+                nombre += " (" + v.getUsuario() + ")";
+            if (!vendedoresMap.containsKey(nombre))
+                vendedoresLst.add(nombre);
+            vendedoresMap.put(nombre, v.getUsuario());
+        }
     }
 
     /**
