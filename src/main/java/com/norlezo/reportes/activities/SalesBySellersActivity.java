@@ -641,8 +641,8 @@ public class SalesBySellersActivity extends BaseActivity {
                         if(mFilter == null){
                             mFilter = new FilterSalesBySellers();
                         }
-                        // The shared mFilter keeps this usuario afterwards, so later period
-                        // fetches from the spinner send it too.
+                        // The shared mFilter keeps this usuario afterwards; the period fetches
+                        // from the spinner (SalesBySellerRequest) do not send it.
                         mFilter.setUsuario(usuario);
                         getVentasVendedorAnual(true, mFilter, nombre);
                     } else {

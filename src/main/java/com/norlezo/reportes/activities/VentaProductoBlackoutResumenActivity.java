@@ -345,10 +345,9 @@ public class VentaProductoBlackoutResumenActivity extends BaseActivity {
         mVentasMap = new HashMap<>();
         for (VentaProductoResumenDetalle vpd : list) {
             if (vpd.getColor() != null) {
-                // Any color containing an uppercase "T" is treated as the totals row. Its values
-                // are stored under "TOTAL" + medida and it becomes a single "TOTAL" row. Rows with
-                // a null color are dropped.
-                if (!vpd.getColor().contains("T")) {
+                // The color "TOTAL" is the totals row. Its values are stored under "TOTAL" +
+                // medida and it becomes a single "TOTAL" row. Rows with a null color are dropped.
+                if (vpd.getColor().compareToIgnoreCase("TOTAL") != 0) {
                     // The key is color and medida joined with no separator. showGrid looks cells
                     // up with the same concatenation, so both places must build the key the same
                     // way.

@@ -446,12 +446,12 @@ public class VentasProveedorActivity extends BaseActivity {
 
                             if (!(selectCodeStock.contains("x̄\n") ||
                                       selectCodeStock.contains("promedio"))) {
-                                // This replaces the shared mFilter. Later checkbox searches start
-                                // from this new filter, not from the previous flags.
-                                mFilter = new Filter();
-                                mFilter.setProveedor(mSpnProveedor.getSelectedItem().toString());
+                                // The stock gets its own filter, so mFilter keeps the checkbox
+                                // flags for later searches.
+                                Filter stockFilter = new Filter();
+                                stockFilter.setProveedor(mSpnProveedor.getSelectedItem().toString());
 
-                                goToStock(mFilter);
+                                goToStock(stockFilter);
 
                             }
                         }
@@ -491,8 +491,8 @@ public class VentasProveedorActivity extends BaseActivity {
 
                         // The tag is "categoria_detalle_periodo_codigo", and goToDetail reads
                         // fields [1] and [2] of a split on "_". For example, "A_P1_C9" gives
-                        // period "P1" and code "C9". An underscore inside the category or period
-                        // shifts those fields.
+                        // period "P1" and code "C9", and the grand total's "A_P1_" an empty code.
+                        // An underscore inside the category or period shifts those fields.
                         frameViewSales.setTag(currentObject.getCategoria_detalle() +"_"+ currentDetail.getPeriodo() +"_"+ currentObject.getCodigo());
 
                         setFrameViewSalesClickListener(frameViewSales);
@@ -608,7 +608,7 @@ public class VentasProveedorActivity extends BaseActivity {
     private void goToDetail(String selectData) {
 
         String selectedPeriod = selectData.split("_")[1];
-        String selectedCode = selectData.split("_")[2];
+        String selectedCode = selectData.split("_", -1)[2];
 
         Bundle bundle = new Bundle();
 
@@ -816,7 +816,7 @@ public class VentasProveedorActivity extends BaseActivity {
             // checkbox updates only its own flag and keeps the others from the current filter.
             case R.id.chkDiscon:
 
-                if(mSpnProveedor.getSelectedItemPosition() != 0) {
+                if(mSpnProveedor.getSelectedItemPosition() > 0) {
                     showProgress();
 
                     if(mFilter == null) {
@@ -835,7 +835,7 @@ public class VentasProveedorActivity extends BaseActivity {
 
             case R.id.chkStock:
 
-                if(mSpnProveedor.getSelectedItemPosition() != 0) {
+                if(mSpnProveedor.getSelectedItemPosition() > 0) {
                     showProgress();
 
                     if(mFilter == null) {

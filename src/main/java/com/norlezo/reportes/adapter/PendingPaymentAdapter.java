@@ -128,10 +128,10 @@ public class PendingPaymentAdapter extends RecyclerSwipeAdapter<PendingPaymentAd
                             FilteredArrList.add(mOriginalValues.get(i));
                         }
                     }//end for
-                    // A single match opens that order's details right away, so mContext must be a
-                    // BaseActivity in that case.
+                    // A single match opens that order's details right away, on the UI thread, so
+                    // mContext must be a BaseActivity in that case.
                     if (FilteredArrList.size() == 1) {
-                        showDetails(FilteredArrList.get(0));
+                        ((BaseActivity) mContext).runOnUiThread(() -> showDetails(FilteredArrList.get(0)));
                     }
 
                     // set the Filtered result to return

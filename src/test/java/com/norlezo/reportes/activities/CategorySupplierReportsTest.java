@@ -2,6 +2,7 @@ package com.norlezo.reportes.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,12 +21,14 @@ import com.norlezo.reportes.api.response.ProductosSinVentasResponse;
 import com.norlezo.reportes.api.response.VentasProductoResponse;
 import com.norlezo.reportes.api.response.VentasProveedorResponse;
 import com.norlezo.reportes.api.response.VentasRankingResponse;
+import com.norlezo.reportes.helper.StorageHelper;
 import com.norlezo.reportes.helper.StringHelper;
 import com.norlezo.reportes.model.controller.UserController;
 import com.norlezo.reportes.model.entity.CompraCliente;
 import com.norlezo.reportes.model.entity.Filter;
 import com.norlezo.reportes.model.entity.FilterVentaProducto;
 import com.norlezo.reportes.model.entity.ProductoSinVenta;
+import com.norlezo.reportes.model.entity.Proveedor;
 import com.norlezo.reportes.model.entity.VentaProveedor;
 import com.norlezo.reportes.model.entity.VentaRanking;
 import com.norlezo.reportes.model.rest.post.ComprasClientesRequest;
@@ -42,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Category and supplier grids, client purchases, one product's sales, the ranking, products without sales. */
@@ -111,6 +115,65 @@ public class CategorySupplierReportsTest {
         assertTrue(LoginActivityTest.shows(codes, "HE710-NAT-580"));
         assertFalse(LoginActivityTest.shows(codes, "BO100-BLA-250"));
         assertTrue(shows(screen, StringHelper.formatAmountWithOutDecimals(answer.getReporte().get(0).getStock())));
+    }
+
+    /** The first view under root whose tag passes the test, or null. */
+    private static View tagged(View root, java.util.function.Predicate<String> test) {
+        if (root.getTag() != null && test.test(root.getTag().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = tagged(((ViewGroup) root).getChildAt(i), test);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void supplierGrandTotalCellOpensThatMonthsSales() throws Exception {
+        VentasProveedorActivity screen = open(R.id.nav_sales_by_supplier, VentasProveedorActivity.class);
+        pick(screen, R.id.spnProveedor, "Metalúrgica Sur S.R.L.");
+        View root = screen.getWindow().getDecorView();
+        assertTrue(AppDriver.idleUntil(() -> tagged(root, t -> t.startsWith("Total General_")) != null));
+
+        String tag = tagged(root, t -> t.startsWith("Total General_")).getTag().toString();
+        tagged(root, t -> t.startsWith("Total General_")).performClick();
+        DetalleVentaPeriodoActivity detail = AppDriver.follow(DetalleVentaPeriodoActivity.class);
+        assertEquals(tag.split("_")[1], detail.getIntent().getStringExtra("KEY_PERIOD_FILTERED"));
+    }
+
+    @Test
+    public void supplierStockCellKeepsTheCheckboxFlagsForTheNextSearch() throws Exception {
+        VentasProveedorActivity screen = open(R.id.nav_sales_by_supplier, VentasProveedorActivity.class);
+        pick(screen, R.id.spnProveedor, "Metalúrgica Sur S.R.L.");
+        screen.findViewById(R.id.chkDiscon).performClick();
+        View grid = screen.findViewById(R.id.gridLayout);
+        assertTrue(AppDriver.idleUntil(() -> tagged(grid, "HE700-BLA-U"::equals) != null));
+
+        tagged(grid, "HE700-BLA-U"::equals).performClick();
+        AppDriver.follow(StockActivity.class);
+        assertEquals("1", ((Filter) VentaProductoTest.field(screen, "mFilter")).getDiscontinuos());
+    }
+
+    /** While the suppliers are reloaded the spinner is empty, and a checkbox searches nothing. */
+    @Test
+    public void supplierCheckboxBeforeTheSuppliersLoadDoesNothing() throws Exception {
+        LoginActivityTest.typeAndLogin("admin", "admin123");
+        MainActivity home = AppDriver.follow(MainActivity.class);
+        assertTrue(AppDriver.idleUntil(() -> UserController.getInstance().getConfig() != null));
+        List<Proveedor> suppliers = UserController.getInstance().getConfig().getProveedores();
+        StorageHelper.getInstance().putPreferences("API_SERVER", "https://unreachable.invalid/");
+        UserController.getInstance().getConfig().setProveedores(new ArrayList<>());
+        try {
+            home.onNavigationItemSelected(new RoboMenuItem(R.id.nav_sales_by_supplier));
+            VentasProveedorActivity screen = AppDriver.follow(VentasProveedorActivity.class);
+            screen.findViewById(R.id.chkDiscon).performClick();
+            assertNull(VentaProductoTest.field(screen, "mFilter"));
+        } finally {
+            UserController.getInstance().getConfig().setProveedores(suppliers);
+        }
     }
 
     @Test

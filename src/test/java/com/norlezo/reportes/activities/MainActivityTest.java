@@ -25,6 +25,7 @@ import com.norlezo.reportes.api.response.ClientesResponse;
 import com.norlezo.reportes.api.response.HomeResponse;
 import com.norlezo.reportes.helper.StorageHelper;
 import com.norlezo.reportes.helper.StringHelper;
+import com.norlezo.reportes.model.controller.OrderController;
 import com.norlezo.reportes.model.controller.UserController;
 import com.norlezo.reportes.model.entity.Cliente;
 import com.norlezo.reportes.model.entity.Venta;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -115,6 +117,10 @@ public class MainActivityTest {
         TextView orders = home.findViewById(R.id.txtOrders);
         String shown = orders.getText().toString();
         orders.setText("");
+        // The clients held in memory are those of an earlier start, one client fewer.
+        List<Cliente> clientes = AppDriver.<ClientesResponse>send(l -> new ClientesRequest(
+                UserController.getInstance().getUser(), false, null, null, l)).getClientes();
+        OrderController.getInstance().setmClientes(new ArrayList<>(clientes.subList(1, clientes.size())));
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
 
@@ -122,6 +128,7 @@ public class MainActivityTest {
 
         assertTrue(AppDriver.idleUntil(() -> orders.getText().length() > 0));
         assertEquals(shown, orders.getText().toString());
+        assertTrue(AppDriver.idleUntil(() -> OrderController.getInstance().getmClientes().size() == clientes.size()));
     }
 
     @Test

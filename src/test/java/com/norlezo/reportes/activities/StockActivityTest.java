@@ -34,6 +34,7 @@ import com.norlezo.reportes.model.rest.post.StockRequest;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -186,6 +187,26 @@ public class StockActivityTest {
         StockActivity screen = assertOpensWith(home, prefetched, bySupplier, "HE");
         assertEquals(screen.getString(R.string.stock_info_proveedor, supplier.getProveedor()),
                 ((TextView) screen.findViewById(R.id.txtFilterInfo)).getText().toString());
+    }
+
+    @Test
+    public void theWholeStockShownByTheCloseIconStaysWhenTheScreenIsRecreated() throws Exception {
+        LoginActivityTest.typeAndLogin("admin", "admin123");
+        MainActivity home = AppDriver.follow(MainActivity.class);
+        Bundle byCode = new Bundle();
+        byCode.putString("KEY_CODIGO_PRODUCTO", "BO%");
+        Filter codes = new Filter();
+        codes.setListado_de_codigo_unico("BO%");
+        StockActivity screen = assertOpensWith(home, byCode, stock(codes).getStock(), "BO");
+        int all = stock(null).getStock().size();
+        screen.findViewById(R.id.imgClose).performClick();
+        assertTrue(AppDriver.idleUntil(() -> rows(screen, R.id.recyclerStock).getItemCount() == all));
+
+        Bundle state = new Bundle();
+        screen.onSaveInstanceState(state);
+        StockActivity recreated = Robolectric.buildActivity(StockActivity.class, screen.getIntent()).setup(state).get();
+        assertTrue(AppDriver.idleUntil(() -> rows(recreated, R.id.recyclerStock) != null
+                && rows(recreated, R.id.recyclerStock).getItemCount() == all));
     }
 
     private static StockActivity assertOpensWith(MainActivity from, Bundle extras, List<Stock> expected, String prefix) throws Exception {

@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 import reportsserver.ReportsServer;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -192,6 +194,21 @@ public class VentaProductoTest {
 
     private static String lastVentas(List<VentaProductoResumenDetalle> rows) {
         return String.valueOf(rows.get(rows.size() - 1).getVentas());
+    }
+
+    /** A colour whose name holds a "T" keeps its own row in the blackout summary. */
+    @Test
+    public void blackoutSummaryKeepsAColourWhoseNameHoldsAT() throws Exception {
+        Path data = Files.createTempFile("reports", ".json");
+        Files.writeString(data, Files.readString(Path.of("stubs/reports-server/data.json")).replace("\"BEIGE\"", "\"TOSTADO\""));
+        System.setProperty("reports.server.data", data.toString());
+        try {
+            GridLayout grid = open(R.id.btnBlackOutResumen, VentaProductoBlackoutResumenActivity.class).findViewById(R.id.gridLayout);
+            assertTrue(AppDriver.idleUntil(() -> texts(grid).contains("TOSTADO")));
+        } finally {
+            System.clearProperty("reports.server.data");
+            Files.delete(data);
+        }
     }
 
     /**

@@ -342,38 +342,30 @@ public class OrderController {
     }
 
     /**
-     * Preferences always receive the latest JSON, but the memory list is set only while null, so
-     * after the first save it keeps that list until clearCacheData.
+     * Preferences and the memory list both receive the latest clients.
      */
     public void saveClientes(ClientesResponse cr) {
         String clientsJson = new Gson().toJson(cr);
         StorageHelper.getInstance().putPreferences(CLIENTES_KEY, clientsJson);
-        if (getmClientes() == null) {
-            setmClientes(cr.getClientes());
-        }
+        setmClientes(cr.getClientes());
     }
 
     /**
-     * Same rule as saveClientes, under the seller key: memory keeps the first list, storage gets
-     * the newest.
+     * Same rule as saveClientes, under the seller key.
      */
     public void saveClientesVendedor(ClientesResponse cr) {
         String clientsJson = new Gson().toJson(cr);
         StorageHelper.getInstance().putPreferences(CLIENTES_VENDEDOR_KEY, clientsJson);
-        if (getmClientesBySeller() == null) {
-            setmClientesBySeller(cr.getClientes());
-        }
+        setmClientesBySeller(cr.getClientes());
     }
 
     /**
-     * Same rule as saveClientes: storage is always updated, memory only while null.
+     * Same rule as saveClientes: storage and memory both get the latest products.
      */
     public void saveProductos(ProductosResponse pr) {
         String productsJson = new Gson().toJson(pr);
         StorageHelper.getInstance().putPreferences(PRODUCTOS_KEY, productsJson);
-        if (getmProductos() == null) {
-            setmProductos(pr.getProductos());
-        }
+        setmProductos(pr.getProductos());
     }
 
     // Stores the General Stock from the API call in the in memory field and also in
@@ -382,9 +374,8 @@ public class OrderController {
         String stockGeneralJson = new Gson().toJson(sgr);
         // This key is a literal, not one of the key fields above.
         StorageHelper.getInstance().putPreferences("KEY_STOCK_GENERAL", stockGeneralJson);
-        // A later response updates preferences only; memory keeps the old list until
-        // clearCacheData.
-        if (getmStockGeneral() == null && sgr != null) {
+        // A later response replaces the memory list too.
+        if (sgr != null) {
             setmStockGeneral(sgr.getStock_general());
         }
     }
