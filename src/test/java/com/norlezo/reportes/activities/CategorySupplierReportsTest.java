@@ -138,10 +138,10 @@ public class CategorySupplierReportsTest {
         View root = screen.getWindow().getDecorView();
         assertTrue(AppDriver.idleUntil(() -> tagged(root, t -> t.startsWith("Total General_")) != null));
 
-        String tag = tagged(root, t -> t.startsWith("Total General_")).getTag().toString();
-        tagged(root, t -> t.startsWith("Total General_")).performClick();
+        View total = tagged(root, t -> t.startsWith("Total General_"));
+        total.performClick();
         DetalleVentaPeriodoActivity detail = AppDriver.follow(DetalleVentaPeriodoActivity.class);
-        assertEquals(tag.split("_")[1], detail.getIntent().getStringExtra("KEY_PERIOD_FILTERED"));
+        assertEquals(total.getTag().toString().split("_")[1], detail.getIntent().getStringExtra("KEY_PERIOD_FILTERED"));
     }
 
     @Test

@@ -166,11 +166,7 @@ public class StockActivityTest {
     public void reportScreensOpenItNarrowedByCodePatternCategoryOrSupplier() throws Exception {
         LoginActivityTest.typeAndLogin("admin", "admin123");
         MainActivity home = AppDriver.follow(MainActivity.class);
-        Bundle byCode = new Bundle();
-        byCode.putString("KEY_CODIGO_PRODUCTO", "BO%");
-        Filter codes = new Filter();
-        codes.setListado_de_codigo_unico("BO%");
-        assertOpensWith(home, byCode, stock(codes).getStock(), "BO");
+        openByBlackoutCodes(home);
 
         Bundle byCategory = new Bundle();
         byCategory.putString("KEY_CATEGORIE_FILTERED", "363 - Telas Mosquiteras");
@@ -193,11 +189,7 @@ public class StockActivityTest {
     public void theWholeStockShownByTheCloseIconStaysWhenTheScreenIsRecreated() throws Exception {
         LoginActivityTest.typeAndLogin("admin", "admin123");
         MainActivity home = AppDriver.follow(MainActivity.class);
-        Bundle byCode = new Bundle();
-        byCode.putString("KEY_CODIGO_PRODUCTO", "BO%");
-        Filter codes = new Filter();
-        codes.setListado_de_codigo_unico("BO%");
-        StockActivity screen = assertOpensWith(home, byCode, stock(codes).getStock(), "BO");
+        StockActivity screen = openByBlackoutCodes(home);
         int all = stock(null).getStock().size();
         screen.findViewById(R.id.imgClose).performClick();
         assertTrue(AppDriver.idleUntil(() -> rows(screen, R.id.recyclerStock).getItemCount() == all));
@@ -207,6 +199,15 @@ public class StockActivityTest {
         StockActivity recreated = Robolectric.buildActivity(StockActivity.class, screen.getIntent()).setup(state).get();
         assertTrue(AppDriver.idleUntil(() -> rows(recreated, R.id.recyclerStock) != null
                 && rows(recreated, R.id.recyclerStock).getItemCount() == all));
+    }
+
+    /** Opens the stock narrowed by the code pattern "BO%", as the blackout grid does. */
+    private static StockActivity openByBlackoutCodes(MainActivity home) throws Exception {
+        Bundle byCode = new Bundle();
+        byCode.putString("KEY_CODIGO_PRODUCTO", "BO%");
+        Filter codes = new Filter();
+        codes.setListado_de_codigo_unico("BO%");
+        return assertOpensWith(home, byCode, stock(codes).getStock(), "BO");
     }
 
     private static StockActivity assertOpensWith(MainActivity from, Bundle extras, List<Stock> expected, String prefix) throws Exception {
